@@ -1,0 +1,8 @@
+package it.dorveto.rlgeoapp.data.dto
+
+/**
+ * Sealed, so every error body type is declared in this package.
+ */
+internal sealed class ErrorResponse {
+    abstract val errorMessage: String
+}

@@ -1,0 +1,18 @@
+package it.dorveto.rlgeoapp.data.dto
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class MapsErrorResponse(
+    @Json(name = "error")
+    val error: Error?
+) : ErrorResponse(null) {
+
+    /**
+     * Missing error prints as "[null] - : ".
+     */
+    override fun getErrorMessage(): String =
+        "[${error?.status}] - ${error?.title ?: ""}: ${error?.detail ?: ""}"
+
+}

@@ -1,0 +1,16 @@
+package it.dorveto.rlgeoapp.di
+
+import it.dorveto.rlgeoapp.data.network.Configuration
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object HttpsPinnedBackupConfigurationDefinition : Function2<Scope, DefinitionParameters, Configuration> {
+
+    /**
+     * Each call creates a new HttpsPinnedBackupConfiguration for the scope; the parameters are
+     * ignored.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Configuration = HttpsPinnedBackupConfiguration(scope)
+
+}

@@ -1,0 +1,43 @@
+package it.dorveto.rlgeoapp.presentation.booking.covid.specialistic.services
+
+import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
+import it.dorveto.rlgeoapp.data.dto.ResponseAvailableSlotsDTO
+import it.dorveto.rlgeoapp.data.network.NetworkError
+import it.dorveto.rlgeoapp.domain.models.Response
+import it.dorveto.rlgeoapp.exceptions.RemoteRequestException
+import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
+
+class GetAvailabilityForSiteMapCollector(
+	private val collector: FlowCollector<Response<out ResponseAvailableSlotsDTO, out CupErrorResponse>>
+) : FlowCollector<Any?> {
+	/**
+	 * Throws when the received [Response.Error] carries no usable error data: either it is not an HTTP error,
+	 * it has no error body, or its errors, status and exception are all empty. The response's own exception is
+	 * thrown if present, a [RemoteRequestException] otherwise.
+	 * Otherwise the code of the first error, if any, is logged and the response is forwarded to the original collector.
+	 * @throws RemoteRequestException
+	 */
+	override suspend fun emit(value: Any?) {
+		// Same guard as the confirm-input collector: empty errors are thrown before the unchecked
+		// cast and logging.
+		value.let {
+			if (
+				it is Response.Error &&
+				(it.networkError as? NetworkError.HttpError)?.data?.let { data ->
+					data.errors.isNullOrEmpty() &&
+					data.status.isNullOrBlank() &&
+					data.exception == null
+				} != false
+			) {
+					// The response's own exception wins over a generic RemoteRequestException.
+					throw it.exception ?: RemoteRequestException()
+			}
+		}
+		((value as Response<ResponseAvailableSlotsDTO, CupErrorResponse>) as? Response.Error)?.networkError.let { it as? NetworkError.HttpError }?.data?.errors?.firstOrNull()?.code?.let { errorCode ->
+			Timber.tag(BookCovidAppointmentUseCaseImpl.TAG).e(RemoteRequestException(errorCode))
+		}
+		// Forwards successes and errors that carry a code, status, exception or error list.
+		collector.emit(value)
+	}
+}

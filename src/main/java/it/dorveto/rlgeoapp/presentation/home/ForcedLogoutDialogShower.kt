@@ -1,0 +1,29 @@
+package it.dorveto.rlgeoapp.presentation.home
+
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.SaluteLazioApplication
+import it.dorveto.rlgeoapp.extensions.showNeutralDialog
+
+internal class ForcedLogoutDialogShower(
+    private val fragment: HomeSectionFragment,
+    private val model: HomeSectionViewModel
+) {
+
+    fun show() {
+        fragment.apply {
+            // Null activity leaves the dialog null. Pressing OK forces logout instead of just
+            // closing, though the text matches the expired session dialog.
+            dialog = fragment.activity?.showNeutralDialog(
+                R.drawable.ic_info_outline_black,
+                titleId = R.string.saved_auth_state_expired_title,
+                titleExtraId = R.string.generic_error_message,
+                message = getString(
+                    R.string.saved_auth_state_expired_message,
+                    SaluteLazioApplication.refreshTokenDuration
+                ),
+                buttonTextId = R.string.ok_button,
+                listener = ForcedLogoutDialogListener(this, model)
+            )
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package it.dorveto.rlgeoapp.presentation.info_page
+
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.security.keystore.KeyPermanentlyInvalidatedException
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.biometric.BiometricPrompt
+import androidx.lifecycle.lifecycleScope
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.exceptions.BiometricException
+import it.dorveto.rlgeoapp.extensions.AUTHENTICATION_ERROR_DELAY
+import it.dorveto.rlgeoapp.extensions.showErrorDialog
+import it.dorveto.rlgeoapp.extensions.showNeutralDialog
+import it.dorveto.rlgeoapp.helpers.BiometricHelper
+import it.dorveto.rlgeoapp.presentation.MainActivity
+import it.dorveto.rlgeoapp.presentation.common.BaseProtectedFragment
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import timber.log.Timber
+
+abstract class InfoPageSectionFragment : BaseProtectedFragment {
+
+    constructor() : super()
+
+    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
+
+    companion object {
+        val TAG = InfoPageSectionFragment::class.java.toString()
+    }
+
+    protected var infoPageViewModel: InfoPageViewModel? = null
+    protected var wasAuthorized: Boolean? = null
+    protected val loaded: AtomicBoolean = AtomicBoolean(false)
+    protected val logoutRequested = AtomicBoolean(false)
+    /**
+     * This starts as true, unlike the other flags, which start false.
+     */
+    internal val externalRequested = AtomicBoolean(true)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        infoPageViewModel = getViewModel<InfoPageViewModel>()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The resume task runs only after an earlier authorization succeeded and content has
+        // loaded. A null wasAuthorized counts as not authorized.
+        if (wasAuthorized == true && loaded.get()) {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                withContext(Dispatchers.Default) {
+                    resumeTask(this@InfoPageSectionFragment)
+                }.await()
+            }
+        }
+    }
+
+    /**
+     * A token is reloaded only if the activity restored a session and a token exists. A valid
+     * session goes through biometric unlock, and any other isSessionValid result, including null,
+     * starts session recovery.
+     */
+    protected fun checkSavedSession() {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            if (((activity as? MainActivity)?.tryReloadUserSession() == true) &&
+                infoPageViewModel?.hasUserToken() == true
+            ) {
+                when (infoPageViewModel?.isSessionValid()) {
+                    true -> reloadUserToken()
+                    else -> MainScope().launch {
+                        sessionRecoveryTask(this@InfoPageSectionFragment)
+                    }
+                }
+            }
+        }
+    }
+
+    internal fun reloadUserToken() {
+
+        val activity = activity as? AppCompatActivity ?: return
+        // Both fallback callbacks clear the saved auth state, so without crypto support the stored
+        // session is dropped instead of reused.
+        BiometricHelper.supportCryptography(activity,
+            ::showBiometricPrompt,
+            { infoPageViewModel?.clearSavedAuthState() },
+            { infoPageViewModel?.clearSavedAuthState() }
+        )
+    }
+
+    private fun showBiometricPrompt(authenticators: Int) {
+
+        val activity = activity as? AppCompatActivity ?: return
+
+        launchBiometricPrompt(
+            BiometricHelper.createBiometricPrompt(
+                activity,
+                successAction = { result ->
+                    viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        handleBiometricResult(result, activity)
+                    }
+                },
+                canceledAction = biometricCancelAction(),
+                failedAction = { code, _ ->
+                    when(code) {
+                        BiometricPrompt.ERROR_TIMEOUT -> {
+                            Timber.tag(TAG).d("Biometric authentication failed due to timeout")
+                            onRecoverableErrorAction(true)
+                        }
+                        // With no enrolled biometrics or device credential the saved state and
+                        // keys can no longer be used, so both are cleared after the dialog is
+                        // shown.
+                        BiometricPrompt.ERROR_NO_BIOMETRICS,
+                        BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL -> {
+                            Timber.tag(TAG).d("Biometric authentication failed due to removed biometrics")
+                            setDialog(
+                                activity.showNeutralDialog(
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.cryptography_authentication_no_biometric_title,
+                                    text = R.string.cryptography_authentication_no_biometric_message,
+                                    neutralButton = R.string.ok_button,
+                                    closeAction = biometricRemovedListener()
+                                )
+                            )
+                            // The keys are cleared only when infoPageViewModel is non-null,
+                            // because clearKeys runs inside this run block.
+                            infoPageViewModel?.run {
+                                clearSavedAuthState()
+                                BiometricHelper.clearKeys()
+                            }
+                        }
+                        BiometricPrompt.ERROR_LOCKOUT,
+                        BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
+                            Timber.tag(TAG).d("Biometric authentication failed due to lockout")
+                            onRecoverableErrorAction(true)
+                        }
+                        // Only user or system cancellation offers a retry; timeouts, lockouts and
+                        // unknown codes all go through the recoverable error path.
+                        BiometricPrompt.ERROR_USER_CANCELED,
+                        BiometricPrompt.ERROR_NEGATIVE_BUTTON,
+                        BiometricPrompt.ERROR_CANCELED -> {
+                            Timber.tag(TAG).d("User canceled biometric authentication")
+                            setDialog(
+                                activity.showErrorDialog(
+                                    title = R.string.cryptography_authentication_canceled_title,
+                                    text = R.string.cryptography_authentication_canceled_message,
+                                    icon = R.drawable.ic_error_outline,
+                                    positiveButton = R.string.retry_button,
+                                    negativeButton = R.string.cancel_button,
+                                    positiveAction = biometricRetryListener(this@InfoPageSectionFragment),
+                                    negativeAction = biometricCancelListener(activity)
+                                )
+                            )
+                        }
+                        else -> {
+                            Timber.tag(TAG).d("Biometric authentication failed due to generic error: $code")
+                            onRecoverableErrorAction(true)
+                        }
+                    }
+                }),
+            promptInfo = BiometricHelper.createPromptInfo(activity, authenticators)
+        )
+    }
+
+    private fun launchBiometricPrompt(
+        biometricPrompt: BiometricPrompt,
+        promptInfo: BiometricPrompt.PromptInfo
+    ) {
+
+        val activity = activity ?: return
+
+        // Below API 23 the prompt is shown without a CryptoObject, so authentication there is not
+        // bound to a decryption key.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                // A null cipher is treated as an internal crypto error: the error action comes
+                // from launchBiometricErrorAction and the dialog clears saved state and keys.
+                BiometricHelper.getDecryptionCipher(activity)?.also { cipher ->
+                    biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
+                } ?: launchBiometricErrorAction(activity).also {
+                    Timber.tag(TAG).e(BiometricException("Decryption cipher is null"))
+                    showInternalCryptoErrorDialog(it)
+                }
+            } catch (invalidKeyEx: KeyPermanentlyInvalidatedException) {
+                Timber.tag(TAG).e(BiometricException("Key permanently invalidated"))
+                infoPageViewModel?.run {
+                    clearSavedAuthState()
+                    BiometricHelper.clearKeys()
+                }
+                setDialog(
+                    this.activity?.showNeutralDialog(
+                        icon = R.drawable.ic_error_outline,
+                        title = R.string.cryptography_authentication_biometric_invalidated_title,
+                        text = R.string.cryptography_authentication_biometric_invalidated_title,
+                        neutralButton = R.string.ok_button,
+                        closeAction = biometricInvalidatedListener()
+                    )
+                )
+            } catch (ex: Exception) {
+                Timber.tag(TAG).e(BiometricException(ex.message ?: "Cipher initialization error"))
+                showInternalCryptoErrorDialog(launchBiometricFailedAction(activity))
+            }
+        }
+        else biometricPrompt.authenticate(promptInfo)
+    }
+
+    /**
+     * This always discards the saved auth state and keys before showing the dialog, so dismissing
+     * it cannot bring the old session back.
+     */
+    internal fun showInternalCryptoErrorDialog(action: (dialog: DialogInterface, which: Int) -> Unit = biometricDefaultErrorAction()) {
+        infoPageViewModel?.run {
+            clearSavedAuthState()
+            BiometricHelper.clearKeys()
+        }
+
+        // The dialog is launched on MainScope rather than the view lifecycle scope, so it is not
+        // cancelled with the view and activity may be null by the time it runs.
+        MainScope().launch {
+            setDialog(
+                activity?.showNeutralDialog(
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.session_reload_error_title,
+                    text = R.string.session_reload_error_message,
+                    neutralButton = R.string.ok_button,
+                    closeAction = action
+                )
+            )
+        }
+    }
+
+    /**
+     * The task runs in the view lifecycle scope, while the dialog is posted on the handler. With
+     * delayed true it appears after AUTHENTICATION_ERROR_DELAY; with false it is posted at once.
+     */
+    private fun onRecoverableErrorAction(delayed: Boolean) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            withContext(Dispatchers.Default) {
+                recoverableErrorTask(this@InfoPageSectionFragment)
+            }.await()
+        }
+
+        handler.postDelayed({
+
+            setDialog(
+                activity?.showNeutralDialog(
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.cryptography_authentication_failed_title,
+                    text = R.string.cryptography_authentication_failed_message,
+                    neutralButton = R.string.ok_button,
+                    closeAction = recoverableErrorDismissListener()
+                )
+            )
+
+        }, if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L)
+    }
+
+}

@@ -1,0 +1,11 @@
+package it.dorveto.rlgeoapp.presentation.user.healthcard
+
+import android.content.DialogInterface
+
+internal class ReloadHealthCardListener3(private val fragment: HealthCardFragment) :
+    (DialogInterface, Int) -> Unit {
+    override fun invoke(dialog: DialogInterface, which: Int) {
+        // Same retry behaviour as ReloadHealthCardListener, another separate handler type.
+        fragment.loadHealthCard()
+    }
+}
