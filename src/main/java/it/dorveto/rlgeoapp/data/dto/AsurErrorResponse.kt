@@ -11,7 +11,7 @@ data class AsurErrorResponse(
     /**
      * Missing fields print as empty, giving "[] - " when both are null.
      */
-    override fun getErrorMessage(): String = StringBuilder()
+    override val errorMessage: String get() = StringBuilder()
         .append('[')
         .append(result ?: "")
         .append("] - ")

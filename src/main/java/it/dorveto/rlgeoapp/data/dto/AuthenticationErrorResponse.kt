@@ -14,5 +14,5 @@ data class AuthenticationErrorResponse(
     /**
      * Null fields print as the text "null"; description and errorUri are not included.
      */
-    override fun getErrorMessage(): String = "[$code] $error - Type: $type"
+    override val errorMessage: String get() = "[$code] $error - Type: $type"
 }

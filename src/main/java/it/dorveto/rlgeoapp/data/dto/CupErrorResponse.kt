@@ -18,7 +18,7 @@ data class CupErrorResponse(
 ) : ErrorResponse() {
     var httpCode: Int? = null
 
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         // Codes are joined with commas; a null code adds an empty entry, e.g. codes A, null give
         // "A,". Null errors yield "".
         return errors?.joinToString(",") {

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,7 +16,7 @@ class CupErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CupErrorResponse>(
     private val options: JsonReader.Options = JsonReader.Options.of("_messages", "status", "exception", "httpCode")
 
     private val listOfMessageDTOAdapter: JsonAdapter<List<MessageDTO>> =
-        moshi.adapter(g.R2(List::class.java, MessageDTO::class.java), emptySet(), "errors")
+        moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "errors")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "status")
     private val cupExceptionDTOAdapter: JsonAdapter<CupExceptionDTO> = moshi.adapter(CupExceptionDTO::class.java, emptySet(), "exception")
     private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(), "httpCode")

@@ -12,7 +12,7 @@ data class DedalusErrorResponse(
      * Only the first issue is shown, e.g. "[x - error] - text"; other issues are dropped, and a
      * null or empty list gives "".
      */
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         return issue?.firstOrNull()?.let {
             "[${it.code ?: ""} - ${it.severity ?: ""}] - ${it.diagnostics ?: ""}"
         } ?: ""

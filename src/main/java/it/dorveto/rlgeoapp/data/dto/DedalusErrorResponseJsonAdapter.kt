@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,7 +16,7 @@ class DedalusErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<DedalusErrorRe
      * DedalusErrorResponse.Issue.
      */
     private val listOfIssueAdapter: JsonAdapter<List<DedalusErrorResponse.Issue>> =
-        moshi.adapter(g.R2(List::class.java, DedalusErrorResponse.Issue::class.java), emptySet(), "issue")
+        moshi.adapter(Types.newParameterizedType(List::class.java, DedalusErrorResponse.Issue::class.java), emptySet(), "issue")
     override fun toString(): String = "GeneratedJsonAdapter(DedalusErrorResponse)"
     override fun fromJson(reader: JsonReader): DedalusErrorResponse {
         reader.beginObject()

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 data class DorveToErrorResponse(
         @Json(name = "code")
         val errorCode: String?
-) : ErrorResponse(null) {
+) : ErrorResponse() {
     /**
      * Not part of the JSON; set after parsing, so it stays null until assigned.
      */
@@ -15,5 +15,5 @@ data class DorveToErrorResponse(
     /**
      * A missing code yields an empty message.
      */
-    override fun getErrorMessage(): String = errorCode ?: ""
+    override val errorMessage: String get() = errorCode ?: ""
 }

@@ -3,6 +3,6 @@ package it.dorveto.rlgeoapp.data.dto
 /**
  * Sealed, so every error body type is declared in this package.
  */
-internal sealed class ErrorResponse {
+sealed class ErrorResponse {
     abstract val errorMessage: String
 }

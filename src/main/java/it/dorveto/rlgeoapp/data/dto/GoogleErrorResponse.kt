@@ -16,7 +16,7 @@ data class GoogleErrorResponse(
     /**
      * A null status or message prints as "null", e.g. "Status: null - Message null".
      */
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         return "Status: $status - Message ${message}"
     }
 }

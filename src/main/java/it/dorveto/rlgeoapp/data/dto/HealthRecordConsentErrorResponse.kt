@@ -9,7 +9,7 @@ data class HealthRecordConsentErrorResponse(
     @Json(name = "code") val code: Int?
 ) : ErrorResponse() {
 
-    override fun getErrorMessage(): String {
+    override val errorMessage: String get() {
         // A missing code prints as 0 and a missing title or detail as empty, but a null status
         // prints "null": "[0 - null] - : ".
         return "[${this.code ?: 0} - ${error?.status}] - ${error?.title ?: ""}: ${error?.detail ?: ""}"

@@ -13,10 +13,10 @@ data class LandErrorResponse(
     @LandError
     @Json(name = "reason")
     val reason: List<String>?
-) : ErrorResponse(null) {
+) : ErrorResponse() {
     /**
      * Uses only the first entry of each list; a null or empty list prints as "null", e.g. "[null]
      * null".
      */
-    override fun getErrorMessage(): String = "[${status?.firstOrNull()}] ${reason?.firstOrNull()}"
+    override val errorMessage: String get() = "[${status?.firstOrNull()}] ${reason?.firstOrNull()}"
 }

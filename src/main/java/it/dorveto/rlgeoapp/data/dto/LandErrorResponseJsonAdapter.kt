@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util
 import it.dorveto.rlgeoapp.data.qualifiers.LandError
 import it.dorveto.rlgeoapp.data.qualifiers.LandStatus
 
@@ -18,7 +17,7 @@ class LandErrorResponseJsonAdapter(
   @field:LandStatus
   private val nullableListOfStringAtLandStatusAdapter: JsonAdapter<List<String>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
-      Util.getFieldJsonQualifierAnnotations(LandErrorResponseJsonAdapter::class.java,
+      Types.getFieldJsonQualifierAnnotations(LandErrorResponseJsonAdapter::class.java,
       "nullableListOfStringAtLandStatusAdapter"), "status")
 
   /**
@@ -28,7 +27,7 @@ class LandErrorResponseJsonAdapter(
   @field:LandError
   private val nullableListOfStringAtLandErrorAdapter: JsonAdapter<List<String>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
-      Util.getFieldJsonQualifierAnnotations(LandErrorResponseJsonAdapter::class.java,
+      Types.getFieldJsonQualifierAnnotations(LandErrorResponseJsonAdapter::class.java,
       "nullableListOfStringAtLandErrorAdapter"), "reason")
 
   /**

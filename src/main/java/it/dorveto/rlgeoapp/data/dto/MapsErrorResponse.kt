@@ -7,12 +7,12 @@ import com.squareup.moshi.JsonClass
 data class MapsErrorResponse(
     @Json(name = "error")
     val error: Error?
-) : ErrorResponse(null) {
+) : ErrorResponse() {
 
     /**
      * Missing error prints as "[null] - : ".
      */
-    override fun getErrorMessage(): String =
+    override val errorMessage: String get() =
         "[${error?.status}] - ${error?.title ?: ""}: ${error?.detail ?: ""}"
 
 }

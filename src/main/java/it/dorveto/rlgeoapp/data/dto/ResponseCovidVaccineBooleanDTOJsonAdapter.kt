@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -21,7 +21,7 @@ class ResponseCovidVaccineBooleanDTOJsonAdapter(moshi: Moshi) :
      * only used in error messages.
      */
     private val messageListAdapter: JsonAdapter<List<MessageDTO>> =
-        moshi.adapter(g.R2(List::class.java, MessageDTO::class.java), emptySet(), "messages")
+        moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "messages")
 
     /**
      * A missing key yields null for both fields.

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,8 +18,8 @@ class ResponseCovidVaccineCertificateDTOJsonAdapter(moshi: Moshi) :
     // The qualifier annotations are read reflectively from this field by name.
     @field:LandStatus
     private val nullableListOfStringAtLandStatusAdapter: JsonAdapter<List<String>> = moshi.adapter(
-            g.R2(List::class.java, String::class.java),
-            g.O0(ResponseCovidVaccineCertificateDTOJsonAdapter::class.java, "nullableListOfStringAtLandStatusAdapter"),
+            Types.newParameterizedType(List::class.java, String::class.java),
+            Types.getFieldJsonQualifierAnnotations(ResponseCovidVaccineCertificateDTOJsonAdapter::class.java, "nullableListOfStringAtLandStatusAdapter"),
             "reason")
 
     /**

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,7 +15,7 @@ class ResponseCovidVaccineDeleteBookingDTOJsonAdapter(moshi: Moshi) :
     private val options: JsonReader.Options = JsonReader.Options.of("_messages")
 
     private val messageListAdapter: JsonAdapter<List<MessageDTO>> =
-        moshi.adapter(g.R2(List::class.java, MessageDTO::class.java), emptySet(), "messages")
+        moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "messages")
 
     /**
      * An object with no "_messages" key gives a DTO whose messages are null.

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -19,12 +19,12 @@ class ResponseCovidVaccineDetailedSlotDTOJsonAdapter(moshi: Moshi) :
      * ResponseCovidVaccineDetailedSlotDTO_ContentDTOJsonAdapter.
      */
     private val contentListAdapter: JsonAdapter<List<ResponseCovidVaccineDetailedSlotDTO.ContentDTO>> =
-            moshi.adapter(g.R2(List::class.java,
+            moshi.adapter(Types.newParameterizedType(List::class.java,
                     ResponseCovidVaccineDetailedSlotDTO.ContentDTO::class.java),
                     emptySet(), "content")
 
     private val messageListAdapter: JsonAdapter<List<MessageDTO>> =
-        moshi.adapter(g.R2(List::class.java, MessageDTO::class.java), emptySet(), "messages")
+        moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "messages")
 
     /**
      * Absent keys give null lists, not empty ones; callers have to tell the two apart.

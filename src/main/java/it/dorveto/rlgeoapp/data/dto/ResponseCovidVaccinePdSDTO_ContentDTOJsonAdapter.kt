@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -35,7 +35,7 @@ internal class ResponseCovidVaccinePdSDTO_ContentDTOJsonAdapter(
 
   // g.R2 builds the parameterized List type for the element class
   private val servicesAdapter: JsonAdapter<List<ExtendedGenericDTO>> =
-      moshi.adapter(g.R2(List::class.java, ExtendedGenericDTO::class.java), emptySet(), "services")
+      moshi.adapter(Types.newParameterizedType(List::class.java, ExtendedGenericDTO::class.java), emptySet(), "services")
 
   private val siteAdapter: JsonAdapter<ResponseCovidVaccinePdSDTO.ContentDTO.SiteDTO> =
       moshi.adapter(ResponseCovidVaccinePdSDTO.ContentDTO.SiteDTO::class.java, emptySet(), "site")
@@ -45,7 +45,7 @@ internal class ResponseCovidVaccinePdSDTO_ContentDTOJsonAdapter(
    * yields an empty list, and a missing key leaves the field null.
    */
   private val doctorsAdapter: JsonAdapter<List<ResponseCovidVaccinePdSDTO.ContentDTO.DoctorDTO>> =
-      moshi.adapter(g.R2(List::class.java, ResponseCovidVaccinePdSDTO.ContentDTO.DoctorDTO::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ResponseCovidVaccinePdSDTO.ContentDTO.DoctorDTO::class.java),
       emptySet(), "doctors")
 
   override fun toString(): String = buildString(59) {

@@ -48,7 +48,7 @@ internal class ResponseCovidVaccinePdSDTO_ContentDTO_DoctorDTOJsonAdapter(
     reader.endObject()
     return ResponseCovidVaccinePdSDTO.ContentDTO.DoctorDTO(
         id = id,
-        firstName = firstName,
+        name = firstName,
         lastName = lastName
     )
   }
@@ -65,7 +65,7 @@ internal class ResponseCovidVaccinePdSDTO_ContentDTO_DoctorDTOJsonAdapter(
     writer.name("id")
     stringAdapter.toJson(writer, value.id)
     writer.name("firstName")
-    stringAdapter.toJson(writer, value.firstName)
+    stringAdapter.toJson(writer, value.name)
     writer.name("lastName")
     stringAdapter.toJson(writer, value.lastName)
     writer.endObject()

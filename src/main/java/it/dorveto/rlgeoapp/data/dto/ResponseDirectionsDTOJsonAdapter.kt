@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,11 +18,11 @@ public class ResponseDirectionsDTOJsonAdapter(
 
   // g.R2 builds the parameterized List type for the element class
   private val geocodedWaypointsAdapter: JsonAdapter<List<ResponseDirectionsDTO.GeocodedWaypointDTO>> =
-      moshi.adapter(g.R2(List::class.java,
+      moshi.adapter(Types.newParameterizedType(List::class.java,
       ResponseDirectionsDTO.GeocodedWaypointDTO::class.java), emptySet(), "geocodedWaypoints")
 
   private val routesAdapter: JsonAdapter<List<ResponseDirectionsDTO.RouteDTO>> =
-      moshi.adapter(g.R2(List::class.java, ResponseDirectionsDTO.RouteDTO::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ResponseDirectionsDTO.RouteDTO::class.java), emptySet(),
       "routes")
 
   /**

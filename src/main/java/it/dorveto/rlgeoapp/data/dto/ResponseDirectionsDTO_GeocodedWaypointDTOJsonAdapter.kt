@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -22,7 +22,7 @@ public class ResponseDirectionsDTO_GeocodedWaypointDTOJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "geocoderStatus")
 
   // g.R2 builds the parameterized List type for the element class
-  private val typesAdapter: JsonAdapter<List<String>> = moshi.adapter(g.R2(List::class.java,
+  private val typesAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java,
       String::class.java), emptySet(), "types")
 
   public override fun toString(): String = buildString(63) {

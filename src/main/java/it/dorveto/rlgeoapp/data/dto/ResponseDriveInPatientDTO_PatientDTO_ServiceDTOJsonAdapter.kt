@@ -1,9 +1,9 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.h.a.JsonAdapter
-import b2.h.a.JsonReader
-import b2.h.a.JsonWriter
-import b2.h.a.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import it.dorveto.rlgeoapp.presentation.booking.covid.specialistic.services.dto.BookingConfirmantionDTO
 
 public class ResponseDriveInPatientDTO_PatientDTO_ServiceDTOJsonAdapter(

@@ -1,10 +1,10 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
-import b2.h.a.JsonAdapter
-import b2.h.a.JsonReader
-import b2.h.a.JsonWriter
-import b2.h.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import it.dorveto.rlgeoapp.data.dto.ResponseDriveInPrescriptionDTO.DetailDTO
 import it.dorveto.rlgeoapp.data.dto.ResponseDriveInPrescriptionDTO.DoctorDTO
 import it.dorveto.rlgeoapp.data.dto.ResponseDriveInPrescriptionDTO.PatientDTO
@@ -41,7 +41,7 @@ class ResponseDriveInPrescriptionDTOJsonAdapter(
 
     // g.R2 builds the parameterized List type
     private val detailsAdapter: JsonAdapter<List<DetailDTO>> =
-            moshi.adapter(g.R2(List::class.java, DetailDTO::class.java), emptySet(), "details")
+            moshi.adapter(Types.newParameterizedType(List::class.java, DetailDTO::class.java), emptySet(), "details")
 
     private val doctorAdapter: JsonAdapter<DoctorDTO> =
             moshi.adapter(DoctorDTO::class.java, emptySet(), "doctor")
@@ -57,7 +57,7 @@ class ResponseDriveInPrescriptionDTOJsonAdapter(
      * as set in options and in toJson.
      */
     private val messagesAdapter: JsonAdapter<List<MessageDTO>> =
-            moshi.adapter(g.R2(List::class.java, MessageDTO::class.java), emptySet(), "messages")
+            moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "messages")
 
     private val patientAdapter: JsonAdapter<PatientDTO> =
             moshi.adapter(PatientDTO::class.java, emptySet(), "patient")

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -59,7 +59,7 @@ public class ResponseDriveInPrescriptionDTO_DetailDTO_ServiceDTO_ChildrenDTOJson
    */
   public val priceAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "price")
 
-  public val specializationsAdapter: JsonAdapter<List<GenericDTO>?> = moshi.adapter(g.R2(List::class.java,
+  public val specializationsAdapter: JsonAdapter<List<GenericDTO>?> = moshi.adapter(Types.newParameterizedType(List::class.java,
       GenericDTO::class.java), emptySet(), "specializations")
 
   public val typeAdapter: JsonAdapter<IntegerGenericDTO> = moshi.adapter(IntegerGenericDTO::class.java,

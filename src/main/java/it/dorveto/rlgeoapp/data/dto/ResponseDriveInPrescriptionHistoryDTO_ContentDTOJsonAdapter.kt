@@ -1,10 +1,10 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
-import b2.h.a.JsonAdapter
-import b2.h.a.JsonReader
-import b2.h.a.JsonWriter
-import b2.h.a.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import it.dorveto.rlgeoapp.data.qualifiers.PhoneNumber
 
@@ -64,7 +64,7 @@ class ResponseDriveInPrescriptionHistoryDTO_ContentDTOJsonAdapter(moshi: Moshi) 
   @field:PhoneNumber
   private val nullableStringAtPhoneNumberAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java,
-      g.O0(ResponseDriveInPrescriptionHistoryDTO_ContentDTOJsonAdapter::class.java,
+      Types.getFieldJsonQualifierAnnotations(ResponseDriveInPrescriptionHistoryDTO_ContentDTOJsonAdapter::class.java,
       "nullableStringAtPhoneNumberAdapter"), "phoneNumber")
 
   /**
@@ -85,7 +85,7 @@ class ResponseDriveInPrescriptionHistoryDTO_ContentDTOJsonAdapter(moshi: Moshi) 
    */
   private val servicesAdapter:
       JsonAdapter<List<ResponseDriveInPrescriptionHistoryDTO.ContentDTO.ServiceDTO>?> =
-      moshi.adapter(g.R2(List::class.java,
+      moshi.adapter(Types.newParameterizedType(List::class.java,
       ResponseDriveInPrescriptionHistoryDTO.ContentDTO.ServiceDTO::class.java), emptySet(),
       "services")
 

@@ -1,6 +1,6 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import b2.g.a.g
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
@@ -17,7 +17,7 @@ class ResponseOrdinaryVaccinationCentersDTO_EntriesDTOJsonAdapter(moshi: Moshi) 
 
     // adapter for the parameterized type List<EntryDTO>
     val entryListAdapter: JsonAdapter<List<EntryDTO>?> = moshi.adapter(
-        g.R2(MutableList::class.java, EntryDTO::class.java), emptySet(), "entry"
+        Types.newParameterizedType(MutableList::class.java, EntryDTO::class.java), emptySet(), "entry"
     )
 
     /**

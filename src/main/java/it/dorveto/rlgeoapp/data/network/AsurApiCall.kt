@@ -43,7 +43,7 @@ suspend inline fun <T> asurApiCall(
 
                             NetworkResource.Error(
                                 response,
-                                NetworkError.HttpError(code = code, response = errorResponse)
+                                NetworkError.HttpError(httpCode = code, data = errorResponse)
                             )
                         } ?: NetworkResource.Error(response, NetworkError.HttpError(response.code(), null))
                     }

@@ -36,10 +36,10 @@ suspend inline fun <T> fseApiCall(
                 // The error body is read exactly once with string(), which consumes the stream.
                 httpResponse.errorBody()?.let { errorBody ->
                     NetworkResource.Error(
-                        raw = httpResponse,
+                        response = httpResponse,
                         error = NetworkError.HttpError(
-                            code = httpResponse.code(),
-                            errorResponse = errorBody.string().let { errorJson ->
+                            httpCode = httpResponse.code(),
+                            data = errorBody.string().let { errorJson ->
                                 runCatching {
                                     // Lenient parsing, with any failure turned into null, means a
                                     // malformed or non-JSON error body still yields an HttpError
@@ -52,8 +52,8 @@ suspend inline fun <T> fseApiCall(
                         )
                     )
                 } ?: NetworkResource.Error(
-                    raw = httpResponse,
-                    error = NetworkError.HttpError(code = httpResponse.code(), errorResponse = null)
+                    response = httpResponse,
+                    error = NetworkError.HttpError(httpCode = httpResponse.code(), data = null)
                 )
             }
         },

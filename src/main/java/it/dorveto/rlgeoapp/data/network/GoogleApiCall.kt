@@ -32,10 +32,10 @@ suspend inline fun <T> googleApiCall(
                 // errorResponse left null.
                 httpResponse.errorBody()?.let { errorBody ->
                     NetworkResource.Error(
-                        raw = httpResponse,
+                        response = httpResponse,
                         error = NetworkError.HttpError(
-                            code = httpResponse.code(),
-                            errorResponse = errorBody.string().let { errorJson ->
+                            httpCode = httpResponse.code(),
+                            data = errorBody.string().let { errorJson ->
                                 runCatching {
                                     // A parse failure becomes null rather than an exception, so a
                                     // bad error payload never hides the HTTP status.
@@ -47,8 +47,8 @@ suspend inline fun <T> googleApiCall(
                         )
                     )
                 } ?: NetworkResource.Error(
-                    raw = httpResponse,
-                    error = NetworkError.HttpError(code = httpResponse.code(), errorResponse = null)
+                    response = httpResponse,
+                    error = NetworkError.HttpError(httpCode = httpResponse.code(), data = null)
                 )
             }
         },

@@ -8,7 +8,7 @@ import retrofit2.Response
  * On Success, data may still be null for an empty body, so checking the subclass is the reliable
  * test, not data against null.
  */
-sealed class NetworkResource<T, E: ErrorResponse>(
+sealed class NetworkResource<T, E: ErrorResponse?>(
     val data: T? = null,
     val error: NetworkError<E>? = null
 ) {
@@ -18,7 +18,7 @@ sealed class NetworkResource<T, E: ErrorResponse>(
      * @param response HTTP response
      * @param data out model, null for empty body
      */
-    class Success<T, E: ErrorResponse>(
+    class Success<T, E: ErrorResponse?>(
         val response: Response<T>,
         data: T? = null
     ) : NetworkResource<T, E>(data = data)
@@ -29,8 +29,8 @@ sealed class NetworkResource<T, E: ErrorResponse>(
      * @param response HTTP response, null if no response from server
      * @param error Specify an error
      */
-    class Error<T, E: ErrorResponse>(
-        val response: Response<T>?,
+    class Error<T, E: ErrorResponse?>(
+        val response: Response<T>? = null,
         error: NetworkError<E>
     ) : NetworkResource<T, E>(error = error)
 }

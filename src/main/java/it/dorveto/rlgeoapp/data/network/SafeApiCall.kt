@@ -1,6 +1,7 @@
 package it.dorveto.rlgeoapp.data.network
 
 import com.squareup.moshi.JsonDataException
+import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.exceptions.RemoteRequestException
 import it.dorveto.rlgeoapp.extensions.moshi
@@ -31,9 +32,9 @@ suspend inline fun <T, reified E : ErrorResponse> safeApiCall(
                     // HTTP_ERROR_CODE.
                     Timber.tag("API").e(
                         RemoteRequestException().apply {
-                            setAdditionalData(mapOf(
+                            additionalData = mapOf(
                                 Pair(HTTP_ERROR_CODE, it.raw().toString())
-                            ))
+                            )
                         }
                     )
 
@@ -61,6 +62,12 @@ suspend inline fun <T, reified E : ErrorResponse> safeApiCall(
             }
         )
 }
+
+/**
+ * safeApiCall for the CUP booking services, whose error bodies are CupErrorResponse.
+ */
+suspend inline fun <T> resultOf(call: () -> Response<T>): NetworkResource<T, CupErrorResponse> =
+    safeApiCall(call)
 
 /**
  * Returns null instead of throwing when the body is not valid JSON for E. The body is read fully

@@ -27,7 +27,7 @@ class BreastCentersRepository(
                 is IOException -> NetworkResource.Error(null, NetworkError.IOError())
                 is JsonDataException -> NetworkResource.Error(
                     response = null,
-                    error = NetworkError.JsonParsingError(jsonParsingError = throwable)
+                    error = NetworkError.JsonParsingError(exception = throwable)
                 )
                 else -> NetworkResource.Error(null, NetworkError.Unknown())
             }

@@ -54,8 +54,8 @@ class DirectionsRepository(
                 // stays null.
                 if (errorBody != null) {
                     NetworkResource.Error(response, NetworkError.HttpError(
-                        code = response.code(),
-                        errorResponse = errorBody.string().let { body ->
+                        httpCode = response.code(),
+                        data = errorBody.string().let { body ->
                             runCatching {
                                 // Any parse failure of the error body is swallowed by runCatching,
                                 // so a non-JSON error page still yields an HttpError with a null
@@ -70,8 +70,8 @@ class DirectionsRepository(
                     ))
                 } else {
                     NetworkResource.Error(response, NetworkError.HttpError(
-                        code = response.code(),
-                        errorResponse = null
+                        httpCode = response.code(),
+                        data = null
                     ))
                 }
             }

@@ -37,8 +37,8 @@ class DriveInRepository(
                 val errorBody = response.errorBody()
                 if (errorBody != null) {
                     NetworkResource.Error(response, NetworkError.HttpError(
-                        code = response.code(),
-                        errorResponse = errorBody.string().let { body ->
+                        httpCode = response.code(),
+                        data = errorBody.string().let { body ->
                             runCatching {
                                 // Parsing failures here are swallowed, leaving errorResponse null
                                 // while the HTTP code is kept.
@@ -50,8 +50,8 @@ class DriveInRepository(
                     ))
                 } else {
                     NetworkResource.Error(response, NetworkError.HttpError(
-                        code = response.code(),
-                        errorResponse = null
+                        httpCode = response.code(),
+                        data = null
                     ))
                 }
             }

@@ -103,8 +103,8 @@ class DrugStoreRepository {
                 is SoapFault -> NetworkResource.Error(
                     null,
                     NetworkError.HttpError(
-                        code = 400,
-                        errorResponse = DorveToErrorResponse(it.faultstring)
+                        httpCode = 400,
+                        data = DorveToErrorResponse(it.faultstring)
                     )
                 )
                 is SocketTimeoutException -> NetworkResource.Error(null, NetworkError.Timeout())

@@ -120,7 +120,7 @@ class HealthRecordRepository(
         // NetworkError.Unknown and is not rethrown.
         val result = runCatching {
             healthRecordApi.getHealthRecordList(
-                bearerAuth = "Bearer $accessToken",
+                accessToken = "Bearer $accessToken",
                 requestHealthRecordDocumentListDTO =
                 RequestHealthRecordDocumentListDTO(
                     fiscalNumber = filter.fiscalNumber,
@@ -201,7 +201,7 @@ class HealthRecordRepository(
     ): NetworkResource<ResponseHealthRecordDetailDTO, FSEErrorResponse> {
         val result = runCatching {
             healthRecordApi.getHealthRecord(
-                bearerAuth = "Bearer $accessToken",
+                accessToken = "Bearer $accessToken",
                 requestHealthRecordDocumentDTO =
                 RequestHealthRecordDocumentDTO(
                     id = id,
@@ -270,7 +270,7 @@ class HealthRecordRepository(
     {
         val result = runCatching {
             healthRecordApi.getHealthRecordConsent(
-                bearerAuth = "Bearer $accessToken",
+                accessToken = "Bearer $accessToken",
                 fiscalNumber = fiscalNumber
             )
         }
@@ -336,9 +336,9 @@ class HealthRecordRepository(
     {
         val result = runCatching {
             healthRecordApi.setHealthRecordConsent(
-                bearerAuth = "Bearer $accessToken",
+                accessToken = "Bearer $accessToken",
                 fiscalNumber = fiscalNumber,
-                requestHealthRecordConsentUpdateDTO =
+                request =
                 RequestHealthRecordConsentUpdateDTO(
                     treatment = healthRecordConsent.treatment,
                     profilassiInt = healthRecordConsent.profilassiInt,

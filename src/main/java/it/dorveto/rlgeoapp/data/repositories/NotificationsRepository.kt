@@ -39,8 +39,8 @@ class NotificationsRepository(
             // exceptions thrown by the call.
             if (it.isSuccessful) {
                 return NetworkResource.Success(
-                    rawResponse = it,
-                    successData = it.body()
+                    response = it,
+                    data = it.body()
                 )
             } else {
                 Timber.tag("API").e(
@@ -67,13 +67,13 @@ class NotificationsRepository(
                     }.getOrNull()
 
                     return NetworkResource.Error(
-                        rawResponse = it,
+                        response = it,
                         error = NetworkError.HttpError(code, errorResponse)
                     )
                 }
 
                 return NetworkResource.Error(
-                    rawResponse = it,
+                    response = it,
                     error = NetworkError.HttpError(it.code(), null)
                 )
             }
@@ -84,28 +84,28 @@ class NotificationsRepository(
         return when (val error = result.exceptionOrNull()) {
             is SocketTimeoutException -> {
                 NetworkResource.Error(
-                    rawResponse = null,
+                    response = null,
                     error = NetworkError.Timeout()
                 )
             }
 
             is IOException -> {
                 NetworkResource.Error(
-                    rawResponse = null,
+                    response = null,
                     error = NetworkError.IOError()
                 )
             }
 
             is JsonDataException -> {
                 NetworkResource.Error(
-                    rawResponse = null,
+                    response = null,
                     error = NetworkError.JsonParsingError(error)
                 )
             }
 
             else -> {
                 NetworkResource.Error(
-                    rawResponse = null,
+                    response = null,
                     error = NetworkError.Unknown()
                 )
             }

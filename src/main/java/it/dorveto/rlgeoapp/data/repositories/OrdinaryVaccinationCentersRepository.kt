@@ -46,8 +46,8 @@ class OrdinaryVaccinationCentersRepository (
                             NetworkResource.Error(
                                 response = response,
                                 error = NetworkError.HttpError(
-                                    code = response.code(),
-                                    error = errorBody.string().run {
+                                    httpCode = response.code(),
+                                    data = errorBody.string().run {
                                         // If the error body is not valid JSON for
                                         // DorveToErrorResponse, the parse failure becomes a null
                                         // error instead of escaping. The HTTP code is still
@@ -65,7 +65,7 @@ class OrdinaryVaccinationCentersRepository (
                             ?: NetworkResource.Error(
                                 response = response,
                                 error = NetworkError.HttpError(
-                                    code = response.code()
+                                    httpCode = response.code()
                                 )
                             )
                     }

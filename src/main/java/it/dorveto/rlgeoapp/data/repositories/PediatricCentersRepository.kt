@@ -46,8 +46,8 @@ class PediatricCentersRepository (
                             NetworkResource.Error(
                                 response = response,
                                 error = NetworkError.HttpError(
-                                    code = response.code(),
-                                    error = errorBody.string().run {
+                                    httpCode = response.code(),
+                                    data = errorBody.string().run {
                                         // Malformed or unexpected error JSON yields a null error
                                         // field, so callers must handle HttpError with error ==
                                         // null.
@@ -64,7 +64,7 @@ class PediatricCentersRepository (
                             ?: NetworkResource.Error(
                                 response = response,
                                 error = NetworkError.HttpError(
-                                    code = response.code()
+                                    httpCode = response.code()
                                 )
                             )
                     }

@@ -42,8 +42,8 @@ class PrimaryCentersRepository(private val primaryCentersApi: PrimaryCentersApi)
                     val code = response.code()
                     val errorString = string()
                     NetworkError.HttpError(
-                        code = code,
-                        errorInfo = runCatching {
+                        httpCode = code,
+                        data = runCatching {
                             // Lenient parsing; if the body is not a MapsErrorResponse, errorInfo
                             // becomes null instead of failing the whole result.
                             getMoshi().adapter(MapsErrorResponse::class.java).apply { lenient() }
@@ -52,13 +52,13 @@ class PrimaryCentersRepository(private val primaryCentersApi: PrimaryCentersApi)
                     )
                 } ?: kotlin.run {
                     NetworkError.HttpError(
-                        code = response.code(),
-                        errorInfo = null
+                        httpCode = response.code(),
+                        data = null
                     )
                 }
                 NetworkResource.Error(
-                    body = response,
-                    networkError = errorBody
+                    response = response,
+                    error = errorBody
                 )
             }
         } else {
@@ -74,8 +74,8 @@ class PrimaryCentersRepository(private val primaryCentersApi: PrimaryCentersApi)
                 else -> NetworkError.Unknown()
             }
             NetworkResource.Error(
-                body = null,
-                networkError = networkError
+                response = null,
+                error = networkError
             )
         }
     }

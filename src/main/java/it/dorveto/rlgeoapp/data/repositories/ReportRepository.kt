@@ -57,8 +57,8 @@ class ReportRepository(private val reportApi: ReportApi) {
                     val code = response.code()
                     val errorString = string()
                     NetworkError.HttpError(
-                        code = code,
-                        errorInfo = runCatching {
+                        httpCode = code,
+                        data = runCatching {
                             // A body that does not parse as DorveToErrorResponse leaves
                             // errorInfo null; the status code is still kept.
                             getMoshi().adapter(DorveToErrorResponse::class.java).apply { lenient() }
@@ -67,13 +67,13 @@ class ReportRepository(private val reportApi: ReportApi) {
                     )
                 } ?: kotlin.run {
                     NetworkError.HttpError(
-                        code = response.code(),
-                        errorInfo = null
+                        httpCode = response.code(),
+                        data = null
                     )
                 }
                 NetworkResource.Error(
-                    body = response,
-                    networkError = errorBody
+                    response = response,
+                    error = errorBody
                 )
             }
         } else {
@@ -89,8 +89,8 @@ class ReportRepository(private val reportApi: ReportApi) {
                 else -> NetworkError.Unknown()
             }
             NetworkResource.Error(
-                body = null,
-                networkError = networkError
+                response = null,
+                error = networkError
             )
         }
 

@@ -29,7 +29,7 @@ abstract class UserDataRepository(
         UnsupportedOperationException::class,
         InvalidKeyException::class
     )
-    abstract fun getEncryptionCipher(context: Context): Cipher
+    abstract fun getEncryptionCipher(context: Context): Cipher?
 
     @Throws(
         NoSuchAlgorithmException::class,
@@ -37,19 +37,19 @@ abstract class UserDataRepository(
         UnsupportedOperationException::class,
         InvalidKeyException::class
     )
-    abstract fun getDecryptionCipher(context: Context): Cipher
+    abstract fun getDecryptionCipher(context: Context): Cipher?
 
     protected abstract fun generateKey(context: Context)
 
-    protected abstract fun getKey(context: Context): SecretKey
+    protected abstract fun getKey(context: Context): SecretKey?
 
     /**
      * Removing the saved auth state, its IV and the keystore key together keeps any encrypted data
      * from outliving its key.
      */
     open fun clearKeys() {
-        this.clearKeyValue(USER_AUTH_STATE)
-        this.clearKeyValue(IV)
+        this.remove(Key<String>(USER_AUTH_STATE))
+        this.remove(Key<String>(IV))
         try {
             with(KeyStore.getInstance(ANDROID_KEYSTORE)) {
                 // The Android keystore has to be loaded with null before its entries can be used.

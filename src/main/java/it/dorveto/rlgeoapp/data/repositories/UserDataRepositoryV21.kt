@@ -88,7 +88,7 @@ class UserDataRepositoryV21(moshi: Moshi, sharedPreferences: SharedPreferences)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             // Decryption works only if the IV read here is the one the encrypting cipher used, so
             // it must have been saved under "IV" as Base64 without line breaks.
-            val iv = Base64.decode(getPreference<String?>("IV", null), Base64.NO_WRAP)
+            val iv = Base64.decode(get(Key<String>("IV")), Base64.NO_WRAP)
 
             val algorithmParameterSpec = IvParameterSpec(iv)
 
@@ -155,11 +155,11 @@ class UserDataRepositoryV21(moshi: Moshi, sharedPreferences: SharedPreferences)
 
             // The stored form is Base64 without line breaks of the RSA-OAEP-wrapped AES key. It is
             // written only after wrapping succeeds.
-            putPreference(KEY, Base64.encode(keyWrapCipher.wrap(aesKey), Base64.NO_WRAP).toString(Charsets.UTF_8))
+            set(Key(KEY), Base64.encode(keyWrapCipher.wrap(aesKey), Base64.NO_WRAP).toString(Charsets.UTF_8))
         } catch (exception: Exception) {
             // On any failure the stored key and the RSA alias are both removed, so no half-built
             // pair stays behind. The next getKey then starts from scratch.
-            removePreference(KEY)
+            remove(Key<String>(KEY))
             try {
                 KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.apply {
                     deleteEntry("SaluteLazioTokenKey")
@@ -177,7 +177,7 @@ class UserDataRepositoryV21(moshi: Moshi, sharedPreferences: SharedPreferences)
             }
 
             val key = try {
-                getPreference<String?>(KEY, null)
+                get(Key<String>(KEY))
             } catch (exception: UnrecoverableKeyException) {
                 clearKeys()
                 Timber.tag(TAG).e(exception)
@@ -191,7 +191,7 @@ class UserDataRepositoryV21(moshi: Moshi, sharedPreferences: SharedPreferences)
                     generateKey(context)
 
                     try {
-                        getPreference<String?>(KEY, null)
+                        get(Key<String>(KEY))
                     } catch (e: UnrecoverableKeyException) {
                         clearKeys()
                         Timber.tag(TAG).e(e)
@@ -240,7 +240,7 @@ class UserDataRepositoryV21(moshi: Moshi, sharedPreferences: SharedPreferences)
      * The local wrapped key is removed before the base class clears its own state.
      */
     override fun clearKeys() {
-        removePreference(KEY)
+        remove(Key<String>(KEY))
         super.clearKeys()
     }
 }

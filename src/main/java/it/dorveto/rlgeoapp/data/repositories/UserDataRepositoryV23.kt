@@ -76,7 +76,7 @@ class UserDataRepositoryV23(
                     "GCM/" +
                     "NoPadding").apply {
                 // Reads the stored initialization vector
-                val ivString = getValue<String>(PreferencesRepository.Key<String>("IV"))
+                val ivString = get(PreferencesRepository.Key<String>("IV"))
                 // A missing stored IV makes decode or init fail here and the exception reaches the
                 // caller.
                 val ivDecoded = Base64.decode(ivString, Base64.NO_WRAP)

@@ -144,10 +144,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -201,10 +201,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -249,10 +249,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -289,10 +289,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -335,10 +335,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -381,10 +381,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )
@@ -423,10 +423,10 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
             onFailure = { t ->
                 Timber.tag("API").e(t)
                 when (t) {
-                    is SocketTimeoutException -> Error(details = Timeout())
-                    is IOException -> Error(details = NetworkError.IOError())
-                    is JsonDataException -> Error(details = JsonParsingError(t))
-                    else -> Error(details = NetworkError.Unknown())
+                    is SocketTimeoutException -> Error(error = Timeout())
+                    is IOException -> Error(error = NetworkError.IOError())
+                    is JsonDataException -> Error(error = JsonParsingError(t))
+                    else -> Error(error = NetworkError.Unknown())
                 }
             },
         )

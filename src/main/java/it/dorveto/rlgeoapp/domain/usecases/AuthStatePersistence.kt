@@ -34,19 +34,19 @@ internal suspend fun AuthenticationManagerImpl.persistAuthState(
             val authStateSerialized = authStateDao.jsonSerializeString()
             val authStateJSON = Base64.encodeToString(cipher.doFinal(authStateSerialized.toByteArray(
                 Charsets.UTF_8)), Base64.NO_WRAP)
-            userDataRepository.saveString(
+            userDataRepository.set(
                 PreferencesRepository.Key("auth_state"),
                 authStateJSON
             )
             if (saveTimestamp) {
-                userDataRepository.editLong(
+                userDataRepository.set(
                     PreferencesRepository.Key("token_timestamp"),
                     JWT(authState.accessToken ?: "").notBefore?.time ?: System.currentTimeMillis()
                 )
             }
             // Written after the state so the stored IV matches the cipher that produced the stored
             // ciphertext.
-            userDataRepository.saveString(
+            userDataRepository.set(
                 PreferencesRepository.Key("IV"),
                 Base64.encodeToString(cipher.iv, Base64.NO_WRAP)
             )

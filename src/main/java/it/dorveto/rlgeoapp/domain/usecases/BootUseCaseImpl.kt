@@ -37,7 +37,7 @@ class BootUseCaseImpl(private val appDataRepository: AppDataRepository) : BootUs
         withContext(Dispatchers.IO) {
             val response = async {
                 (appDataRepository as PreferencesRepository)
-                    .put(PreferencesRepository.Key<Boolean>("on_boarding_count"), true)
+                    .set(PreferencesRepository.Key<Boolean>("on_boarding_count"), true)
             }
             response.await()
         }

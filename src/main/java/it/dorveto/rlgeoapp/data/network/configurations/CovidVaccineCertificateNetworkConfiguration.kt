@@ -5,6 +5,7 @@ import android.util.Base64
 import com.squareup.moshi.Moshi
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.network.Configuration
+import it.dorveto.rlgeoapp.data.network.Configuration.SSLConfiguration
 import java.io.BufferedInputStream
 import java.io.InputStream
 import java.security.KeyStore

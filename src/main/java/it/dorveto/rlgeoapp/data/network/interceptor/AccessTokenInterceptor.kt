@@ -31,7 +31,7 @@ class AccessTokenInterceptor(private val tokenRepository: TokenRepository) : Int
             try {
                 // A failing token lookup sends the request without an Authorization header instead
                 // of aborting.
-                tokenValue = tokenRepository.accessToken
+                tokenValue = tokenRepository.getAccessToken()
             } catch (exception: Exception) {
                 tokenValue = null
             }
