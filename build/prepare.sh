@@ -42,6 +42,16 @@ python3 build/sources.py "$T/src"
 # 3. parcelize compiler plugin, relocated to the plain compiler's com.intellij packages
 python3 build/relocate.py $T/plugins/kotlin-parcelize-compiler.jar $T/parcelize-plugin.jar
 
+# The stand-in server's CA, trusted by the runs (surefire's javax.net.ssl.trustStore)
+rm -f $T/standin-trust.p12
+keytool -importcert -noprompt -alias standin -file stubs/server/ca.pem -keystore $T/standin-trust.p12 \
+  -storetype PKCS12 -storepass standin >/dev/null 2>&1
+
+# native-lib stand-in (stubs/native) for the run's -Djava.library.path=$T/native
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/native-lib.c -o $T/native/libnative-lib.so
+
 # 4. R and the resources apk
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -79,7 +79,7 @@ class SaluteLazioApplication : Application(), LifecycleObserver {
 		clearCache()
 		loadConfiguration()
 		authenticationManager =
-			this.getKoin().scopeRegistry.rootScope.get(AuthenticationManager::class)
+			this.getKoin().get(AuthenticationManager::class)
 		// Registered last so no background timer is posted before authenticationManager is set.
 		ProcessLifecycleOwner.get().lifecycle.addObserver(this)
 	}
@@ -305,15 +305,15 @@ class SaluteLazioApplication : Application(), LifecycleObserver {
 	companion object {
 		internal val TAG: String = SaluteLazioApplication::class.java.toString()
 
+		private const val GENERAL_CONFIGURATION = "general_configuration"
+
+		private const val FALLBACK_FORCED_LOGOUT_TIMEOUT = 20_000L
+		private const val DEFAULT_REFRESH_TOKEN_DURATION = 30
+
 		/**
 		 * Shared in the companion so other components can read it; overwritten once the
 		 * configuration flow completes.
 		 */
 		var refreshTokenDuration: Int = DEFAULT_REFRESH_TOKEN_DURATION
-
-		private const val GENERAL_CONFIGURATION = "general_configuration"
-
-		private const val FALLBACK_FORCED_LOGOUT_TIMEOUT = 20_000L
-		private const val DEFAULT_REFRESH_TOKEN_DURATION = 30
 	}
 }

@@ -32,7 +32,8 @@ public class FirebaseRemoteConfig {
 
     /** The instance of the running application (as Firebase's default app, which is made for it at start). */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) instance = new FirebaseRemoteConfig(currentApplication());
+        Context application = currentApplication();
+        if (instance == null || instance.context != application) instance = new FirebaseRemoteConfig(application);
         return instance;
     }
 

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin factory for AuthenticationManager; both constructor arguments are resolved by type, and a
  * missing binding fails when this definition is first resolved.
  */
-internal object AuthenticationManagerDefinition : Function2<Scope, DefinitionParameters, AuthenticationManager> {
+internal object AuthenticationManagerDefinition : (Scope, DefinitionParameters) -> AuthenticationManager {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AuthenticationManager =
         AuthenticationManagerImpl(
             scope.get(), scope.get()

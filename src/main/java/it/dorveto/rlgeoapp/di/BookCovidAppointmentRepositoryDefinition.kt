@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for BookCovidAppointmentRepository; unlike the health repositories, it takes
  * only the API and no Moshi instance from the scope.
  */
-internal object BookCovidAppointmentRepositoryDefinition : Function2<Scope, DefinitionParameters, BookCovidAppointmentRepository> {
+internal object BookCovidAppointmentRepositoryDefinition : (Scope, DefinitionParameters) -> BookCovidAppointmentRepository {
 
   /**
    * The definition parameters are ignored, and BookCovidDriveInAppointmentApi must be declared in

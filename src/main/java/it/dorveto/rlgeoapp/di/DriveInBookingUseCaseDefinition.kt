@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * The six scope.get() calls are resolved by each parameter's declared type, so argument order
  * follows the constructor; androidApplication() requires Koin started with an Android context.
  */
-internal object DriveInBookingUseCaseDefinition : Function2<Scope, DefinitionParameters, DriveInBookingUseCase> {
+internal object DriveInBookingUseCaseDefinition : (Scope, DefinitionParameters) -> DriveInBookingUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DriveInBookingUseCase =
         DriveInBookingUseCaseImpl(
             scope.get(),

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin factory for DriveInUseCase; each scope.get() resolves its parameter type from the graph, so
  * all four dependencies must be registered before resolution.
  */
-internal object DriveInUseCaseDefinition : Function2<Scope, DefinitionParameters, DriveInUseCase> {
+internal object DriveInUseCaseDefinition : (Scope, DefinitionParameters) -> DriveInUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): DriveInUseCase =
         DriveInUseCaseImpl(
             scope.get(), scope.get(), scope.get(), scope.get()

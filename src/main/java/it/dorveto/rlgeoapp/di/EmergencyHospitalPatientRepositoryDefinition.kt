@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition for EmergencyHospitalPatientRepository; the definition parameters are unused,
  * and construction depends only on what the scope already provides.
  */
-internal object EmergencyHospitalPatientRepositoryDefinition : Function2<Scope, DefinitionParameters, EmergencyHospitalPatientRepository> {
+internal object EmergencyHospitalPatientRepositoryDefinition : (Scope, DefinitionParameters) -> EmergencyHospitalPatientRepository {
 
   /**
    * Both the Moshi and EmergencyHospitalPatientApi lookups must succeed in this scope, otherwise

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition that builds a HealthRecordRepository from the scope; the definition parameters
  * are ignored, so callers cannot pass values in.
  */
-internal object HealthRecordRepositoryDefinition : Function2<Scope, DefinitionParameters, HealthRecordRepository> {
+internal object HealthRecordRepositoryDefinition : (Scope, DefinitionParameters) -> HealthRecordRepository {
 
   /**
    * Both dependencies must already be declared in the scope, or the Koin lookup fails when this

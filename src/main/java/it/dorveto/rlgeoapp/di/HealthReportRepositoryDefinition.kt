@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition that builds a HealthReportRepository; the definition parameters are never read,
  * so any values passed at injection are dropped.
  */
-internal object HealthReportRepositoryDefinition : Function2<Scope, DefinitionParameters, HealthReportRepository> {
+internal object HealthReportRepositoryDefinition : (Scope, DefinitionParameters) -> HealthReportRepository {
 
   /**
    * Moshi and HealthReportApi are resolved from the same scope, so this repository shares whatever

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object HttpConfigurationDefinition : Function2<Scope, DefinitionParameters, Configuration> {
+internal object HttpConfigurationDefinition : (Scope, DefinitionParameters) -> Configuration {
 
   /**
    * Each call creates a new HttpConfiguration for the scope; the definition parameters are

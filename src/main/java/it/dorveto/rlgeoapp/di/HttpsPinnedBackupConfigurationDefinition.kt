@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object HttpsPinnedBackupConfigurationDefinition : Function2<Scope, DefinitionParameters, Configuration> {
+internal object HttpsPinnedBackupConfigurationDefinition : (Scope, DefinitionParameters) -> Configuration {
 
     /**
      * Each call creates a new HttpsPinnedBackupConfiguration for the scope; the parameters are

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object HttpsPinnedConfigurationDefinition : Function2<Scope, DefinitionParameters, Configuration> {
+internal object HttpsPinnedConfigurationDefinition : (Scope, DefinitionParameters) -> Configuration {
 
     /**
      * Each call creates a new HttpsPinnedConfiguration bound to the given scope; the parameters

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin factory for InfoPageUseCase; the supplied definition parameters are ignored, and both
  * dependencies come from the scope by type.
  */
-internal object InfoPageUseCaseDefinition : Function2<Scope, DefinitionParameters, InfoPageUseCase> {
+internal object InfoPageUseCaseDefinition : (Scope, DefinitionParameters) -> InfoPageUseCase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): InfoPageUseCase =
         InfoPageUseCaseImpl(
             scope.get(), scope.get()

@@ -65,87 +65,87 @@ val repositoriesModule = module {
     // One shared Moshi instance, so every component that injects Moshi sees the same adapters. A
     // second `single<Moshi>` without a qualifier would clash with this definition instead of
     // adding another parser.
-    single<Moshi> { moshiFactory() }
+    single<Moshi>(definition = MoshiDefinition)
     // All configurations share the type `Configuration`, so they can only be told apart by the
     // `named` qualifier. Injecting `Configuration` without a qualifier cannot resolve here. A
     // factory that asks for one must use exactly the same string, or resolution fails at runtime
     // rather than at compile time.
-    single<Configuration>(named("dorveto_configuration")) { dorvetoConfigurationFactory() }
-    single<Configuration>(named("gipse_configuration")) { gipseConfigurationFactory() }
-    single<Configuration>(named("maps_dorveto_configuration")) { mapsDorvetoConfigurationFactory() }
-    single<Configuration>(named("google_configuration")) { googleConfigurationFactory() }
-    single<Configuration>(named("cup_configuration")) { cupConfigurationFactory() }
+    single<Configuration>(named("dorveto_configuration"), definition = HttpsPinnedBackupConfigurationDefinition)
+    single<Configuration>(named("gipse_configuration"), definition = CovidVaccineCertificateConfigurationDefinition)
+    single<Configuration>(named("maps_dorveto_configuration"), definition = HttpsPinnedBackupConfigurationDefinition)
+    single<Configuration>(named("google_configuration"), definition = MapsConfigurationDefinition)
+    single<Configuration>(named("cup_configuration"), definition = RecupConfigurationDefinition)
     // The authenticated and consent configurations are separate definitions, so each is built and
     // cached on its own. Picking the wrong qualifier in a factory only shows up when that request
     // is made.
-    single<Configuration>(named("dorveto_authenticated_configuration")) { dorvetoAuthenticatedConfigurationFactory() }
-    single<Configuration>(named("dorveto_authenticated_configuration_consent")) { dorvetoAuthenticatedConfigurationConsentFactory() }
+    single<Configuration>(named("dorveto_authenticated_configuration"), definition = ConfigurationFactory)
+    single<Configuration>(named("dorveto_authenticated_configuration_consent"), definition = ConfigurationDefinition)
     // The cleartext and pinned variants are separate named definitions of the same type. Swapping
     // the qualifier string in a consumer compiles silently and changes which configuration that
     // API is given.
-    single<Configuration>(named("cleartext_dorveto_configuration")) { cleartextDorvetoConfigurationFactory() }
-    single<Configuration>(named("cup_covid_vaccine_configuration")) { cupCovidVaccineConfigurationFactory() }
-    single<Configuration>(named("land_configuration")) { landConfigurationFactory() }
-    single<Configuration>(named("pinned_dorveto_configuration")) { pinnedDorvetoConfigurationFactory() }
-    single<Configuration>(named("book_specialistic_configuration")) { bookSpecialisticConfigurationFactory() }
-    single<Configuration>(named("prenota_smart_configuration")) { prenotaSmartConfigurationFactory() }
+    single<Configuration>(named("cleartext_dorveto_configuration"), definition = HttpConfigurationDefinition)
+    single<Configuration>(named("cup_covid_vaccine_configuration"), definition = CovidAuthenticationConfigurationDefinition)
+    single<Configuration>(named("land_configuration"), definition = AccessTokenConfigurationDefinition)
+    single<Configuration>(named("pinned_dorveto_configuration"), definition = HttpsPinnedConfigurationDefinition)
+    single<Configuration>(named("book_specialistic_configuration"), definition = SpecialisticV2ConfigurationDefinition)
+    single<Configuration>(named("prenota_smart_configuration"), definition = SpecialisticLegacyConfigurationDefinition)
     // API singletons come from factory functions that resolve their own dependencies from this
     // scope. Order inside the module does not matter, because Koin resolves lazily. A missing or
     // misnamed configuration therefore only fails when the API is first requested.
-    single<DriveInApi> { driveInApiFactory() }
-    single<DirectionsApi> { directionsApiFactory() }
-    single<DriveInBookingApi> { driveInBookingApiFactory() }
-    single<ReportApi> { reportApiFactory() }
-    single<BreastCentersApi> { breastCentersApiFactory() }
-    single<PediatricCentersApi> { pediatricCentersApiFactory() }
-    single<PrimaryCentersApi> { primaryCentersApiFactory() }
-    single<OrdinaryVaccinationCentersApi> { ordinaryVaccinationCentersApiFactory() }
-    single<HealthHousesApi> { healthHousesApiFactory() }
-    single<UserApi> { userApiFactory() }
-    single<NotificationsApi> { notificationsApiFactory() }
-    single<EmergencyMedicalServiceApi> { emergencyMedicalServiceApiFactory() }
-    single<HealthCardCentersApi> { healthCardCentersApiFactory() }
-    single<CovidVaccineBookingApi> { covidVaccineBookingApiFactory() }
-    single<EmergencyHospitalsApi> { emergencyHospitalsApiFactory() }
-    single<CovidVaccineCertificateApi> { covidVaccineCertificateApiFactory() }
-    single<HealthRecordApi> { healthRecordApiFactory() }
-    single<HealthReportApi> { healthReportApiFactory() }
-    single<EmergencyHospitalPatientApi> { emergencyHospitalPatientApiFactory() }
+    single<DriveInApi>(definition = DriveInApiDefinition)
+    single<DirectionsApi>(definition = DirectionsApiDefinition)
+    single<DriveInBookingApi>(definition = DriveInBookingApiDefinition)
+    single<ReportApi>(definition = ReportApiDefinition)
+    single<BreastCentersApi>(definition = BreastCentersApiDefinition)
+    single<PediatricCentersApi>(definition = PediatricCentersApiDefinition)
+    single<PrimaryCentersApi>(definition = PrimaryCentersApiDefinition)
+    single<OrdinaryVaccinationCentersApi>(definition = OrdinaryVaccinationCentersApiDefinition)
+    single<HealthHousesApi>(definition = HealthHousesApiDefinition)
+    single<UserApi>(definition = UserApiDefinition)
+    single<NotificationsApi>(definition = NotificationsApiDefinition)
+    single<EmergencyMedicalServiceApi>(definition = EmergencyMedicalServiceApiFactory)
+    single<HealthCardCentersApi>(definition = HealthCardCentersApiFactory)
+    single<CovidVaccineBookingApi>(definition = CovidVaccineBookingApiFactory)
+    single<EmergencyHospitalsApi>(definition = EmergencyHospitalsApiFactory)
+    single<CovidVaccineCertificateApi>(definition = CovidVaccineCertificateApiFactory)
+    single<HealthRecordApi>(definition = HealthRecordApiFactory)
+    single<HealthReportApi>(definition = HealthReportApiFactory)
+    single<EmergencyHospitalPatientApi>(definition = EmergencyHospitalPatientApiFactory)
     // This API and its repository type come from the presentation package, yet they are still
     // registered here as application-wide singletons.
-    single<BookCovidDriveInAppointmentApi> { bookCovidDriveInAppointmentApiFactory() }
-    single<PrenotaSmartApi> { prenotaSmartApiFactory() }
+    single<BookCovidDriveInAppointmentApi>(definition = BookCovidDriveInAppointmentApiFactory)
+    single<PrenotaSmartApi>(definition = PrenotaSmartApiFactory)
     // Repositories are singletons bound to their declared type, so a second `single` for the same
     // type without a qualifier would clash with this one.
-    single<AppDataRepository> { appDataRepositoryFactory() }
-    single<UserDataRepository> { userDataRepositoryFactory() }
-    single<HomeRepository> { homeRepositoryFactory() }
-    single<ContattiRepository> { contattiRepositoryFactory() }
-    single<InfoPageRepository> { infoPageRepositoryFactory() }
-    single<TokenRepository> { tokenRepositoryFactory() }
-    single<DirectionsRepository> { directionsRepositoryFactory() }
-    single<DriveInRepository> { driveInRepositoryFactory() }
-    single<AuthenticationRepository> { authenticationRepositoryFactory() }
-    single<DriveInBookingRepository> { driveInBookingRepositoryFactory() }
-    single<ReportRepository> { reportRepositoryFactory() }
-    single<BreastCentersRepository> { breastCentersRepositoryFactory() }
-    single<PediatricCentersRepository> { pediatricCentersRepositoryFactory() }
-    single<PrimaryCentersRepository> { primaryCentersRepositoryFactory() }
-    single<OrdinaryVaccinationCentersRepository> { ordinaryVaccinationCentersRepositoryFactory() }
-    single<HealthHousesRepository> { healthHousesRepositoryFactory() }
-    single<UserRepository> { userRepositoryFactory() }
-    single<NotificationsRepository> { notificationsRepositoryFactory() }
-    single<EmergencyMedicalServiceRepository> { emergencyMedicalServiceRepositoryFactory() }
-    single<HealthCardCentersRepository> { healthCardCentersRepositoryFactory() }
-    single<DrugStoreRepository> { drugStoreRepositoryFactory() }
-    single<CovidVaccinePdSRepository> { covidVaccinePdSRepositoryFactory() }
-    single<CovidVaccineBookingRepository> { covidVaccineBookingRepositoryFactory() }
-    single<EmergencyHospitalsRepository> { emergencyHospitalsRepositoryFactory() }
-    single<CovidVaccineCertificateRepository> { covidVaccineCertificateRepositoryFactory() }
-    single<HealthRecordRepository> { healthRecordRepositoryFactory() }
-    single<HealthReportRepository> { healthReportRepositoryFactory() }
-    single<EmergencyHospitalPatientRepository> { emergencyHospitalPatientRepositoryFactory() }
+    single<AppDataRepository>(definition = AppDataRepositoryFactory)
+    single<UserDataRepository>(definition = UserDataRepositoryFactory)
+    single<HomeRepository>(definition = HomeRepositoryFactory)
+    single<ContattiRepository>(definition = ContattiRepositoryFactory)
+    single<InfoPageRepository>(definition = InfoPageRepositoryFactory)
+    single<TokenRepository>(definition = TokenRepositoryFactory)
+    single<DirectionsRepository>(definition = DirectionsRepositoryFactory)
+    single<DriveInRepository>(definition = DriveInRepositoryFactory)
+    single<AuthenticationRepository>(definition = AuthenticationRepositoryFactory)
+    single<DriveInBookingRepository>(definition = DriveInBookingRepositoryFactory)
+    single<ReportRepository>(definition = ReportRepositoryFactory)
+    single<BreastCentersRepository>(definition = BreastCentersRepositoryFactory)
+    single<PediatricCentersRepository>(definition = PediatricCentersRepositoryFactory)
+    single<PrimaryCentersRepository>(definition = PrimaryCentersRepositoryFactory)
+    single<OrdinaryVaccinationCentersRepository>(definition = OrdinaryVaccinationCentersRepositoryDefinition)
+    single<HealthHousesRepository>(definition = HealthHousesRepositoryDefinition)
+    single<UserRepository>(definition = UserRepositoryDefinition)
+    single<NotificationsRepository>(definition = NotificationsRepositoryDefinition)
+    single<EmergencyMedicalServiceRepository>(definition = EmergencyMedicalServiceRepositoryDefinition)
+    single<HealthCardCentersRepository>(definition = HealthCardCentersRepositoryDefinition)
+    single<DrugStoreRepository>(definition = DrugStoreRepositoryDefinition)
+    single<CovidVaccinePdSRepository>(definition = CovidVaccinePdSRepositoryDefinition)
+    single<CovidVaccineBookingRepository>(definition = CovidVaccineBookingRepositoryDefinition)
+    single<EmergencyHospitalsRepository>(definition = EmergencyHospitalsRepositoryDefinition)
+    single<CovidVaccineCertificateRepository>(definition = CovidVaccineCertificateRepositoryDefinition)
+    single<HealthRecordRepository>(definition = HealthRecordRepositoryDefinition)
+    single<HealthReportRepository>(definition = HealthReportRepositoryDefinition)
+    single<EmergencyHospitalPatientRepository>(definition = EmergencyHospitalPatientRepositoryDefinition)
     // Only one definition exists per type, so this repository's factory is the single place that
     // decides which API instance it receives.
-    single<BookCovidAppointmentRepository> { bookCovidAppointmentRepositoryFactory() }
+    single<BookCovidAppointmentRepository>(definition = BookCovidAppointmentRepositoryDefinition)
 }

@@ -1,12 +1,25 @@
 package it.dorveto.rlgeoapp.di
 
+import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.domain.usecases.BootUseCase
 import it.dorveto.rlgeoapp.domain.usecases.BreastCentersUseCase
+import it.dorveto.rlgeoapp.domain.usecases.ContattiUseCase
+import it.dorveto.rlgeoapp.domain.usecases.CovidVaccineBookingUseCase
+import it.dorveto.rlgeoapp.domain.usecases.CovidVaccineCertificateUseCase
+import it.dorveto.rlgeoapp.domain.usecases.CovidVaccinePdSUseCase
 import it.dorveto.rlgeoapp.domain.usecases.DirectionsUseCase
+import it.dorveto.rlgeoapp.domain.usecases.DriveInBookingUseCase
+import it.dorveto.rlgeoapp.domain.usecases.DriveInUseCase
+import it.dorveto.rlgeoapp.domain.usecases.DrugStoreUseCase
+import it.dorveto.rlgeoapp.domain.usecases.EmergencyHospitalPatientUseCase
+import it.dorveto.rlgeoapp.domain.usecases.EmergencyHospitalsUseCase
 import it.dorveto.rlgeoapp.domain.usecases.EmergencyMedicalServicesUseCase
 import it.dorveto.rlgeoapp.domain.usecases.GeoCodingUseCase
 import it.dorveto.rlgeoapp.domain.usecases.HealthCardCentersUseCase
 import it.dorveto.rlgeoapp.domain.usecases.HealthHousesUseCase
+import it.dorveto.rlgeoapp.domain.usecases.HealthReportUseCase
+import it.dorveto.rlgeoapp.domain.usecases.HomeUseCase
+import it.dorveto.rlgeoapp.domain.usecases.InfoPageUseCase
 import it.dorveto.rlgeoapp.domain.usecases.NotificationsUseCase
 import it.dorveto.rlgeoapp.domain.usecases.OrdinaryVaccinationCentersUseCase
 import it.dorveto.rlgeoapp.domain.usecases.PediatricCentersUseCase
@@ -33,7 +46,7 @@ val useCasesModule: Module = module {
 
     single<GeoCodingUseCase>(definition = geoCodingUseCaseDefinition)
 
-    single<DirectionsUseCase>(definition = directionsUseCaseDefinition)
+    single<DirectionsUseCase<*>>(definition = directionsUseCaseDefinition)
 
     single<EmergencyMedicalServicesUseCase>(definition = emergencyMedicalServicesUseCaseDefinition)
 
@@ -48,5 +61,31 @@ val useCasesModule: Module = module {
     single<OrdinaryVaccinationCentersUseCase>(definition = ordinaryVaccinationCentersUseCaseDefinition)
 
     single<HealthCardCentersUseCase>(definition = healthCardCentersUseCaseDefinition)
+
+    single<ContattiUseCase>(definition = contattiUseCaseDefinition)
+
+    single<InfoPageUseCase>(definition = InfoPageUseCaseDefinition)
+
+    single<HomeUseCase>(definition = homeUseCaseDefinition)
+
+    single<DriveInUseCase>(definition = DriveInUseCaseDefinition)
+
+    single<DriveInBookingUseCase>(definition = DriveInBookingUseCaseDefinition)
+
+    single<DrugStoreUseCase>(definition = drugStoreUseCaseDefinition)
+
+    single<CovidVaccineBookingUseCase>(definition = covidVaccineBookingUseCaseDefinition)
+
+    single<CovidVaccinePdSUseCase>(definition = covidVaccinePdSUseCaseDefinition)
+
+    single<EmergencyHospitalsUseCase>(definition = emergencyHospitalsUseCaseDefinition)
+
+    single<CovidVaccineCertificateUseCase>(definition = covidVaccineCertificateUseCaseDefinition)
+
+    single<HealthReportUseCase>(definition = healthReportUseCaseDefinition)
+
+    single<EmergencyHospitalPatientUseCase>(definition = emergencyHospitalPatientUseCaseDefinition)
+
+    single<AuthenticationManager>(definition = AuthenticationManagerDefinition)
 
 }

@@ -61,3 +61,10 @@ inline fun <reified T : Any> Moshi.toJson(obj: T): String {
     val adapter = this.adapter(T::class.java)
     return adapter.toJson(obj)
 }
+
+/**
+ * The app's shared Moshi instance, for code that has no injected one (error bodies). The JVM name
+ * differs from the getter of the moshi property above.
+ */
+@JvmName("sharedMoshi")
+fun getMoshi(): Moshi = moshi

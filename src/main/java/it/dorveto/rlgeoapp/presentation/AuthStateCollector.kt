@@ -10,7 +10,7 @@ private class AuthStateCollector(private val activity: MainActivity) : FlowColle
     override suspend fun emit(value: AuthState) {
         // A null binding makes every header update below a no-op instead of a crash.
         val header = activity.binding?.saluteLazioHeader
-        header?.setAuthorized(value.isAuthorized)
+        header?.authorized = value.isAuthorized
         // The buttons are toggled only when the current fragment name differs from the home
         // fragment class string.
         activity.takeIf { it.currentFragment != HomeFragment::class.java.toString() }?.run {

@@ -18,17 +18,17 @@ class BootViewModel(
         private val TAG: String = BootViewModel::class.java.toString()
     }
 
-    private val _privacyAcceptance = MutableLiveData<Response>()
-    private val privacyAcceptance: LiveData<Response> = _privacyAcceptance
+    private val _privacyAcceptance = MutableLiveData<Response<Boolean, *>>()
+    private val privacyAcceptance: LiveData<Response<Boolean, *>> = _privacyAcceptance
 
-    fun getPrivacyAcceptance(): LiveData<Response> {
+    fun getPrivacyAcceptance(): LiveData<Response<Boolean, *>> {
         return privacyAcceptance
     }
 
     fun fetchPrivacyAcceptance() {
         viewModelScope.launch {
             bootUseCase.getPrivacyAcceptance()
-                .onStart {
+                .onStart<Response<Boolean, *>> {
                     // Loading is emitted before the use case flow starts, so observers always get
                     // Loading first, even when the flow fails at once.
                     emit(Response.Loading())
@@ -37,7 +37,7 @@ class BootViewModel(
                     // catch only handles upstream failures. A null message becomes an empty
                     // string, and the Throwable is still passed along.
                     emit(Response.Error(e.message ?: "", e))
-                }.collect { response: Response ->
+                }.collect { response: Response<Boolean, *> ->
                     if (response is Response.Error)
                         Timber.tag(TAG).e(response.errorMessage)
                     // postValue is used so the update is safe from any thread. Rapid successive
@@ -50,12 +50,12 @@ class BootViewModel(
     fun confirmPrivacyAccepted() {
         viewModelScope.launch {
             bootUseCase.setPrivacyAcceptance()
-                .onStart {
+                .onStart<Response<Boolean, *>> {
                     emit(Response.Loading())
                 }.catch { e: Throwable ->
                     Timber.tag(TAG).e(e)
                     emit(Response.Error(e.message ?: "", e))
-                }.collect { response: Response ->
+                }.collect { response: Response<Boolean, *> ->
                     if (response is Response.Error)
                         Timber.tag(TAG).e(response.errorMessage)
                     // The confirmation result goes to the same LiveData as the fetch, so observers

@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(){
             return instance!!.applicationContext
         }
 
-        private val TAG: String = MainActivity::class.java.toString()
+        internal val TAG: String = MainActivity::class.java.toString()
 
         private val NO_BOTTOM_BAR_FRAGMENTS: Set<Class<out Fragment>> = setOf(
             SplashFragment::class.java,
@@ -95,16 +95,16 @@ class MainActivity : AppCompatActivity(){
         )
     }
 
-    private var homeSectionViewModel: HomeSectionViewModel? = null
+    internal var homeSectionViewModel: HomeSectionViewModel? = null
     var binding: ActivityMainBinding? = null
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var dialog: AlertDialog? = null
-    private val closeRequiredFlag: AtomicBoolean = AtomicBoolean(false)
-    private val authenticationRequiredFlag: AtomicBoolean = AtomicBoolean(false)
+    internal val closeRequiredFlag: AtomicBoolean = AtomicBoolean(false)
+    internal val authenticationRequiredFlag: AtomicBoolean = AtomicBoolean(false)
     private val checkSavedUserSession = AtomicBoolean(true)
     val userViewModel: UserViewModel by viewModel()
     var replaceOnBack: (() -> Boolean)? = null
-    private var currentFragment: String? = null
+    internal var currentFragment: String? = null
 
     /**
      * Locale is applied to both the activity and the application context, then labels and content
@@ -144,8 +144,8 @@ class MainActivity : AppCompatActivity(){
 
         setContentView(binding.root)
         this.binding = binding
-        val view = findViewById<BottomNavigationView>(R.id.bottomBar)
-        val header = findViewById<SaluteLazioHeader>(R.id.saluteLazioHeader)
+        val view = findViewById<BottomNavigationView>(R.id.bottomBar)!!
+        val header = findViewById<SaluteLazioHeader>(R.id.saluteLazioHeader)!!
 
 
         // Bottom bar, header and header buttons are recomputed each time a fragment attaches, so
@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity(){
 
                 it.saluteLazioHeader.esci.setSafeOnClickListener {
                     lifecycleScope.launchWhenResumed {
-                        homeSectionViewModel?.logout()
+                        homeSectionViewModel?.requestLogout()
                     }
                 }
 
@@ -263,11 +263,11 @@ class MainActivity : AppCompatActivity(){
             addAuthenticationRequiredObserver()
         } catch (e: Throwable) {
             showNeutralDialog(
-                iconDrawableRes = R.drawable.ic_error_outline,
-                titleRes = R.string.generic_error_title,
-                messageRes = R.string.generic_error_message,
-                positiveRes = R.string.close_button,
-                positiveAction = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                icon = R.drawable.ic_error_outline,
+                title = R.string.generic_error_title,
+                message = R.string.generic_error_message,
+                buttonText = R.string.close_button,
+                callback = { _, _ -> ActivityCompat.finishAfterTransition(this) }
             )
         }
     }
@@ -547,11 +547,11 @@ class MainActivity : AppCompatActivity(){
                     Timber.tag(TAG).d("Biometric authentication failed due to removed biometrics")
                     wipeData()
                     dialog = showNeutralDialog(
-                        iconDrawableRes = R.drawable.ic_error_outline,
-                        titleRes = R.string.cryptography_authentication_no_biometric_title,
-                        messageRes = R.string.cryptography_authentication_no_biometric_message,
-                        positiveRes = R.string.ok_button,
-                        positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() }
+                        icon = R.drawable.ic_error_outline,
+                        title = R.string.cryptography_authentication_no_biometric_title,
+                        message = R.string.cryptography_authentication_no_biometric_message,
+                        buttonText = R.string.ok_button,
+                        callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                     )
                 }
 
@@ -567,11 +567,10 @@ class MainActivity : AppCompatActivity(){
                 BiometricPrompt.ERROR_NEGATIVE_BUTTON -> {
                     Timber.tag(TAG).d("User canceled biometric authentication")
                     dialog = showErrorDialog(
-                        iconDrawableRes = R.drawable.ic_error_outline,
-                        titleRes = R.string.cryptography_authentication_canceled_title,
-                        messageRes = R.string.cryptography_authentication_canceled_message,
-                        positiveRes = R.string.retry_button,
-                        negativeRes = R.string.cancel_button,
+                        title = R.string.cryptography_authentication_canceled_title,
+                        message = R.string.cryptography_authentication_canceled_message,
+                        positiveButtonText = R.string.retry_button,
+                        negativeButtonText = R.string.cancel_button,
                         positiveAction = { _, _ -> reloadUserToken(onErrorAction) },
                         negativeAction = { _, _ -> onErrorAction.invoke(errorCode) }
                     )
@@ -614,11 +613,11 @@ class MainActivity : AppCompatActivity(){
                 // The dialog is posted through MainScope so it is shown on the main thread.
                 MainScope().launch {
                     dialog = this@MainActivity.showNeutralDialog(
-                        iconDrawableRes = R.drawable.ic_error_outline,
-                        titleRes = R.string.cryptography_authentication_biometric_invalidated_title,
-                        messageRes = R.string.cryptography_authentication_biometric_invalidated_message,
-                        positiveRes = R.string.ok_button,
-                        positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() }
+                        icon = R.drawable.ic_error_outline,
+                        title = R.string.cryptography_authentication_biometric_invalidated_title,
+                        message = R.string.cryptography_authentication_biometric_invalidated_message,
+                        buttonText = R.string.ok_button,
+                        callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                     )
                 }
             } catch (e: Exception) {
@@ -640,11 +639,11 @@ class MainActivity : AppCompatActivity(){
         wipeData()
         MainScope().launch {
             dialog = this@MainActivity.showNeutralDialog(
-                iconDrawableRes = R.drawable.ic_error_outline,
-                titleRes = R.string.session_reload_error_title,
-                messageRes = R.string.session_reload_error_message,
-                positiveRes = R.string.ok_button,
-                positiveAction = action
+                icon = R.drawable.ic_error_outline,
+                title = R.string.session_reload_error_title,
+                message = R.string.session_reload_error_message,
+                buttonText = R.string.ok_button,
+                callback = action
             )
         }
     }
@@ -692,11 +691,11 @@ class MainActivity : AppCompatActivity(){
         handler.postDelayed(
             {
                 dialog = showNeutralDialog(
-                    iconDrawableRes = R.drawable.ic_error_outline,
-                    titleRes = R.string.cryptography_authentication_failed_title,
-                    messageRes = R.string.cryptography_authentication_failed_title,
-                    positiveRes = R.string.ok_button,
-                    positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() }
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.cryptography_authentication_failed_title,
+                    message = R.string.cryptography_authentication_failed_title,
+                    buttonText = R.string.ok_button,
+                    callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                 )
             },
             if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L
@@ -707,15 +706,15 @@ class MainActivity : AppCompatActivity(){
         MainScope().launch {
 
             dialog = this@MainActivity.showNeutralDialog(
-                iconDrawableRes = R.drawable.ic_info_outline_black,
-                titleRes = R.string.saved_auth_state_expired_title,
-                messageRes = R.string.generic_error_message,
+                icon = R.drawable.ic_info_outline_black,
+                title = R.string.saved_auth_state_expired_title,
+                message = R.string.generic_error_message,
                 messageRawText = getString(
                     R.string.saved_auth_state_expired_message,
                     SaluteLazioApplication.refreshTokenDuration
                 ),
-                positiveRes = R.string.ok_button,
-                positiveAction = action,
+                buttonText = R.string.ok_button,
+                callback = action,
             )
         }
     }

@@ -5,7 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import it.dorveto.rlgeoapp.presentation.user.UserViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -20,5 +21,5 @@ class UserViewModelProvider(
     private val owner: () -> ViewModelOwner,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
-    override fun invoke(): ViewModel = activity.getViewModel(qualifier, state, owner, UserViewModel::class, parameters)
+    override fun invoke(): ViewModel = activity.getKoin().getViewModel(qualifier, state, owner, UserViewModel::class, parameters)
 }

@@ -12,16 +12,18 @@ import com.squareup.moshi.Moshi
 class AppElementDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AppElementDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "image", "action")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "title")
+
+    private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
     override fun toString(): String = "GeneratedJsonAdapter(AppElementDTO)"
     override fun fromJson(reader: JsonReader): AppElementDTO {
         reader.beginObject()
-        var title: String? = null
+        var title: LocalizedText? = null
         var image: String? = null
         var action: String? = null
         while (reader.hasNext()) {
             // selectName returns the key's index in options, or -1 for any key not listed there.
             when (reader.selectName(options)) {
-                0 -> title = stringAdapter.fromJson(reader)
+                0 -> title = localizedTextAdapter.fromJson(reader)
                 1 -> image = stringAdapter.fromJson(reader)
                 2 -> action = stringAdapter.fromJson(reader)
                 -1 -> {
@@ -44,7 +46,7 @@ class AppElementDTOJsonAdapter(moshi: Moshi) : JsonAdapter<AppElementDTO>() {
         }
         writer.beginObject()
         writer.name("title")
-        stringAdapter.toJson(writer, appElementDTO.title)
+        localizedTextAdapter.toJson(writer, appElementDTO.title)
         writer.name("image")
         stringAdapter.toJson(writer, appElementDTO.image)
         writer.name("action")

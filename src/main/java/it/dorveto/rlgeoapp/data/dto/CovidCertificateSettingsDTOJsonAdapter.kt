@@ -12,18 +12,20 @@ import com.squareup.moshi.Moshi
 class CovidCertificateSettingsDTOJsonAdapter(moshi: Moshi) : JsonAdapter<CovidCertificateSettingsDTO>() {
     private val options: JsonReader.Options = JsonReader.Options.of("banner", "message", "scan_hint")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "banner")
+
+    private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "message")
     override fun toString(): String = "GeneratedJsonAdapter(CovidCertificateSettingsDTO)"
     override fun fromJson(reader: JsonReader): CovidCertificateSettingsDTO {
         reader.beginObject()
         var banner: String? = null
-        var message: String? = null
-        var scanHint: String? = null
+        var message: LocalizedText? = null
+        var scanHint: LocalizedText? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> banner = stringAdapter.fromJson(reader)
-                1 -> message = stringAdapter.fromJson(reader)
+                1 -> message = localizedTextAdapter.fromJson(reader)
                 // Index 2 matches "scan_hint", the third name in options.
-                2 -> scanHint = stringAdapter.fromJson(reader)
+                2 -> scanHint = localizedTextAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     // Skipping an unknown name and its value keeps later known keys readable.
@@ -43,10 +45,10 @@ class CovidCertificateSettingsDTOJsonAdapter(moshi: Moshi) : JsonAdapter<CovidCe
         writer.name("banner")
         stringAdapter.toJson(writer, covidCertificateSettingsDTO.banner)
         writer.name("message")
-        stringAdapter.toJson(writer, covidCertificateSettingsDTO.message)
+        localizedTextAdapter.toJson(writer, covidCertificateSettingsDTO.message)
         // The snake_case key is written so the output parses back through fromJson.
         writer.name("scan_hint")
-        stringAdapter.toJson(writer, covidCertificateSettingsDTO.scanHint)
+        localizedTextAdapter.toJson(writer, covidCertificateSettingsDTO.scanHint)
         writer.endObject()
     }
 }

@@ -18,18 +18,20 @@ class CovidVaccinePrivacyDTOJsonAdapter(moshi: Moshi) : JsonAdapter<CovidVaccine
      * The boxed Boolean keeps a JSON null or a missing "active" as null instead of false.
      */
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet(), "active")
+
+    private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "message")
     override fun toString(): String = "GeneratedJsonAdapter(CovidVaccinePrivacyDTO)"
     override fun fromJson(reader: JsonReader): CovidVaccinePrivacyDTO {
         reader.beginObject()
         var banner: String? = null
-        var message: String? = null
+        var message: LocalizedText? = null
         var privacyUrl: String? = null
         var active: Boolean? = null
 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> banner = stringAdapter.fromJson(reader)
-                1 -> message = stringAdapter.fromJson(reader)
+                1 -> message = localizedTextAdapter.fromJson(reader)
                 2 -> privacyUrl = stringAdapter.fromJson(reader)
                 // active stays null unless the key is present, so absence is distinguishable from
                 // false.
@@ -55,13 +57,13 @@ class CovidVaccinePrivacyDTOJsonAdapter(moshi: Moshi) : JsonAdapter<CovidVaccine
         writer.name("banner")
         stringAdapter.toJson(writer, covidVaccinePrivacyDTO.banner)
         writer.name("message")
-        stringAdapter.toJson(writer, covidVaccinePrivacyDTO.message)
+        localizedTextAdapter.toJson(writer, covidVaccinePrivacyDTO.message)
         writer.name("privacy_url")
         stringAdapter.toJson(writer, covidVaccinePrivacyDTO.privacyUrl)
         writer.name("active")
         // The written "active" value comes from privacyIsActive. Round-tripping relies on that
         // property holding what the constructor received.
-        booleanAdapter.toJson(writer, covidVaccinePrivacyDTO.privacyIsActive)
+        booleanAdapter.toJson(writer, covidVaccinePrivacyDTO.active)
         writer.endObject()
     }
 }

@@ -87,7 +87,7 @@ class CupErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CupErrorResponse>(
         }
 
         // The trailing null fills the DEFAULT_CONSTRUCTOR_MARKER slot.
-        val response = ctor.newInstance(errors, status, exception, constructMask, null)
+        val response = ctor!!.newInstance(errors, status, exception, constructMask, null)
         // Without the key, the httpCode value set during construction is kept.
         response.httpCode = if (constructSet) httpCode else response.httpCode
         return response

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * for hint is scan_hint, not hint.
  */
 @JsonClass(generateAdapter = true)
-internal data class EmergencyHospitalPatientPrivacyDTO(
+data class EmergencyHospitalPatientPrivacyDTO(
     @param:Json(name = "banner") val banner: String?,
     @param:Json(name = "message") val message: LocalizedText?,
     @param:Json(name = "privacy_url") val privacyUrl: String?,

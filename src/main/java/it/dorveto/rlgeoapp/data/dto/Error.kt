@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
   }
 */
 @JsonClass(generateAdapter = true)
-internal data class Error(
+data class Error(
     @param:Json(name = "title") val title: String?,
     @param:Json(name = "detail") val detail: String?,
     @param:Json(name = "status") val status: String?

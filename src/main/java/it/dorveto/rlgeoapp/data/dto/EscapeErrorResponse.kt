@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class EscapeErrorResponse(
+data class EscapeErrorResponse(
     @param:Json(name = "error") val error: Error?,
     @param:Json(name = "code") val code: Int?
 ) : ErrorResponse() {

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All three fields are optional strings; none is required to be present.
  */
 @JsonClass(generateAdapter = true)
-internal data class ExtendedGenericDTO(
+data class ExtendedGenericDTO(
     @param:Json(name = "code") val code: String?,
     @param:Json(name = "id") val id: String?,
     @param:Json(name = "name") val name: String?

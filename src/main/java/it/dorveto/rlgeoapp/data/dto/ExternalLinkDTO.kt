@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Extends NewsDTO, so a news list may carry external links; every field may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class ExternalLinkDTO(
+data class ExternalLinkDTO(
     @param:Json(name = "title") val title: LocalizedText?,
     @param:Json(name = "browser") val browser: Boolean?,
     @param:Json(name = "image") val image: String?,

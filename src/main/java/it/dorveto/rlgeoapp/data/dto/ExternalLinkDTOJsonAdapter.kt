@@ -21,7 +21,7 @@ class ExternalLinkDTOJsonAdapter(
       "action")
 
   /**
-   * One nullable String adapter serves title, image and action alike.
+   * One nullable String adapter serves image and action alike.
    */
   private val titleAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "title")
@@ -29,8 +29,9 @@ class ExternalLinkDTOJsonAdapter(
   private val browserAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "browser")
 
+  private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
   override fun fromJson(reader: JsonReader): ExternalLinkDTO {
-    var title: String? = null
+    var title: LocalizedText? = null
     var browser: Boolean? = null
     var icon: String? = null
     var action: String? = null
@@ -38,7 +39,7 @@ class ExternalLinkDTOJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> title = titleAdapter.fromJson(reader)
+        0 -> title = localizedTextAdapter.fromJson(reader)
         1 -> browser = browserAdapter.fromJson(reader)
         // JSON key "image" is read into icon and passed on as image.
         2 -> icon = titleAdapter.fromJson(reader)
@@ -68,7 +69,7 @@ class ExternalLinkDTOJsonAdapter(
     }
     writer.beginObject()
     writer.name("title")
-    titleAdapter.toJson(writer, value.title)
+    localizedTextAdapter.toJson(writer, value.title)
     writer.name("browser")
     browserAdapter.toJson(writer, value.browser)
     writer.name("image")

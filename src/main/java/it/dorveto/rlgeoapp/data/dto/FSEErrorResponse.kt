@@ -14,7 +14,7 @@ import com.squareup.moshi.JsonClass
  }
 */
 @JsonClass(generateAdapter = true)
-internal data class FSEErrorResponse(
+data class FSEErrorResponse(
     @param:Json(name = "error") val error: Error?,
     @param:Json(name = "code") val code: Int?
 ) : ErrorResponse() {

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Non-null primitives: if either key is missing, decoding throws instead of defaulting.
  */
 @JsonClass(generateAdapter = true)
-internal data class GeneralConfigurationDTO(
+data class GeneralConfigurationDTO(
     @param:Json(name = "background_logout_timeout") val forcedLogoutTimeout: Long,
     @param:Json(name = "refresh_token_duration") val refreshTokenDuration: Int
 )

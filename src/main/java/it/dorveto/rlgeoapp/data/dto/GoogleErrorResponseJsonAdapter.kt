@@ -51,7 +51,7 @@ class GoogleErrorResponseJsonAdapter(
     reader.endObject()
     val result = GoogleErrorResponse(
         status = status,
-        errorMessage = errorMessage
+        message = errorMessage
     )
     // When the key was absent the value is reassigned to itself, leaving the default as it was.
     result.httpCode = if (shouldInit) httpCode else result.httpCode
@@ -66,7 +66,7 @@ class GoogleErrorResponseJsonAdapter(
     writer.name("status")
     statusAdapter.toJson(writer, value.status)
     writer.name("error_message")
-    statusAdapter.toJson(writer, value.errorMessage)
+    statusAdapter.toJson(writer, value.message)
     writer.name("httpCode")
     httpCodeAdapter.toJson(writer, value.httpCode)
     writer.endObject()

@@ -32,17 +32,18 @@ class HealthRecordIdDTOJsonAdapter(
   private val nameAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "name")
 
+  private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
   override fun fromJson(reader: JsonReader): HealthRecordIdDTO {
     var codes: List<String>? = null
     var name: String? = null
-    var title: String? = null
+    var title: LocalizedText? = null
 
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> codes = codesAdapter.fromJson(reader)
         1 -> name = nameAdapter.fromJson(reader)
-        2 -> title = nameAdapter.fromJson(reader)
+        2 -> title = localizedTextAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -69,7 +70,7 @@ class HealthRecordIdDTOJsonAdapter(
     writer.name("name")
     nameAdapter.toJson(writer, value.name)
     writer.name("title")
-    nameAdapter.toJson(writer, value.title)
+    localizedTextAdapter.toJson(writer, value.title)
     writer.endObject()
   }
 

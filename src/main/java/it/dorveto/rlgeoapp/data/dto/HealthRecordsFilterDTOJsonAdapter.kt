@@ -35,15 +35,16 @@ class HealthRecordsFilterDTOJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, HealthRecordsFilterDTO::class.java),
           emptySet(), "children")
 
+  private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
   override fun fromJson(reader: JsonReader): HealthRecordsFilterDTO {
-    var title: String? = null
+    var title: LocalizedText? = null
     var loincCodes: List<String>? = null
     var children: List<HealthRecordsFilterDTO>? = null
 
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> title = titleAdapter.fromJson(reader)
+        0 -> title = localizedTextAdapter.fromJson(reader)
         1 -> loincCodes = loincCodesAdapter.fromJson(reader)
         // A missing or null "children" leaves null, not an empty list.
         2 -> children = childrenAdapter.fromJson(reader)
@@ -68,7 +69,7 @@ class HealthRecordsFilterDTOJsonAdapter(
     }
     writer.beginObject()
     writer.name("title")
-    titleAdapter.toJson(writer, value.title)
+    localizedTextAdapter.toJson(writer, value.title)
     // Writes loincCodes back under "codes" to match the read key.
     writer.name("codes")
     loincCodesAdapter.toJson(writer, value.loincCodes)

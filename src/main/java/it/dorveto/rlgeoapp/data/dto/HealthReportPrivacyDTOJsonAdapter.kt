@@ -21,13 +21,14 @@ class HealthReportPrivacyDTOJsonAdapter(
   private val booleanAdapter: JsonAdapter<Boolean> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "tnsRequired")
 
+  private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "message")
   /**
    * A missing key leaves its field null and a repeated key keeps the last value read. No field is
    * required.
    */
   override fun fromJson(reader: JsonReader): HealthReportPrivacyDTO {
     var banner: String? = null
-    var message: String? = null
+    var message: LocalizedText? = null
     var privacyUrl: String? = null
     var tnsRequired: Boolean? = null
     reader.beginObject()
@@ -36,7 +37,7 @@ class HealthReportPrivacyDTOJsonAdapter(
       // fields without breaking parsing.
       when (reader.selectName(options)) {
         0 -> banner = stringAdapter.fromJson(reader)
-        1 -> message = stringAdapter.fromJson(reader)
+        1 -> message = localizedTextAdapter.fromJson(reader)
         2 -> privacyUrl = stringAdapter.fromJson(reader)
         3 -> tnsRequired = booleanAdapter.fromJson(reader)
         -1 -> {
@@ -65,7 +66,7 @@ class HealthReportPrivacyDTOJsonAdapter(
     writer.name("banner")
     stringAdapter.toJson(writer, value.banner)
     writer.name("message")
-    stringAdapter.toJson(writer, value.message)
+    localizedTextAdapter.toJson(writer, value.message)
     writer.name("privacy_url")
     stringAdapter.toJson(writer, value.privacyUrl)
     writer.name("request_tns")

@@ -1,6 +1,5 @@
 package it.dorveto.rlgeoapp.data.dto
 
-import app.data.remote.news.model.NewsItem
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -11,13 +10,15 @@ class HomeItemDTOJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<HomeItemDTO>() {
   /**
-   * Only "news" and "services" are read. Any other key, such as "sections", is skipped as unknown
-   * even though the services adapter is labelled with that name.
+   * Only "title", "news" and "services" are read. Any other key, such as "sections", is skipped as
+   * unknown even though the services adapter is labelled with that name.
    */
-  private val options: JsonReader.Options = JsonReader.Options.of("news", "services")
+  private val options: JsonReader.Options = JsonReader.Options.of("news", "services", "title")
 
-  private val newsAdapter: JsonAdapter<List<NewsItem>> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, NewsItem::class.java), emptySet(),
+  private val titleAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
+
+  private val newsAdapter: JsonAdapter<List<NewsDTO>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, NewsDTO::class.java), emptySet(),
       "news")
 
   private val servicesAdapter: JsonAdapter<List<ElementDTO>> = moshi.adapter(Types.newParameterizedType(List::class.java, ElementDTO::class.java), emptySet(),
@@ -28,13 +29,15 @@ class HomeItemDTOJsonAdapter(
    * items".
    */
   override fun fromJson(reader: JsonReader): HomeItemDTO {
-    var news: List<NewsItem>? = null
+    var news: List<NewsDTO>? = null
     var services: List<ElementDTO>? = null
+    var title: LocalizedText? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> news = newsAdapter.fromJson(reader)
         1 -> services = servicesAdapter.fromJson(reader)
+        2 -> title = titleAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -44,8 +47,9 @@ class HomeItemDTOJsonAdapter(
     }
     reader.endObject()
     return HomeItemDTO(
+        title = title,
         news = news,
-        services = services
+        sections = services
     )
   }
 
@@ -56,10 +60,12 @@ class HomeItemDTOJsonAdapter(
     writer.beginObject()
     writer.name("news")
     newsAdapter.toJson(writer, value.news)
-    // Output always writes both keys, as JSON null when a list is null, so a round trip can turn a
+    // Output always writes every key, as JSON null when a list is null, so a round trip can turn a
     // missing key into an explicit null.
     writer.name("services")
-    servicesAdapter.toJson(writer, value.services)
+    servicesAdapter.toJson(writer, value.sections)
+    writer.name("title")
+    titleAdapter.toJson(writer, value.title)
     writer.endObject()
   }
 

@@ -38,7 +38,7 @@ data class LocalizedText(
      * Any locale other than en or es, including unknown ones, falls back to Italian; a missing
      * translation gives "" rather than null.
      */
-    fun getLocalizedText() = when(LanguageUtils.getLocale().language) {
+    val localizedText: String get() = when(LanguageUtils.getLocale().language) {
         "en" -> english ?: ""
         "es" ->  spanish ?: ""
         else ->  italian ?: ""

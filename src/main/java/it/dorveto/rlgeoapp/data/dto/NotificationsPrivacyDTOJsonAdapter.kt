@@ -17,17 +17,18 @@ class NotificationsPrivacyDTOJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "banner")
 
+  private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "message")
   /**
    * An empty object yields a DTO with both strings null.
    */
   override fun fromJson(reader: JsonReader): NotificationsPrivacyDTO {
     var banner: String? = null
-    var message: String? = null
+    var message: LocalizedText? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> banner = stringAdapter.fromJson(reader)
-        1 -> message = stringAdapter.fromJson(reader)
+        1 -> message = localizedTextAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -53,7 +54,7 @@ class NotificationsPrivacyDTOJsonAdapter(
     writer.name("banner")
     stringAdapter.toJson(writer, value.banner)
     writer.name("message")
-    stringAdapter.toJson(writer, value.message)
+    localizedTextAdapter.toJson(writer, value.message)
     writer.endObject()
   }
 

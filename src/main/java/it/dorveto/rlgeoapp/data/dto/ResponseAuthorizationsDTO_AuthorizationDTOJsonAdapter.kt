@@ -55,10 +55,10 @@ class ResponseAuthorizationsDTO_AuthorizationDTOJsonAdapter(
     // Absent fields stay null, so an empty object {} yields a DTO of all nulls.
     return ResponseAuthorizationsDTO.AuthorizationDTO(
         id = id,
-        dataInizio = dataInizio,
-        dataFine = dataFine,
-        tipo = tipo,
-        tipoParentela = tipoParentela,
+        startDate = dataInizio,
+        endDate = dataFine,
+        type = tipo,
+        relationType = tipoParentela,
         authorizationData = delegante
     )
   }
@@ -72,13 +72,13 @@ class ResponseAuthorizationsDTO_AuthorizationDTOJsonAdapter(
     writer.name("ID")
     stringAdapter.toJson(writer, value.id)
     writer.name("dataInizio")
-    stringAdapter.toJson(writer, value.dataInizio)
+    stringAdapter.toJson(writer, value.startDate)
     writer.name("dataFine")
-    stringAdapter.toJson(writer, value.dataFine)
+    stringAdapter.toJson(writer, value.endDate)
     writer.name("tipo")
-    stringAdapter.toJson(writer, value.tipo)
+    stringAdapter.toJson(writer, value.type)
     writer.name("tipoParentela")
-    stringAdapter.toJson(writer, value.tipoParentela)
+    stringAdapter.toJson(writer, value.relationType)
     writer.name("delegante")
     authorizationDataDTOAdapter.toJson(writer, value.authorizationData)
     writer.endObject()

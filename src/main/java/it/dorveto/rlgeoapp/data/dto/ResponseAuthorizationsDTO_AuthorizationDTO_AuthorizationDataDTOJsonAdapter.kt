@@ -49,10 +49,10 @@ class ResponseAuthorizationsDTO_AuthorizationDTO_AuthorizationDataDTOJsonAdapter
     reader.endObject()
     return ResponseAuthorizationsDTO.AuthorizationDTO.AuthorizationDataDTO(
         fiscalNumber = fiscalNumber,
-        nome = nome,
-        cognome = cognome,
-        sesso = sesso,
-        dataNascita = dataNascita
+        firstName = nome,
+        lastName = cognome,
+        sex = sesso,
+        birthDate = dataNascita
     )
   }
 
@@ -66,13 +66,13 @@ class ResponseAuthorizationsDTO_AuthorizationDTO_AuthorizationDataDTOJsonAdapter
     // fiscalNumber goes out under "codiceFiscale", the key fromJson expects.
     stringAdapter.toJson(writer, value.fiscalNumber)
     writer.name("nome")
-    stringAdapter.toJson(writer, value.nome)
+    stringAdapter.toJson(writer, value.firstName)
     writer.name("cognome")
-    stringAdapter.toJson(writer, value.cognome)
+    stringAdapter.toJson(writer, value.lastName)
     writer.name("sesso")
-    stringAdapter.toJson(writer, value.sesso)
+    stringAdapter.toJson(writer, value.sex)
     writer.name("dataNascita")
-    stringAdapter.toJson(writer, value.dataNascita)
+    stringAdapter.toJson(writer, value.birthDate)
     writer.endObject()
   }
 }

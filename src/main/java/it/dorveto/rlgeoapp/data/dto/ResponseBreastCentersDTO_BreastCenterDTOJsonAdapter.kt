@@ -81,7 +81,7 @@ public class ResponseBreastCentersDTO_BreastCenterDTOJsonAdapter(moshi: Moshi) :
     return BreastCenterDTO(
         id = id,
         asl = asl,
-        tipo = tipo,
+        type = tipo,
         sede = sede,
         indirizzo = indirizzo,
         comune = comune,
@@ -103,7 +103,7 @@ public class ResponseBreastCentersDTO_BreastCenterDTOJsonAdapter(moshi: Moshi) :
     stringAdapter.toJson(writer, value.asl)
     writer.name("tipo")
     // Writing uses the same qualified adapter so tipo round-trips through the same conversion.
-    nullableStringAtTypeAdapter.toJson(writer, value.tipo)
+    nullableStringAtTypeAdapter.toJson(writer, value.type)
     writer.name("sede")
     stringAdapter.toJson(writer, value.sede)
     writer.name("indirizzo")

@@ -18,12 +18,12 @@ class ResponseCovidVaccineDetailedSlotDTOJsonAdapter(moshi: Moshi) :
      * Each element is parsed by whatever adapter Moshi returns for ContentDTO, such as
      * ResponseCovidVaccineDetailedSlotDTO_ContentDTOJsonAdapter.
      */
-    private val contentListAdapter: JsonAdapter<List<ResponseCovidVaccineDetailedSlotDTO.ContentDTO>> =
+    private val contentListAdapter: JsonAdapter<List<ResponseCovidVaccineDetailedSlotDTO.ContentDTO?>> =
             moshi.adapter(Types.newParameterizedType(List::class.java,
                     ResponseCovidVaccineDetailedSlotDTO.ContentDTO::class.java),
                     emptySet(), "content")
 
-    private val messageListAdapter: JsonAdapter<List<MessageDTO>> =
+    private val messageListAdapter: JsonAdapter<List<MessageDTO?>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java), emptySet(), "messages")
 
     /**
@@ -32,8 +32,8 @@ class ResponseCovidVaccineDetailedSlotDTOJsonAdapter(moshi: Moshi) :
     override fun fromJson(reader: JsonReader): ResponseCovidVaccineDetailedSlotDTO {
         reader.beginObject()
 
-        var content: List<ResponseCovidVaccineDetailedSlotDTO.ContentDTO>? = null
-        var messages: List<MessageDTO>? = null
+        var content: List<ResponseCovidVaccineDetailedSlotDTO.ContentDTO?>? = null
+        var messages: List<MessageDTO?>? = null
 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -24,19 +24,19 @@ class ResponseCovidVaccineGenericSlotsDTOJsonAdapter(
    * Declared as a non-null list type, yet fromJson still stores whatever it returns into a
    * nullable local, so an explicit JSON null yields null content.
    */
-  private val contentAdapter: JsonAdapter<List<ContentDTO>> =
+  private val contentAdapter: JsonAdapter<List<ContentDTO?>> =
       moshi.adapter(Types.newParameterizedType(List::class.java, ContentDTO::class.java),
       emptySet(), "content")
 
-  private val messagesAdapter: JsonAdapter<List<MessageDTO>?> =
+  private val messagesAdapter: JsonAdapter<List<MessageDTO?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, MessageDTO::class.java),
       emptySet(), "messages")
 
   override fun toString(): String = "GeneratedJsonAdapter(ResponseCovidVaccineGenericSlotsDTO)"
 
   override fun fromJson(reader: JsonReader): ResponseCovidVaccineGenericSlotsDTO {
-    var content: List<ContentDTO>? = null
-    var messages: List<MessageDTO>? = null
+    var content: List<ContentDTO?>? = null
+    var messages: List<MessageDTO?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // Keys not in options return -1 and are skipped with their whole value, so unknown server

@@ -37,7 +37,7 @@ class ResponseCovidVaccinePatientDTO_ContentDTOJsonAdapter(
   /**
    * Built from a parameterized List<String> type so each element is read as a string.
    */
-  private val additionalCampaignIdsAdapter: JsonAdapter<List<String>?> =
+  private val additionalCampaignIdsAdapter: JsonAdapter<List<String?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "additionalCampaignIds")
 
@@ -53,7 +53,7 @@ class ResponseCovidVaccinePatientDTO_ContentDTOJsonAdapter(
     var sex: GenericDTO? = null
     var campaignId: String? = null
     var asl: ExtendedGenericDTO? = null
-    var additionalCampaignIds: List<String>? = null
+    var additionalCampaignIds: List<String?>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // Unknown keys return -1 and are skipped whole, so new server fields do not break parsing.

@@ -51,7 +51,7 @@ class ResponseDriveInSMSDTOJsonAdapter(
             code = code,
             codeService = codeService,
             message = message,
-            `object` = `object`,
+            `data` = `object`,
             operation = operation,
         )
     }
@@ -71,7 +71,7 @@ class ResponseDriveInSMSDTOJsonAdapter(
         // The key written here is the plain name "object", matching the options list, and not the
         // backticked identifier.
         writer.name("object")
-        stringAdapter.toJson(writer, value.`object`)
+        stringAdapter.toJson(writer, value.`data`)
         writer.name("operation")
         stringAdapter.toJson(writer, value.operation)
         writer.endObject()

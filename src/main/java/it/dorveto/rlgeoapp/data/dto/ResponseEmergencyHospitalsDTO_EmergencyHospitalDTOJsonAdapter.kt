@@ -147,24 +147,24 @@ class ResponseEmergencyHospitalsDTO_EmergencyHospitalDTOJsonAdapter(
         asl = asl,
         tipo = tipo,
         istituto = istituto,
-        statoInPs = statoInPs,
-        statoInPs1 = statoInPs1,
-        statoInPs2 = statoInPs2,
+        statoOnPs = statoInPs,
+        statosInPS1 = statoInPs1,
+        statosInPS2 = statoInPs2,
         bianchiAtt = bianchiAtt,
         bianchiOb = bianchiOb,
         bianchiTratt = bianchiTratt,
-        arancioneAtt = arancioneAtt,
-        arancioneOb = arancioneOb,
-        arancioneTratt = arancioneTratt,
-        rossoAtt = rossoAtt,
-        rossoOb = rossoOb,
-        rossoTratt = rossoTratt,
+        gialliAtt = arancioneAtt,
+        gialliOb = arancioneOb,
+        gialliTratt = arancioneTratt,
+        rossiAtt = rossoAtt,
+        rossiOb = rossoOb,
+        rossiTratt = rossoTratt,
         azzurroAtt = azzurroAtt,
-        azzurroTratt = azzurroTratt,
+        azzurroTrat = azzurroTratt,
         azzurroOb = azzurroOb,
-        verdeAtt = verdeAtt,
-        verdeOb = verdeOb,
-        verdeTratt = verdeTratt,
+        verdiAtt = verdeAtt,
+        verdiOb = verdeOb,
+        verdiTratt = verdeTratt,
         nonesegAtt = nonesegAtt,
         nonesegTratt = nonesegTratt,
         totAtt = totAtt,
@@ -173,7 +173,7 @@ class ResponseEmergencyHospitalsDTO_EmergencyHospitalDTOJsonAdapter(
         totTratt = totTratt,
         tutti = tutti,
         lat = lat,
-        lon = lon,
+        long = lon,
         prov = prov,
         tipostrada = tipostrada,
         nomestrada = nomestrada,
@@ -203,11 +203,11 @@ class ResponseEmergencyHospitalsDTO_EmergencyHospitalDTOJsonAdapter(
     writer.name("ISTITUTO")
     stringAdapter.toJson(writer, value.istituto)
     writer.name("STATO_IN_PS")
-    stringAdapter.toJson(writer, value.statoInPs)
+    stringAdapter.toJson(writer, value.statoOnPs)
     writer.name("STATO_IN_PS1")
-    stringAdapter.toJson(writer, value.statoInPs1)
+    stringAdapter.toJson(writer, value.statosInPS1)
     writer.name("STATO_IN_PS2")
-    stringAdapter.toJson(writer, value.statoInPs2)
+    stringAdapter.toJson(writer, value.statosInPS2)
     writer.name("BIANCO_ATT")
     doubleAdapter.toJson(writer, value.bianchiAtt)
     writer.name("BIANCO_OB")
@@ -215,31 +215,31 @@ class ResponseEmergencyHospitalsDTO_EmergencyHospitalDTOJsonAdapter(
     writer.name("BIANCO_TRATT")
     doubleAdapter.toJson(writer, value.bianchiTratt)
     writer.name("ARANCIONE_ATT")
-    doubleAdapter.toJson(writer, value.arancioneAtt)
+    doubleAdapter.toJson(writer, value.gialliAtt)
     writer.name("ARANCIONE_OB")
-    doubleAdapter.toJson(writer, value.arancioneOb)
+    doubleAdapter.toJson(writer, value.gialliOb)
     writer.name("ARANCIONE_TRATT")
-    doubleAdapter.toJson(writer, value.arancioneTratt)
+    doubleAdapter.toJson(writer, value.gialliTratt)
     writer.name("ROSSO_ATT")
-    doubleAdapter.toJson(writer, value.rossoAtt)
+    doubleAdapter.toJson(writer, value.rossiAtt)
     writer.name("ROSSO_OB")
-    doubleAdapter.toJson(writer, value.rossoOb)
+    doubleAdapter.toJson(writer, value.rossiOb)
     writer.name("ROSSO_TRATT")
-    doubleAdapter.toJson(writer, value.rossoTratt)
+    doubleAdapter.toJson(writer, value.rossiTratt)
     // Writing keeps the AZZURRO TRATT-before-OB order used in options, so output key order matches
     // input order.
     writer.name("AZZURRO_ATT")
     doubleAdapter.toJson(writer, value.azzurroAtt)
     writer.name("AZZURRO_TRATT")
-    doubleAdapter.toJson(writer, value.azzurroTratt)
+    doubleAdapter.toJson(writer, value.azzurroTrat)
     writer.name("AZZURRO_OB")
     doubleAdapter.toJson(writer, value.azzurroOb)
     writer.name("VERDE_ATT")
-    doubleAdapter.toJson(writer, value.verdeAtt)
+    doubleAdapter.toJson(writer, value.verdiAtt)
     writer.name("VERDE_OB")
-    doubleAdapter.toJson(writer, value.verdeOb)
+    doubleAdapter.toJson(writer, value.verdiOb)
     writer.name("VERDE_TRATT")
-    doubleAdapter.toJson(writer, value.verdeTratt)
+    doubleAdapter.toJson(writer, value.verdiTratt)
     writer.name("NONESEG_ATT")
     doubleAdapter.toJson(writer, value.nonesegAtt)
     writer.name("NONESEG_TRATT")
@@ -257,7 +257,7 @@ class ResponseEmergencyHospitalsDTO_EmergencyHospitalDTOJsonAdapter(
     writer.name("lat")
     stringAdapter.toJson(writer, value.lat)
     writer.name("lon")
-    stringAdapter.toJson(writer, value.lon)
+    stringAdapter.toJson(writer, value.long)
     writer.name("prov")
     stringAdapter.toJson(writer, value.prov)
     writer.name("tipostrada")

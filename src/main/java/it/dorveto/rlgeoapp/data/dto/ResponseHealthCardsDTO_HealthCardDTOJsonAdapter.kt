@@ -50,7 +50,7 @@ class ResponseHealthCardsDTO_HealthCardDTOJsonAdapter(moshi: Moshi) : JsonAdapte
         writer.name("num")
         numberAdapter.toJson(writer, value.number)
         writer.name("data")
-        numberAdapter.toJson(writer, value.data)
+        numberAdapter.toJson(writer, value.date)
         writer.endObject()
     }
 }

@@ -93,7 +93,7 @@ class ResponseHealthHousesDTO_HealthHouseDTOJsonAdapter(moshi: Moshi) : JsonAdap
         writer.name("nome")
         stringAdapter.toJson(writer, value.name)
         writer.name("scheda")
-        stringAdapter.toJson(writer, value.scheda)
+        stringAdapter.toJson(writer, value.info)
         writer.name("telefono_breve")
         nullableStringAtPhoneNumberAdapter.toJson(writer, value.phoneNumber)
         writer.endObject()

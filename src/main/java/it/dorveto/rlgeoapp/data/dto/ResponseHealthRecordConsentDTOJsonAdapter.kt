@@ -6,27 +6,34 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Reads and writes ResponseHealthRecordConsentDTO through the single JSON name "permitDiffusion";
- * any other name in the input is dropped.
+ * Reads and writes ResponseHealthRecordConsentDTO through its four "permit*" JSON names; any other
+ * name in the input is dropped.
  */
 public class ResponseHealthRecordConsentDTOJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ResponseHealthRecordConsentDTO>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("permitDiffusion")
+  private val options: JsonReader.Options = JsonReader.Options.of("permitDiffusion",
+      "permitProfilassiInt", "permitPrevenzioneSSN", "permitPrevenzioneMDS")
 
   private val diffusionAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "diffusion")
 
   /**
-   * A missing "permitDiffusion" and an explicit JSON null both give permitDiffusion = null, so the
-   * two cases cannot be told apart after parsing.
+   * A missing key and an explicit JSON null both give null, so the two cases cannot be told apart
+   * after parsing.
    */
   public override fun fromJson(reader: JsonReader): ResponseHealthRecordConsentDTO {
     var permitDiffusion: Boolean? = null
+    var permitProfilassiInt: Boolean? = null
+    var permitPrevenzioneSSN: Boolean? = null
+    var permitPrevenzioneMDS: Boolean? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> permitDiffusion = diffusionAdapter.fromJson(reader)
+        1 -> permitProfilassiInt = diffusionAdapter.fromJson(reader)
+        2 -> permitPrevenzioneSSN = diffusionAdapter.fromJson(reader)
+        3 -> permitPrevenzioneMDS = diffusionAdapter.fromJson(reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -36,13 +43,16 @@ public class ResponseHealthRecordConsentDTOJsonAdapter(
     }
     reader.endObject()
     return ResponseHealthRecordConsentDTO(
-        permitDiffusion = permitDiffusion
+        treatment = permitDiffusion,
+        profilassiInt = permitProfilassiInt,
+        prevenzioneSSN = permitPrevenzioneSSN,
+        prevenzioneMDS = permitPrevenzioneMDS
     )
   }
 
   /**
-   * Always writes "permitDiffusion", emitting JSON null when the property is null, whether or not
-   * the writer serializes nulls.
+   * Always writes all four keys, emitting JSON null when a property is null, whether or not the
+   * writer serializes nulls.
    */
   public override fun toJson(writer: JsonWriter, `value`: ResponseHealthRecordConsentDTO?) {
     if (`value` == null) {
@@ -50,7 +60,13 @@ public class ResponseHealthRecordConsentDTOJsonAdapter(
     }
     writer.beginObject()
     writer.name("permitDiffusion")
-    this.diffusionAdapter.toJson(writer, `value`.permitDiffusion)
+    this.diffusionAdapter.toJson(writer, `value`.treatment)
+    writer.name("permitProfilassiInt")
+    this.diffusionAdapter.toJson(writer, `value`.profilassiInt)
+    writer.name("permitPrevenzioneSSN")
+    this.diffusionAdapter.toJson(writer, `value`.prevenzioneSSN)
+    writer.name("permitPrevenzioneMDS")
+    this.diffusionAdapter.toJson(writer, `value`.prevenzioneMDS)
     writer.endObject()
   }
 

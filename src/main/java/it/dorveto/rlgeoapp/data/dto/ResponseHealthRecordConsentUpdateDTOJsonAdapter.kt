@@ -55,7 +55,7 @@ public class ResponseHealthRecordConsentUpdateDTOJsonAdapter(
         submitted = successful,
         rejected = rejected,
         message = message,
-        submissionTime = timestamp
+        date = timestamp
     )
   }
 
@@ -77,7 +77,7 @@ public class ResponseHealthRecordConsentUpdateDTOJsonAdapter(
     writer.name("message")
     this.stringAdapter.toJson(writer, `value`.message)
     writer.name("submissionTime")
-    this.stringAdapter.toJson(writer, `value`.submissionTime)
+    this.stringAdapter.toJson(writer, `value`.date)
     writer.endObject()
   }
 

@@ -31,7 +31,7 @@ public class ResponseHealthRecordDocumentDTOJsonAdapter(
    * distinct type is then shared by every field of that type.
    */
   private val nullableListOfAttributeDTOAdapter:
-      JsonAdapter<List<ResponseHealthRecordDocumentDTO.AttributeDTO>?> =
+      JsonAdapter<List<ResponseHealthRecordDocumentDTO.AttributeDTO?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java,
       ResponseHealthRecordDocumentDTO.AttributeDTO::class.java), emptySet(), "attributes")
 
@@ -75,7 +75,7 @@ public class ResponseHealthRecordDocumentDTOJsonAdapter(
    */
   public override fun fromJson(reader: JsonReader): ResponseHealthRecordDocumentDTO? {
     reader.beginObject()
-    var attributes: List<ResponseHealthRecordDocumentDTO.AttributeDTO>? = null
+    var attributes: List<ResponseHealthRecordDocumentDTO.AttributeDTO?>? = null
     var author: ResponseHealthRecordDocumentDTO.PersonDTO? = null
     var certified: Boolean? = null
     var charset: String? = null

@@ -85,16 +85,16 @@ class ResponseOrdinaryVaccinationCentersDTO_EntriesDTO_EntryDTOJsonAdapter(moshi
         return EntryDTO(
                 asl = asl,
                 cap = cap,
-                centroVaccinale = centroVaccinale,
-                comune = comune,
-                giorniOrari = giorniOrari,
-                indirizzo = indirizzo,
+                center = centroVaccinale,
+                city = comune,
+                openingHour = giorniOrari,
+                address = indirizzo,
                 latitude = latitude,
                 longitude = longitude,
-                prenotazione = prenotazione,
-                sitoWeb = sitoWeb,
-                telefono = telefono,
-                tipoDiVaccinazione = tipoDiVaccinazione
+                booking = prenotazione,
+                url = sitoWeb,
+                phoneNumber = telefono,
+                vaccinationType = tipoDiVaccinazione
         )
     }
 
@@ -111,13 +111,13 @@ class ResponseOrdinaryVaccinationCentersDTO_EntriesDTO_EntryDTOJsonAdapter(moshi
         writer.name("cap")
         nullableStringAtTypeAdapter.toJson(writer, value.cap)
         writer.name("centro_vaccinale")
-        stringAdapter.toJson(writer, value.centroVaccinale)
+        stringAdapter.toJson(writer, value.center)
         writer.name("comune")
-        nullableStringAtTypeAdapter.toJson(writer, value.comune)
+        nullableStringAtTypeAdapter.toJson(writer, value.city)
         writer.name("giorni_orari")
-        nullableStringAtTypeAdapter.toJson(writer, value.giorniOrari)
+        nullableStringAtTypeAdapter.toJson(writer, value.openingHour)
         writer.name("indirizzo")
-        stringAdapter.toJson(writer, value.indirizzo)
+        stringAdapter.toJson(writer, value.address)
         writer.name("lat")
         // The property names latitude and longitude are written as the short JSON keys lat and
         // lon, matching how they are read.
@@ -125,13 +125,13 @@ class ResponseOrdinaryVaccinationCentersDTO_EntriesDTO_EntryDTOJsonAdapter(moshi
         writer.name("lon")
         doubleAdapter.toJson(writer, value.longitude)
         writer.name("prenotazione")
-        nullableStringAtTypeAdapter.toJson(writer, value.prenotazione)
+        nullableStringAtTypeAdapter.toJson(writer, value.booking)
         writer.name("sito_web")
-        nullableStringAtTypeAdapter.toJson(writer, value.sitoWeb)
+        nullableStringAtTypeAdapter.toJson(writer, value.url)
         writer.name("telefono")
-        nullableStringAtTypeAdapter.toJson(writer, value.telefono)
+        nullableStringAtTypeAdapter.toJson(writer, value.phoneNumber)
         writer.name("tipo_di_vaccinazione")
-        nullableStringAtTypeAdapter.toJson(writer, value.tipoDiVaccinazione)
+        nullableStringAtTypeAdapter.toJson(writer, value.vaccinationType)
         writer.endObject()
     }
 }

@@ -76,12 +76,12 @@ class ResponsePrimaryCareCentersDTO_PrimaryCenterDTOJsonAdapter(moshi: Moshi) : 
         return PrimaryCenterDTO(
                 id = id,
                 name = name,
-                indirizzo = indirizzo,
-                comune = comune,
+                address = indirizzo,
+                city = comune,
                 latitude = latitude,
                 longitude = longitude,
-                localitaServite = localitaServite,
-                scheda = scheda,
+                area = localitaServite,
+                url = scheda,
                 phoneNumber = phoneNumber
         )
     }
@@ -100,17 +100,17 @@ class ResponsePrimaryCareCentersDTO_PrimaryCenterDTOJsonAdapter(moshi: Moshi) : 
         writer.name("nome")
         stringAdapter.toJson(writer, value.name)
         writer.name("indirizzo")
-        stringAdapter.toJson(writer, value.indirizzo)
+        stringAdapter.toJson(writer, value.address)
         writer.name("comune")
-        stringAdapter.toJson(writer, value.comune)
+        stringAdapter.toJson(writer, value.city)
         writer.name("latitudine")
         doubleAdapter.toJson(writer, value.latitude)
         writer.name("longitudine")
         doubleAdapter.toJson(writer, value.longitude)
         writer.name("localita_servite")
-        stringAdapter.toJson(writer, value.localitaServite)
+        stringAdapter.toJson(writer, value.area)
         writer.name("scheda")
-        stringAdapter.toJson(writer, value.scheda)
+        stringAdapter.toJson(writer, value.url)
         writer.name("telefono")
         nullableStringAtPhoneNumberAdapter.toJson(writer, value.phoneNumber)
         writer.endObject()

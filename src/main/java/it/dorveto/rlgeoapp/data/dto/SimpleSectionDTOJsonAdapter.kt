@@ -26,6 +26,7 @@ class SimpleSectionDTOJsonAdapter(
         moshi.adapter(Types.newParameterizedType(List::class.java, ElementDTO::class.java),
             emptySet(), "elements")
 
+    private val localizedTextAdapter: JsonAdapter<LocalizedText?> = moshi.adapter(LocalizedText::class.java, emptySet(), "title")
     override fun toString(): String = buildString(38) {
         append("GeneratedJsonAdapter(").append("SimpleSectionDTO").append(')') }
 
@@ -34,12 +35,12 @@ class SimpleSectionDTOJsonAdapter(
      * missing list.
      */
     override fun fromJson(reader: JsonReader): SimpleSectionDTO {
-        var title: String? = null
+        var title: LocalizedText? = null
         var elements: List<ElementDTO>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> title = stringAdapter.fromJson(reader)
+                0 -> title = localizedTextAdapter.fromJson(reader)
                 1 -> elements = elementsAdapter.fromJson(reader)
                 -1 -> {
                     // Skipping the name and then the value keeps the reader aligned on the next
@@ -63,7 +64,7 @@ class SimpleSectionDTOJsonAdapter(
         }
         writer.beginObject()
         writer.name("title")
-        stringAdapter.toJson(writer, value.title)
+        localizedTextAdapter.toJson(writer, value.title)
         // This must stay "services" to round-trip with fromJson. Writing "elements" would not be
         // read back.
         writer.name("services")

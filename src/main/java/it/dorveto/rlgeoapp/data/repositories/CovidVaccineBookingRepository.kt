@@ -176,24 +176,24 @@ class CovidVaccineBookingRepository(
         covidVaccineBookingApi.bookCovidVaccine(
             campaignId, listOfNotNull(
                 RequestCovidVaccineBookingDTO(
-                    diaryId = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.diaryId),
+                    diary = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.diaryId),
                     email = email,
-                    personId = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.personId),
-                    phone = phoneNumber,
+                    person = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.personId),
+                    phoneNumber = phoneNumber,
                     processId = covidVaccineSlotDetails.firstSlot.processId,
                     requestId = covidVaccineSlotDetails.firstSlot.requestId,
-                    serviceId = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.serviceId),
-                    slotTime = covidVaccineSlotDetails.firstSlot.date
+                    service = SimpleGenericDTO(covidVaccineSlotDetails.firstSlot.serviceId),
+                    startTime = covidVaccineSlotDetails.firstSlot.date
                 ), covidVaccineSlotDetails.secondSlot?.let {
                     RequestCovidVaccineBookingDTO(
-                        diaryId = SimpleGenericDTO(it.diaryId),
+                        diary = SimpleGenericDTO(it.diaryId),
                         email = email,
-                        personId = SimpleGenericDTO(it.personId),
-                        phone = phoneNumber,
+                        person = SimpleGenericDTO(it.personId),
+                        phoneNumber = phoneNumber,
                         processId = it.processId,
                         requestId = it.requestId,
-                        serviceId = SimpleGenericDTO(it.serviceId),
-                        slotTime = it.date
+                        service = SimpleGenericDTO(it.serviceId),
+                        startTime = it.date
                     )
                 }
             )

@@ -34,7 +34,7 @@ class DriveInBookingRepository(private val driveInBookingApi: DriveInBookingApi)
         // JsonParsingError or Unknown.
         return runCatching {
             driveInBookingApi.getPatientData(
-                fiscalNumber = fiscalNumber
+                fiscalCode = fiscalNumber
             )
         }.fold(onSuccess = {
             if(it.isSuccessful) {
@@ -153,16 +153,16 @@ class DriveInBookingRepository(private val driveInBookingApi: DriveInBookingApi)
             // 2, and only the reservation id varies.
             val request = RequestDriveInCancelBookingDTO(
                 meta = RequestDriveInCancelBookingDTO.MetaDTO(
-                    apiCode = "4",
+                    reasonId = "4",
                 ),
-                data = SimpleIntegerGenericDTO(
-                    requestedState = 2
+                status = SimpleIntegerGenericDTO(
+                    id = 2
                 )
             )
 
             driveInBookingApi.deleteBooking(
-                id = reservationId,
-                body = request
+                reservationId = reservationId,
+                requestCancelBookingBody = request
             )
         }.fold(onSuccess = {
             if(it.isSuccessful) {
@@ -233,10 +233,10 @@ class DriveInBookingRepository(private val driveInBookingApi: DriveInBookingApi)
         return runCatching {
             // The patient id is sent in the field named cup.
             val request = RequestProcessIDDTO(
-                cup = patientId
+                personId = patientId
             )
             driveInBookingApi.getProcessId(
-                body = request
+                processIdRequest = request
             )
         }.fold(onSuccess = {
             if(it.isSuccessful) {
@@ -319,26 +319,26 @@ class DriveInBookingRepository(private val driveInBookingApi: DriveInBookingApi)
             // The request is built inside runCatching, so a failure while reading the patient,
             // prescription or slot also ends as an Error result rather than a thrown exception.
             val request = RequestBookingDTO(
-                timetableId = SimpleGenericDTO(
+                diary = SimpleGenericDTO(
                     id = availableSlot.diaryId
                 ),
-                patientId = SimpleGenericDTO(
+                person = SimpleGenericDTO(
                     id = patient.id
                 ),
                 prescription = RequestBookingDTO.PrescriptionDTO(
                     nre = prescription.nre
                 ),
-                source = SimpleGenericDTO(
+                supplyMode = SimpleGenericDTO(
                     id = "V"
                 ),
                 processId = processId,
                 requestId = availableSlot.requestId,
-                order = SimpleGenericDTO(
+                service = SimpleGenericDTO(
                     id = prescription.services.first().id
                 ),
-                patientPhone = phoneNumber,
-                phone = phoneNumber,
-                date = availableSlot.date,
+                phoneNumber = phoneNumber,
+                escapePhoneNumber = phoneNumber,
+                startTime = availableSlot.date,
             )
 
             driveInBookingApi.bookSlot(request)

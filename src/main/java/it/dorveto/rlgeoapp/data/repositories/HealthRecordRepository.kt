@@ -124,7 +124,7 @@ class HealthRecordRepository(
                 requestHealthRecordDocumentListDTO =
                 RequestHealthRecordDocumentListDTO(
                     fiscalNumber = filter.fiscalNumber,
-                    categories = filter.documentIds?.map { cat ->
+                    documentIds = filter.documentIds?.map { cat ->
                         cat.id
                     }?.flatten(),
                     startDate = filter.startDate.toFSERemoteDate(),

@@ -120,12 +120,12 @@ class InfoPageRepository(private val moshi: Moshi) {
             else -> InfoPageDTO(
                 title = LocalizedText.empty(),
                 content = LocalizedText.empty(),
-                actions = listOf(
+                dettagli = listOf(
                     InfoPageActionDTO(
                         type = "",
                         title = LocalizedText.empty(),
-                        content = LocalizedText.empty(),
-                        url = ""
+                        text = LocalizedText.empty(),
+                        action = ""
                     )
                 )
             )

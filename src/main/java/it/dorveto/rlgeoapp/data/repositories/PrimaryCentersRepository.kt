@@ -38,7 +38,7 @@ class PrimaryCentersRepository(private val primaryCentersApi: PrimaryCentersApi)
                 )
                 // The error body is read once into a string; a null body still yields an HttpError
                 // carrying the status code.
-                val errorBody = response.errorBody()?.run {
+                val errorBody: NetworkError<MapsErrorResponse> = response.errorBody()?.run {
                     val code = response.code()
                     val errorString = string()
                     NetworkError.HttpError(
@@ -67,7 +67,7 @@ class PrimaryCentersRepository(private val primaryCentersApi: PrimaryCentersApi)
             Timber.tag("API").e(exception)
             // SocketTimeoutException is a subclass of IOException, so it must be tested first or
             // timeouts would be reported as IOError.
-            val networkError = when (exception) {
+            val networkError: NetworkError<MapsErrorResponse> = when (exception) {
                 is SocketTimeoutException -> NetworkError.Timeout()
                 is IOException -> NetworkError.IOError()
                 is JsonDataException -> NetworkError.JsonParsingError(exception)

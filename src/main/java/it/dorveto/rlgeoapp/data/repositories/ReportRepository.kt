@@ -53,7 +53,7 @@ class ReportRepository(private val reportApi: ReportApi) {
                 )
                 // string() consumes the error body, so it can be read only once; without a body
                 // the HttpError has just the code.
-                val errorBody = response.errorBody()?.run {
+                val errorBody: NetworkError<DorveToErrorResponse> = response.errorBody()?.run {
                     val code = response.code()
                     val errorString = string()
                     NetworkError.HttpError(
@@ -82,7 +82,7 @@ class ReportRepository(private val reportApi: ReportApi) {
             Timber.tag("API").e(exception)
             // Order matters: SocketTimeoutException extends IOException and must be matched before
             // it.
-            val networkError = when (exception) {
+            val networkError: NetworkError<DorveToErrorResponse> = when (exception) {
                 is SocketTimeoutException -> NetworkError.Timeout()
                 is IOException -> NetworkError.IOError()
                 is JsonDataException -> NetworkError.JsonParsingError(exception)

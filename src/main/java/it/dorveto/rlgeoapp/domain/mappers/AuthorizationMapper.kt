@@ -9,10 +9,10 @@ class AuthorizationMapper : BaseMapper<ResponseAuthorizationsDTO.AuthorizationDT
         // A missing authorizationData or relationType becomes empty strings, so the model never
         // holds nulls and needs no null checks downstream.
         return Authorization(
-            fiscalCode = from.authorizationData?.fiscalNumber ?: "",
+            fiscalNumber = from.authorizationData?.fiscalNumber ?: "",
             firstName = from.authorizationData?.firstName ?: "",
             lastName = from.authorizationData?.lastName ?: "",
-            relationType = from.relationType ?: ""
+            type = from.relationType ?: ""
         )
     }
 

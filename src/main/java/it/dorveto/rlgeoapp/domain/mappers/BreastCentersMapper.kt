@@ -12,11 +12,11 @@ class BreastCentersMapper : BaseMapper<ResponseBreastCentersDTO.BreastCenterDTO,
         return BreastCenter(
             id = from.id.orDefault(),
             asl = from.asl ?: "",
-            comune = from.comune ?: "",
-            indirizzo = from.indirizzo ?: "",
-            sede = from.sede ?: "",
+            city = from.comune ?: "",
+            address = from.indirizzo ?: "",
+            office = from.sede ?: "",
             type = from.type ?: "",
-            telefono = from.telefono ?: "",
+            phoneNumber = from.telefono ?: "",
             latitude = from.lat,
             longitude = from.lon
         )

@@ -13,7 +13,7 @@ class ContattiMapper : BaseMapper<ContattiSectionDTO, ContattiSectionItem>() {
     override fun mapFrom(from: ContattiSectionDTO): ContattiSectionItem {
         return ContattiSectionItem(
             title = from.title,
-            items = mapElements(from.elements ?: emptyList())
+            elements = mapElements(from.elements ?: emptyList())
         )
     }
 
@@ -23,7 +23,7 @@ class ContattiMapper : BaseMapper<ContattiSectionDTO, ContattiSectionItem>() {
         return items.mapNotNull { getItem(it.id, it) }
     }
 
-    private fun getItem(id: String, dto: ContattiUtiliDTO): ContattiUtiliItem? {
+    private fun getItem(id: String?, dto: ContattiUtiliDTO): ContattiUtiliItem? {
         // An unknown id returns null from the whole function before any branch runs; this is what
         // lets mapElements skip it.
         return when (ContattiUtiliItemType.fromName(id) ?: return null) {
@@ -31,9 +31,9 @@ class ContattiMapper : BaseMapper<ContattiSectionDTO, ContattiSectionItem>() {
             // new type needs its own branch because the when must cover every enum value.
             ContattiUtiliItemType.RECUP -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_recup,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_recup,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )
@@ -41,18 +41,18 @@ class ContattiMapper : BaseMapper<ContattiSectionDTO, ContattiSectionItem>() {
             // directly.
             ContattiUtiliItemType.NUMERO_UNICO_EMERGENZA -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_112,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_112,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )
             // Shares the generic contacts icon with NUMERO_URP.
             ContattiUtiliItemType.NUMERO_EUROPEO -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_contatti_utili,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_contatti_utili,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )
@@ -60,25 +60,25 @@ class ContattiMapper : BaseMapper<ContattiSectionDTO, ContattiSectionItem>() {
             // resolve to it through fromName.
             ContattiUtiliItemType.GURDIA_MEDICA -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_guardia_medica,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_guardia_medica,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )
             ContattiUtiliItemType.NUMERO_URP -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_contatti_utili,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_contatti_utili,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )
             ContattiUtiliItemType.SCRIVI_ALLA_REGIONE_LAZIO -> ContattiUtiliItem(
                 title = dto.title,
-                image = R.drawable.ic_scrivi_regione,
-                description = dto.content,
-                link = dto.redirect.orEmpty(),
+                icon = R.drawable.ic_scrivi_regione,
+                content = dto.content,
+                redirect = dto.redirect.orEmpty(),
                 dettagli = dto.dettagli?.map { InfoPageActionItem(it.text, it.title, it.type, it.action) }
                     ?: emptyList()
             )

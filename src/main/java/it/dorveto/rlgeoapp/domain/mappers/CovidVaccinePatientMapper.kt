@@ -17,7 +17,7 @@ class CovidVaccinePatientMapper :
                     campaigns.add(campaignId)
                 }
                 it.additionalCampaignIds?.let { additionalCampaignIds ->
-                    campaigns += additionalCampaignIds
+                    campaigns += additionalCampaignIds.filterNotNull()
                 }
                 // Positional arguments: the two and three blank strings fill fields this response
                 // does not carry.

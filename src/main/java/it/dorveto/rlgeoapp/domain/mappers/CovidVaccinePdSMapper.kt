@@ -17,7 +17,7 @@ class CovidVaccinePdSMapper {
         return (from ?: return null).let {
             CovidVaccinePdS(
                 id = it.id,
-                aslName = it.asl?.name ?: "",
+                asl = it.asl?.name ?: "",
                 aslId = it.asl?.id ?: "",
                 name = it.name ?: "",
                 type = it.site?.let { site ->
@@ -45,10 +45,10 @@ class CovidVaccinePdSMapper {
                 campaignId = campaignId,
                 latitude = it.geoCoordinate?.latitude,
                 longitude = it.geoCoordinate?.longitude,
-                doctors = it.doctors?.map { doctor ->
+                doctorList = it.doctors?.map { doctor ->
                     CovidVaccinePdS.Doctor(
                         id = doctor.id ?: "",
-                        name = doctor.name ?: "",
+                        firstName = doctor.name ?: "",
                         lastName = doctor.lastName ?: ""
                     )
                 } ?: emptyList()

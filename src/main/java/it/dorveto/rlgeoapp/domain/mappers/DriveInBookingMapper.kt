@@ -29,7 +29,7 @@ class DriveInBookingMapper : BaseMapper<ResponseBookingDTO?, DriveInBooking?>() 
                     id = bookingId,
                     reservationId = reservationId,
                     diaryId = diaryId,
-                    bookingDate = bookingDate)
+                    startTime = bookingDate)
             }
         }
         return null

@@ -51,19 +51,19 @@ class DriveInMapper : BaseMapper<ResponseDriveInDTO.DriveinDTO, DriveIn>() {
             id = id,
             asl = asl,
             name = name,
-            age = age,
-            street = street,
+            openingHours = age,
+            address = street,
             city = city,
-            cap = cap,
+            zipCode = cap,
             siteId = siteId,
-            civicNumber = civicNumber,
-            expectedTime = waitTime,
+            houseNumber = civicNumber,
+            waitingTime = waitTime,
             accessType = access,
             tamponType = tamponType,
             popType = popType,
             bookingType = bookingType,
-            lat = lat,
-            lon = lon
+            latitude = lat,
+            longitude = lon
         )
     }
 

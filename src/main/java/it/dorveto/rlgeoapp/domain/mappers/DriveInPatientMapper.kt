@@ -26,7 +26,7 @@ class DriveInPatientMapper : BaseMapper<ResponseDriveInPatientDTO?, Patient?>() 
                 patient.fiscalCode ?: "",
                 patient.code ?: "",
                 patient.name ?: "",
-                email = ""
+                aslId = ""
             )
         }
     }

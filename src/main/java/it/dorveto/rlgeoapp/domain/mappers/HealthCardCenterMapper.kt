@@ -11,16 +11,16 @@ class HealthCardCenterMapper : BaseMapper<ResponseHealthCardCentersDTO.PtaDTO, H
      */
     override fun mapFrom(from: ResponseHealthCardCentersDTO.PtaDTO): HealthCardCenter {
         return HealthCardCenter(
-            code = from.pta.orEmpty(),
+            id = from.pta.orEmpty(),
             name = from.name.orEmpty(),
             address = from.address.orEmpty(),
             cap = from.cap.orEmpty(),
             city = from.city.orEmpty(),
             province = from.province.orEmpty(),
             enabled = from.enabled ?: false,
-            requestable = from.active ?: false,
-            lat = from.latitude?.toDoubleOrNull(),
-            lng = from.longitude?.toDoubleOrNull()
+            active = from.active ?: false,
+            latitude = from.latitude?.toDoubleOrNull(),
+            longitude = from.longitude?.toDoubleOrNull()
         )
     }
 

@@ -12,8 +12,8 @@ class HealthCardMapper : BaseMapper<ResponseHealthCardsDTO.HealthCardDTO, Health
      */
     override fun mapFrom(from: ResponseHealthCardsDTO.HealthCardDTO): HealthCard {
         return HealthCard(
-            cardNumber = (from.number).orEmpty(),
-            registrationDate = from.date?.toAsurLocaleDate().orEmpty()
+            number = (from.number).orEmpty(),
+            date = from.date?.toAsurLocaleDate().orEmpty()
         )
     }
 

@@ -16,7 +16,7 @@ class HealthHousesMapper : BaseMapper<ResponseHealthHousesDTO.HealthHouseDTO, He
         address = from.address.orEmpty(),
         city = from.city.orEmpty(),
         phoneNumber = from.phoneNumber.orEmpty(),
-        info = from.info.orEmpty(),
+        url = from.info.orEmpty(),
         latitude = from.latitude,
         longitude = from.longitude
     )

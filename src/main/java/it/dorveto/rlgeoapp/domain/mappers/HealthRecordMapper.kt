@@ -14,7 +14,7 @@ class HealthRecordMapper : BaseMapper<ResponseHealthRecordDocumentDTO?, HealthRe
      */
     override fun mapFrom(from: ResponseHealthRecordDocumentDTO?) = from?.run {
         HealthRecord(
-            iud = id?.iud.orEmpty(),
+            id = id?.iud.orEmpty(),
             authorityId = id?.authorityId.orEmpty(),
             repositoryId = id?.repositoryId.orEmpty(),
             name = name.orEmpty(),

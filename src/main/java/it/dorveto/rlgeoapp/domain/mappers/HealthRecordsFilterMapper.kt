@@ -11,7 +11,7 @@ class HealthRecordsFilterMapper : BaseMapper<HealthRecordsFilterDTO, HealthRecor
      */
     override fun mapFrom(from: HealthRecordsFilterDTO) = HealthRecordsFilter(
         title = from.title?.localizedText.orEmpty(),
-        loincCodes = from.loincCodes.orEmpty(),
+        codeList = from.loincCodes.orEmpty(),
         children = from.children?.let { mapFrom(it) }
     )
 

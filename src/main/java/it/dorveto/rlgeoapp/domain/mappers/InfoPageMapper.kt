@@ -14,8 +14,8 @@ class InfoPageMapper : BaseMapper<InfoPageDTO, InfoPageItem>() {
     override fun mapFrom(from: InfoPageDTO) = InfoPageItem(
         title = from.title,
         content = from.content,
-        image = R.drawable.ic_farmacie,
-        actions = from.dettagli?.map {
+        icon = R.drawable.ic_farmacie,
+        dettagli = from.dettagli?.map {
             // Text and title pass through as given; only type and action get empty defaults.
             InfoPageActionItem(it.text, it.title, it.type.orEmpty(), it.action.orEmpty())
         }.orEmpty()

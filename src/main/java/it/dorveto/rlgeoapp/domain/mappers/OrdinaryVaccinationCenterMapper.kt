@@ -18,7 +18,7 @@ class OrdinaryVaccinationCenterMapper :
         openingHour = from.openingHour.orEmpty(),
         address = from.address.orEmpty(),
         booking = from.booking.orEmpty(),
-        url = from.url.orEmpty(),
+        contact = from.url.orEmpty(),
         phoneNumber = from.phoneNumber.orEmpty(),
         vaccinationType = from.vaccinationType.orEmpty(),
         latitude = from.latitude,

@@ -14,7 +14,7 @@ class PediatricCareCentersMapper : BaseMapper<ResponsePediatricCentersDTO.Pediat
         id = from.id.orDefault(),
         name = from.indirizzo.orEmpty(),
         city = from.comune.orEmpty(),
-        info = from.info.orEmpty(),
+        address = from.info.orEmpty(),
         latitude = from.lat,
         longitude = from.lon
     )

@@ -20,7 +20,7 @@ data class CovidTamponPrescriptionInfo(
         // Fields are written in the same order createFromParcel reads them; reordering either side
         // shifts every later read onto the wrong value.
         patient.writeToParcel(parcel, flags)
-        prescription.writeToParcel(parcel, flags)
+        parcel.writeParcelable(prescription, flags)
         parcel.writeString(id)
         parcel.writeString(reservationId)
         // The enum travels by name, so renaming a CovidTamponBookingStatus constant makes valueOf
@@ -32,7 +32,7 @@ data class CovidTamponPrescriptionInfo(
         override fun createFromParcel(parcel: Parcel): CovidTamponPrescriptionInfo {
             return CovidTamponPrescriptionInfo(
                 Patient.CREATOR.createFromParcel(parcel),
-                Prescription.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable(Prescription::class.java.classLoader)!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
                 CovidTamponBookingStatus.valueOf(parcel.readString()!!)

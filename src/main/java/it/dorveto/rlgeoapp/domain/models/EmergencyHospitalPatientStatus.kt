@@ -66,7 +66,7 @@ data class EmergencyHospitalPatientStatus(
             return 0
         }
 
-        override fun writeToParcel(dest: Parcel?, flags: Int)
+        override fun writeToParcel(dest: Parcel, flags: Int)
         {
             dest!!.writeString(code)
             dest.writeString(name)
@@ -110,7 +110,7 @@ data class EmergencyHospitalPatientStatus(
             return 0
         }
 
-        override fun writeToParcel(dest: Parcel?, flags: Int)
+        override fun writeToParcel(dest: Parcel, flags: Int)
         {
             // The enum is stored by name, so renaming a constant makes valueOf throw when reading
             // parcels written with the old name.

@@ -5,11 +5,11 @@ import android.os.Parcelable
 import it.dorveto.rlgeoapp.data.dto.LocalizedText
 
 /**
- * Passes null as the third HomeSliderItem argument, so an external item never carries that value.
+ * A slider item that opens a web page, in the external browser when external is set.
  */
 data class ExternalItem(
         override val title: LocalizedText?, override val image: String, val external: Boolean, val url: String
-) : HomeSliderItem(title, image, null), Parcelable {
+) : HomeSliderItem(title, image), Parcelable {
     /**
      * Leading int is a presence flag for title: 0 means null, anything else means a LocalizedText
      * follows.

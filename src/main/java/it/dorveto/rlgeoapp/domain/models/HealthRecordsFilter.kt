@@ -28,7 +28,7 @@ data class HealthRecordsFilter(
     }
 
     companion object CREATOR : Parcelable.Creator<HealthRecordsFilter> {
-        override fun createFromParcel(parcel: Parcel) =
+        override fun createFromParcel(parcel: Parcel): HealthRecordsFilter =
             HealthRecordsFilter(
                 parcel.readString()!!,
                 parcel.createStringArrayList()!!,

@@ -11,14 +11,15 @@ data class HomeMenuItem(
     var action: HomeMenuItemType,
     val requiresAuthentication: Boolean = false,
     var authenticated: Boolean = false,
-    var showOnAnonymous: Boolean = true
+    var showOnAnonymous: Boolean = true,
+    val showArrow: Boolean = true
 ) : Parcelable {
 
     override fun describeContents() = 0
 
     /**
      * Write order must match createFromParcel exactly: presence flag, title, icon, action, then
-     * three boolean ints.
+     * four boolean ints.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (title != null) {
@@ -35,6 +36,7 @@ data class HomeMenuItem(
         parcel.writeInt(if (requiresAuthentication) 1 else 0)
         parcel.writeInt(if (authenticated) 1 else 0)
         parcel.writeInt(if (showOnAnonymous) 1 else 0)
+        parcel.writeInt(if (showArrow) 1 else 0)
     }
 
     companion object CREATOR : Parcelable.Creator<HomeMenuItem> {
@@ -43,6 +45,7 @@ data class HomeMenuItem(
                 if (parcel.readInt() == 0) null else LocalizedText.CREATOR.createFromParcel(parcel),
                 parcel.readInt(),
                 HomeMenuItemType.valueOf(parcel.readString()!!),
+                parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0

@@ -31,7 +31,7 @@ object MainMenu {
      * the item cannot be shown on this device. The when has no else, so a new HomeMenuItemType
      * will not compile until it gets a branch here.
      */
-    fun getMainMenuItem(id: String, title: LocalizedText): HomeMenuItem? {
+    fun getMainMenuItem(id: String?, title: LocalizedText?): HomeMenuItem? {
         val menuItemType = HomeMenuItemType.fromName(id)
         return when (menuItemType) {
             HomeMenuItemType.BOOK_DRIVE_IN -> HomeMenuItem(

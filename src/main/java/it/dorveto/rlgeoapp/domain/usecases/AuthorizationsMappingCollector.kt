@@ -52,8 +52,8 @@ class AuthorizationsMappingCollector(
                 is NetworkResource.Error -> {
                     // Falls back to the generic message when there is no response body message.
                     Response.Error(
-                        message = value.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = value.error
+                        errorMessage = value.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                        networkError = value.error
                     )
                 }
             }

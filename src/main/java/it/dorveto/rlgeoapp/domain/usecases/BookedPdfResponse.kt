@@ -47,12 +47,12 @@ internal suspend fun CovidVaccineBookingUseCaseImpl.bookedPdfResponse(
             }.mapCatching {
                 Response.Success(data = it)
             }.getOrElse {
-                Response.Error(message = "Unable to save file", it)
+                Response.Error(errorMessage = "Unable to save file", it)
             }
         }
         is NetworkResource.Error -> {
             Response.Error(
-                message = networkResponse.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                errorMessage = networkResponse.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                 networkError = networkResponse.error
             )
         }

@@ -8,8 +8,8 @@ interface BootUseCase {
     /**
      * Emits the current privacy acceptance status as a Response.
      */
-    val privacyAcceptance : Flow<Response>
+    fun getPrivacyAcceptance(): Flow<Response<Boolean, Nothing>>
 
-    fun setPrivacyAcceptance() : Flow<Response>
+    fun setPrivacyAcceptance() : Flow<Response<Boolean, Nothing>>
 
 }

@@ -19,7 +19,7 @@ class BootUseCaseImpl(private val appDataRepository: AppDataRepository) : BootUs
     }
 
     // The privacy acceptance flag is stored under the "on_boarding_count" preference key
-    override fun getPrivacyAcceptance(): Flow<Response> = flow {
+    override fun getPrivacyAcceptance(): Flow<Response<Boolean, Nothing>> = flow {
         // The cast assumes the injected repository also implements PreferencesRepository; any
         // other implementation throws ClassCastException, which retry then repeats.
         val result = withContext(Dispatchers.IO) {
@@ -33,7 +33,7 @@ class BootUseCaseImpl(private val appDataRepository: AppDataRepository) : BootUs
         emit(Response.Success(result))
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
-    override fun setPrivacyAcceptance(): Flow<Response> = flow {
+    override fun setPrivacyAcceptance(): Flow<Response<Boolean, Nothing>> = flow {
         withContext(Dispatchers.IO) {
             val response = async {
                 (appDataRepository as PreferencesRepository)

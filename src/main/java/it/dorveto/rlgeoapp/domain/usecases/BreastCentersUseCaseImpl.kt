@@ -39,7 +39,7 @@ class BreastCentersUseCaseImpl(
         private val TAG = BreastCentersUseCase::class.java.toString()
     }
 
-    override fun getAll(currentPosition: LatLng?): Flow<Response<List<BreastCenter>, MapsErrorResponse?>> =
+    override fun getAll(currentPosition: LatLng?): Flow<Response<List<BreastCenter>, MapsErrorResponse>> =
         flow {
             val result =
                 withContext(Dispatchers.IO) {
@@ -92,7 +92,7 @@ class BreastCentersUseCaseImpl(
 
                     is NetworkResource.Error -> Response.Error(
                         it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = it.error
+                        networkError = it.error
                     )
                 }
             }.flowOn(Dispatchers.Default)

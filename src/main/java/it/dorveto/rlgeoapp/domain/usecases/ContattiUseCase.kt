@@ -9,7 +9,7 @@ interface ContattiUseCase {
     /**
      * Collectors receive a value after signalLogoutRequest is called.
      */
-    val flow: SharedFlow<Boolean>
+    fun getFlow(): SharedFlow<Boolean>
 
     fun getConfiguration(): Flow<Response<*, *>>
 

@@ -188,7 +188,7 @@ class CovidVaccineBookingUseCaseImpl(
                 Response.Success(finalList.toList())
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
 
@@ -223,7 +223,7 @@ class CovidVaccineBookingUseCaseImpl(
                 Response.Success(isUnlocked)
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -271,7 +271,7 @@ class CovidVaccineBookingUseCaseImpl(
                 Response.Success(CovidVaccineBook(admissionCode, bookedFor))
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -334,7 +334,7 @@ class CovidVaccineBookingUseCaseImpl(
                     Response.Success(finalList)
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -356,14 +356,14 @@ class CovidVaccineBookingUseCaseImpl(
                     !content?.messages.isNullOrEmpty() -> {
                         val errorMessage = content!!.messages!!.find { it.text != null }
 
-                        Response.Error(errorMessage?.text ?: String.UNKNOWN_ERROR_MESSAGE, error = NetworkError.HttpError(HttpURLConnection.HTTP_BAD_REQUEST,
+                        Response.Error(errorMessage?.text ?: String.UNKNOWN_ERROR_MESSAGE, networkError = NetworkError.HttpError(HttpURLConnection.HTTP_BAD_REQUEST,
                             CupErrorResponse(content.messages)))
                     }
                     else -> Response.Success(true)
                 }
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -410,7 +410,7 @@ class CovidVaccineBookingUseCaseImpl(
                     Response.Error("No patient data", EmptyResultException())
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -474,7 +474,7 @@ class CovidVaccineBookingUseCaseImpl(
                 } ?: Response.Error("No patient data", EmptyResultException())
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)
@@ -494,7 +494,7 @@ class CovidVaccineBookingUseCaseImpl(
                 } ?: Response.Error("No process ID received", EmptyResultException())
             }
             is NetworkResource.Error -> {
-                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error)
+                Response.Error(response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error)
             }
         }
         emit(finalResponse)

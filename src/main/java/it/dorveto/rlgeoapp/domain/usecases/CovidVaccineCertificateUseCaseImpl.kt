@@ -137,7 +137,7 @@ class CovidVaccineCertificateUseCaseImpl(
                         // An HTTP error whose body carries a reason is passed on unchanged; any
                         // other network error is thrown in the map step and retried.
                         Response.Error(
-                            message = result.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                            errorMessage = result.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                             networkError = result.error
                         )
                     }

@@ -22,7 +22,7 @@ interface CovidVaccinePdSUseCase: MapElementUseCase<CovidVaccinePdS, CupErrorRes
      * @param campaignIdList list of valid campaign identifiers
      * @param currentPosition current device position
      */
-    fun getAll(campaignIdList: List<String>, currentPosition: LatLng): Flow<Response<List<CovidVaccinePdS>, CupErrorResponse>>
+    fun getAll(campaignIdList: List<String>, currentPosition: LatLng?): Flow<Response<List<CovidVaccinePdS>, CupErrorResponse>>
 
     /**
      * Returns the available services

@@ -86,7 +86,7 @@ class DirectionsUseCaseImpl<T: MapElement>(
                             )
                         )
                     } else {
-                        Response.Error(data?.status ?: String.UNKNOWN_ERROR_MESSAGE, error = resource.error)
+                        Response.Error(data?.status ?: String.UNKNOWN_ERROR_MESSAGE, networkError = resource.error)
                     }
                 }
                 is NetworkResource.Error -> {
@@ -94,7 +94,7 @@ class DirectionsUseCaseImpl<T: MapElement>(
                     // unknown-error text.
                     Response.Error(
                         resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = resource.error
+                        networkError = resource.error
                     )
                 }
             }

@@ -56,5 +56,5 @@ interface DriveInBookingUseCase {
      * Emits coordinates for a free-text address; it is not wrapped in Response, so failures
      * surface as flow exceptions.
      */
-    fun getLocationFromAddress(address: String): Flow<LatLng>
+    fun getLocationFromAddress(address: String): Flow<LatLng?>
 }

@@ -50,12 +50,12 @@ import java.util.TimeZone
 
 class DriveInBookingUseCaseImpl(
     private val driveInUseCase: DriveInUseCase,
-    private val driveInBookingRepository: DriveInBookingRepository,
-    private val reportRepository: ReportRepository,
+    internal val driveInBookingRepository: DriveInBookingRepository,
+    internal val reportRepository: ReportRepository,
     private val driveInPatientMapper: DriveInPatientMapper,
     private val prescriptionMapper: PrescriptionMapper,
     private val driveInBookingMapper: DriveInBookingMapper,
-    private val context: Context
+    internal val context: Context
 ) : DriveInBookingUseCase {
 
     /**
@@ -181,7 +181,7 @@ class DriveInBookingUseCaseImpl(
                     ?: Response.Error("No booking data", EmptyResultException())
                 is NetworkResource.Error -> Response.Error(
                     errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    errorData = response.error
+                    networkError = response.error
                 )
             }.also { emit(it) }
         }
@@ -206,7 +206,7 @@ class DriveInBookingUseCaseImpl(
                             )
                         is NetworkResource.Error -> Response.Error(
                             errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorData = response.error
+                            networkError = response.error
                         )
                     }.also { emit(it) }
                 }
@@ -230,7 +230,7 @@ class DriveInBookingUseCaseImpl(
                             ?: Response.Error("No patient data", EmptyResultException())
                         is NetworkResource.Error -> Response.Error(
                             errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorData = response.error
+                            networkError = response.error
                         )
                     }.also { emit(it) }
                 }
@@ -249,7 +249,7 @@ class DriveInBookingUseCaseImpl(
                         is NetworkResource.Success -> Response.Success(prescriptionMapper.mapFrom(response.data))
                         is NetworkResource.Error -> Response.Error(
                             errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorData = response.error
+                            networkError = response.error
                         )
                     }.also { emit(it) }
                 }
@@ -271,7 +271,7 @@ class DriveInBookingUseCaseImpl(
                             ?: Response.Error("No prescription history", EmptyResultException())
                         is NetworkResource.Error -> Response.Error(
                             errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorData = response.error
+                            networkError = response.error
                         )
                     }.also { emit(it) }
                 }
@@ -284,7 +284,7 @@ class DriveInBookingUseCaseImpl(
      * The history is checked before the services, so a prescription that is already booked reports
      * ALREADY_BOOKED even if its services would be invalid.
      */
-    private fun getPrescriptionStatus(
+    internal fun getPrescriptionStatus(
         prescriptionHistory: ResponseDriveInPrescriptionHistoryDTO,
         prescriptionData: Prescription
     ): CovidTamponBookingStatus {
@@ -347,7 +347,7 @@ class DriveInBookingUseCaseImpl(
                             )
                         is NetworkResource.Error -> Response.Error(
                             errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorData = response.error
+                            networkError = response.error
                         )
                     }.also { emit(it) }
                 }
@@ -405,7 +405,7 @@ class DriveInBookingUseCaseImpl(
                     )
                     is NetworkResource.Error -> Response.Error(
                         errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        errorData = response.error
+                        networkError = response.error
                     )
                 }
             }
@@ -419,7 +419,7 @@ class DriveInBookingUseCaseImpl(
      * Slot merging runs on Dispatchers.Default so that it stays off the caller's thread even when
      * it is invoked from the zip transform.
      */
-    private suspend fun mapAvailableSlot(
+    internal suspend fun mapAvailableSlot(
         walkInSlots: ResponseAvailableSlotsDTO,
         driveInSlots: ResponseAvailableSlotsDTO,
         driveInList: List<DriveIn>
@@ -434,6 +434,6 @@ class DriveInBookingUseCaseImpl(
          * days.
          */
         private const val AVAILABLE_SLOTS_DAYS_INTERVAL = 2
-        private val TAG: String = DriveInBookingUseCase::class.java.toString()
+        internal val TAG: String = DriveInBookingUseCase::class.java.toString()
     }
 }

@@ -72,7 +72,7 @@ class DriveInUseCaseImpl(
                     // text.
                     Response.Error(
                         driveInResponse.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = driveInResponse.error
+                        networkError = driveInResponse.error
                     )
                 }
             }

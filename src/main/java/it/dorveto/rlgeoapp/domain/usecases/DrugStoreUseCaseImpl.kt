@@ -52,8 +52,8 @@ class DrugStoreUseCaseImpl(
                     }.let { drugStoreList -> Response.Success(drugStoreList) }
                 is NetworkResource.Error ->
                     Response.Error(
-                        message = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = it.error
+                        errorMessage = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                        networkError = it.error
                     )
             }
         }.flowOn(Dispatchers.Default)

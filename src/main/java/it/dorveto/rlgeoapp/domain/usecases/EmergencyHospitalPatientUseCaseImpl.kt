@@ -66,7 +66,7 @@ class EmergencyHospitalPatientUseCaseImpl(
                         withContext(Dispatchers.IO) { async { emergencyHospitalPatientRepository.getPatientStatus(uuid) } }.await()) {
                         is NetworkResource.Error -> Response.Error(
                             resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            error = resource.error
+                            networkError = resource.error
                         )
                         is NetworkResource.Success -> {
                             // The patient status is only shown when the backend allows its disclosure

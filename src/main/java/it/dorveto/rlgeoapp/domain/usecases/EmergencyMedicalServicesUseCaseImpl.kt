@@ -79,8 +79,8 @@ class EmergencyMedicalServicesUseCaseImpl(
                 is NetworkResource.Error -> {
                     // Unsuccessful response obtained.
                     Response.Error(
-                        message = networkResource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = networkResource.error,
+                        errorMessage = networkResource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                        networkError = networkResource.error,
                     )
                 }
             }

@@ -36,7 +36,7 @@ internal class EnableNotificationSettingFlowCollector(
                 is NetworkResource.Error -> {
                     // Falls back to the generic message when there is no HTTP response, for
                     // example on a transport failure.
-                    Response.Error(message = value.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, rawResponse = value.error)
+                    Response.Error(errorMessage = value.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = value.error)
                 }
             }
         )

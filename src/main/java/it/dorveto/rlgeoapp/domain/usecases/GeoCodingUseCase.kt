@@ -15,7 +15,7 @@ interface GeoCodingUseCase {
      *
      * @param location Location of which you want to know the city -> String
      */
-    fun getCityFromLocation(location: Location): Flow<String>
+    fun getCityFromLocation(location: Location): Flow<String?>
 
     /**
      * Convert the provided address to a LatLng.

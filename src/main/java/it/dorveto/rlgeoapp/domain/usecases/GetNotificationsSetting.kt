@@ -29,7 +29,7 @@ fun UserUseCaseImpl.getNotificationsSetting(
             // the message.
             Response.Error(
                 it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                error = it.error,
+                networkError = it.error,
             )
         }
     }

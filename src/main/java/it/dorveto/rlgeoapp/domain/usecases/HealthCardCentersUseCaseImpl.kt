@@ -88,8 +88,8 @@ class HealthCardCentersUseCaseImpl(
                         // Falls back to the shared unknown-error text when the error has no HTTP
                         // response to take a message from.
                         Response.Error(
-                            message = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            errorBody = response.error
+                            errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                            networkError = response.error
                         )
                     }
                 }

@@ -81,8 +81,8 @@ class HealthHousesUseCaseImpl constructor(
 
                     }
                     is NetworkResource.Error -> Response.Error(
-                        message = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        throwable = response.error
+                        errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                        networkError = response.error
                     )
                 }
             }

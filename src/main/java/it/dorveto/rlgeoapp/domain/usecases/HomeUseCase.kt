@@ -12,7 +12,7 @@ interface HomeUseCase {
     /**
      * Emissions are shared with every collector, without replaying a value to each caller.
      */
-    val flow: SharedFlow<Boolean>
+    fun getFlow(): SharedFlow<Boolean>
 
     fun signalLogoutRequest()
 }

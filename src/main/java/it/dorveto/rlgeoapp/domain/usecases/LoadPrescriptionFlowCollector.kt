@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import timber.log.Timber
 
-private class LoadPrescriptionFlowCollector<T>(
+internal class LoadPrescriptionFlowCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

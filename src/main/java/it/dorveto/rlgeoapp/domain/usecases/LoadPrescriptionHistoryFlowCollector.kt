@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import timber.log.Timber
 
-private class LoadPrescriptionHistoryFlowCollector<T>(
+internal class LoadPrescriptionHistoryFlowCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -20,7 +20,7 @@ interface MapElementUseCase <T : MapElement, E : ErrorResponse> {
      * allows to search all map elements using current position to arranges the elements from closest to farthest
      * @param currentPosition is the latitude and longitude of current position
      */
-    fun getAll(currentPosition: LatLng): Flow<Response<List<T>, E>>
+    fun getAll(currentPosition: LatLng?): Flow<Response<List<T>, E>>
     /**
      * allows to get the directions from the start coordinates to the end coordinates
      */
@@ -36,5 +36,5 @@ interface MapElementUseCase <T : MapElement, E : ErrorResponse> {
     /**
      * @param address is the address not converted to a position
      */
-    fun getLocationFromAddress(address: String): Flow<LatLng>
+    fun getLocationFromAddress(address: String): Flow<LatLng?>
 }

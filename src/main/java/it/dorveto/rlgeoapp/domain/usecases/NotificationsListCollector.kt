@@ -21,7 +21,7 @@ class NotificationsListCollector<T : Any> internal constructor(
                 // A successful call is mapped to an empty list
                 is NetworkResource.Success -> Response.Success(emptyList<ExtendedNotification>())
                 is NetworkResource.Error -> Response.Error(
-                    message = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                    errorMessage = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                     exception = it.error
                 )
             }

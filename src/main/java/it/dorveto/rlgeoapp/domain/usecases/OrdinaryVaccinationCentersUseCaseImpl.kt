@@ -52,7 +52,7 @@ class OrdinaryVaccinationCentersUseCaseImpl(
         }.retry(Long.RETRY_COUNT).map { response ->
             when (response) {
                 is NetworkResource.Error -> Response.Error(
-                    response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, error = response.error
+                    response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE, networkError = response.error
                 )
                 is NetworkResource.Success -> {
                     // A missing body, entries or entry list maps to an empty list rather than

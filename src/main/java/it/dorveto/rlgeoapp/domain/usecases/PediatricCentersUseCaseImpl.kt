@@ -53,7 +53,7 @@ class PediatricCentersUseCaseImpl(
                 when (pediatricCentersListResponse) {
                     is NetworkResource.Error -> Response.Error(
                         pediatricCentersListResponse.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = pediatricCentersListResponse.error
+                        networkError = pediatricCentersListResponse.error
                     )
                     is NetworkResource.Success -> {
                         // A success with no data or no results yields an empty list, not an error.

@@ -40,14 +40,14 @@ import kotlinx.coroutines.flow.retry
 import kotlinx.coroutines.flow.zip
 
 class UserUseCaseImpl(
-    private val context: Context,
-    private val authenticationManager: AuthenticationManager,
-    private val userRepository: UserRepository,
-    private val healthRecordRepository: HealthRecordRepository,
-    private val healthRecordMapper: HealthRecordMapper,
+    internal val context: Context,
+    internal val authenticationManager: AuthenticationManager,
+    internal val userRepository: UserRepository,
+    internal val healthRecordRepository: HealthRecordRepository,
+    internal val healthRecordMapper: HealthRecordMapper,
     private val healthCardMapper: HealthCardMapper,
-    private val authorizationMapper: AuthorizationMapper,
-    private val healthRecordsFilterMapper: HealthRecordsFilterMapper
+    internal val authorizationMapper: AuthorizationMapper,
+    internal val healthRecordsFilterMapper: HealthRecordsFilterMapper
 ) : UserUseCase {
 
     @ExperimentalCoroutinesApi
@@ -72,7 +72,7 @@ class UserUseCaseImpl(
                         is NetworkResource.Success -> Response.Success(resource.data?.enabled == true)
                         is NetworkResource.Error -> Response.Error(
                             resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            error = resource.error
+                            networkError = resource.error
                         )
                     }
                 }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -102,7 +102,7 @@ class UserUseCaseImpl(
             is NetworkResource.Success -> Response.Success(resource.data?.notifications ?: emptyList())
             is NetworkResource.Error -> Response.Error(
                 resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                error = resource.error
+                networkError = resource.error
             )
         }
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -128,7 +128,7 @@ class UserUseCaseImpl(
                 )
                 is NetworkResource.Error -> Response.Error(
                     resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    error = resource.error
+                    networkError = resource.error
                 )
             }
         }.map { it }.retry(Long.RETRY_COUNT)
@@ -179,7 +179,7 @@ class UserUseCaseImpl(
                     is NetworkResource.Error -> {
                         Response.Error(
                             resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            error = resource.error
+                            networkError = resource.error
                         )
                     }
                 }
@@ -223,7 +223,7 @@ class UserUseCaseImpl(
                     Response.Error(
                         resource.response?.message()
                             ?: "Unknown error",
-                        error = resource.error
+                        networkError = resource.error
                     )
                 }
             }
@@ -252,7 +252,7 @@ class UserUseCaseImpl(
                 is NetworkResource.Success -> Response.Success(healthRecordConsent)
                 is NetworkResource.Error -> Response.Error(
                     resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    error = resource.error
+                    networkError = resource.error
                 )
             }
         }
@@ -326,7 +326,7 @@ class UserUseCaseImpl(
                 is NetworkResource.Error -> {
                     Response.Error(
                         response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        error = response.error
+                        networkError = response.error
                     )
                 }
             }
@@ -363,7 +363,7 @@ class UserUseCaseImpl(
             )
             is NetworkResource.Error -> Response.Error(
                 resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                error = resource.error
+                networkError = resource.error
             )
         }
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -377,7 +377,7 @@ class UserUseCaseImpl(
         .flowOn(Dispatchers.Default)
 
     @ExperimentalCoroutinesApi
-    private fun enableNotificationSetting(
+    internal fun enableNotificationSetting(
         notificationToken: String,
         accessToken: String
     ): Flow<Response<Boolean, DorveToErrorResponse>> =
@@ -392,13 +392,13 @@ class UserUseCaseImpl(
                 is NetworkResource.Success -> Response.Success(true)
                 is NetworkResource.Error -> Response.Error(
                     resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    error = resource.error
+                    networkError = resource.error
                 )
             }
         }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     @ExperimentalCoroutinesApi
-    private fun disableNotificationSetting(
+    internal fun disableNotificationSetting(
         notificationToken: String,
         accessToken: String
     ): Flow<Response<Boolean, DorveToErrorResponse>> =
@@ -416,7 +416,7 @@ class UserUseCaseImpl(
                 is NetworkResource.Success -> Response.Success(false)
                 is NetworkResource.Error -> Response.Error(
                     resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    error = resource.error
+                    networkError = resource.error
                 )
             }
         }.retry(Long.RETRY_COUNT)
@@ -431,7 +431,7 @@ class UserUseCaseImpl(
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     companion object {
-        private val TAG = UserUseCase::class.java.toString()
+        internal val TAG = UserUseCase::class.java.toString()
 
         private const val ERROR_CODE = "Error code"
 

@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoin
 import timber.log.Timber
 
@@ -31,6 +32,7 @@ import timber.log.Timber
  * Utilizza ViewBinding per l'accesso sicuro alle view e gestisce
  * la validazione dei dati di contatto dell'utente.
  */
+@OptIn(KoinInternalApi::class)
 class ConfermaAppuntamento : FrammentoDiFlusso() {
 
     private var _binding: FragmentConfermaAppuntmentoBinding? = null
@@ -170,14 +172,14 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
             val response2 = runCatching {
                 api.confirmBooking(
                     BookingManagementV4BookingCreate(
-                        executionUnitId = delegato.stato["diaryId"].toString(),
-                        bookingId = delegato.stato["lockId"].toString(),
-                        fiscalCode =  delegato.stato["fiscalNumber"].toString(),
-                        nre = delegato.stato["nre"].toString(),
+                        diaryId = delegato.stato["diaryId"].toString(),
+                        lockId = delegato.stato["lockId"].toString(),
+                        personIdentifier =  delegato.stato["fiscalNumber"].toString(),
+                        prescriptionNumber = delegato.stato["nre"].toString(),
                         processId = delegato.stato["processId"].toString(),
                         services =  listOf(
                             BookingManagementV4BookingCreate.BookingManagementServiceCreate(
-                                cur = delegato.stato["curCode"].toString(),
+                                curCode = delegato.stato["curCode"].toString(),
                                 requestId =  delegato.stato["requestId"].toString()
                             )
                         ),
@@ -185,8 +187,8 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
                         status = "PRENOTATA",
                         supplyModeId = delegato.stato["supplyModeId"].toString(),
                         contacts = BookingManagementV4BookingCreate.BookingContacts(
-                            preferredContactMethod =delegato.stato["email"].toString(),
-                            mobileNumber =  delegato.stato["phone"].toString()
+                            email =delegato.stato["email"].toString(),
+                            phoneNumber =  delegato.stato["phone"].toString()
                         )
                     )
                 )
@@ -273,7 +275,7 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
                             api.getBookingDetails(
                                 patientId= patientId,
                                 view="verbose",
-                                idAppointment = delegato.stato["bookingId"].toString(),
+                                bookingId = delegato.stato["bookingId"].toString(),
                             )
                         }
 
@@ -395,24 +397,10 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
         }
 
         activity?.showNeutralDialog(
-            // Icona del dialogo
-            dialogIcon = R.drawable.ic_check,
-
-            // Titolo del dialogo
-            dialogTitleId = R.string.yourReservationSuccess,
-            dialogTitleDefaultValue = R.string.booking_covid_appointment_book,
-
-            // Messaggio aggiuntivo
-            addessageCustom = "Appuntamento Selezionato",
-
-            // Testo del messaggio
-            dialogMessage = "Hai selezionato: ${appointment.site?.name ?: "N/A"} - ${appointment.date ?: "N/A"}",
-
-            // Testo del pulsante
-            buttonTextId = R.string.ok_button,
-
-            // Convalidazione abilitata
-            isConvalida = true
+            icon = R.drawable.ic_check,
+            title = R.string.yourReservationSuccess,
+            message = R.string.booking_covid_appointment_book,
+            buttonText = R.string.ok_button
         ) { _, _ ->
             // Salva l'appuntamento selezionato per la conferma finale
             delegato.stato["selectedAppointment"] = appointment

@@ -66,21 +66,20 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
         _binding = FragmentIdentificaAppuntamentoBinding.inflate(inflater, container, false)
 
         activity?.let { ctx ->
-            setProgress(
+            progress =
                 KProgressHUD.create(ctx)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setLabel(getString(R.string.progress_label_availabilities))
                     .setCancellable(false)
                     .setAnimationSpeed(1)
                     .setDimAmount(0.5f)
-            )
         }
         return binding.root
     }
 
     private suspend fun getCFLogged(): String {
-        val authState: AuthState = userViewModel.getAuthState()
-        val token = authState.accessToken
+        val authState: AuthState? = userViewModel.getAuthState()
+        val token = authState?.accessToken
         var cfLogged = ""
 
         val cf = token?.extractFiscalNumber()
@@ -249,10 +248,10 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
                 if (!patientResponse.isSuccessful || patientId == null) {
                     withContext(Dispatchers.Main) {
                         activity?.showNeutralDialog(
-                            iconResourceId = R.drawable.ic_error_outline,
+                            icon = R.drawable.ic_error_outline,
                             title          = R.string.standard_error_title,
                             message        = R.string.patient_not_found_text,
-                            positiveButton = R.string.close_button,
+                            buttonText = R.string.close_button,
                         ) { _, _ -> }
                         binding.btnCercaAppuntamento.isEnabled = true
                     }
@@ -266,10 +265,10 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
                     if (ts?.code != tessseraSanitaria) {
                         withContext(Dispatchers.Main) {
                             activity?.showNeutralDialog(
-                                iconResourceId =  R.drawable.ic_error_outline,
+                                icon =  R.drawable.ic_error_outline,
                                 title          =  R.string.standard_error_title,
                                 message        =  R.string.error_tessera_non_corrispondente,
-                                positiveButton =  R.string.close_button,
+                                buttonText =  R.string.close_button,
                                 cancelable     =  false,
                             ) { _, _ -> }
                             binding.btnCercaAppuntamento.isEnabled = true
@@ -280,9 +279,9 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
 
                 // 2. Recupero prenotazione tramite getBookingDetails()
                 val bookingResponse = apiService.getBookingDetails(
-                    codicePrenotazione = codicePrenotazione,
+                    admissionCodes = codicePrenotazione,
                     patientId = patientId,
-                    embed = "verbose"
+                    view = "verbose"
                 )
 
                 withContext(Dispatchers.Main) {
@@ -290,10 +289,10 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
                     if (bookingResponse.isSuccessful && bookingResponse.body() != null) {
                         val prenotazione = bookingResponse.body()?.content?.get(0) ?: run {
                             activity?.showNeutralDialog(
-                                iconResourceId = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title          = R.string.standard_error_title,
                                 message        = R.string.appointment_not_found,
-                                positiveButton = R.string.close_button,
+                                buttonText = R.string.close_button,
                             ) { _, _ -> }
                             return@withContext
                         }
@@ -323,20 +322,20 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
 
                     } else {
                         activity?.showNeutralDialog(
-                            iconResourceId = R.drawable.ic_error_outline,
+                            icon = R.drawable.ic_error_outline,
                             title          = R.string.standard_error_title,
                             message        = R.string.appointment_not_found,
-                            positiveButton = R.string.close_button,
+                            buttonText = R.string.close_button,
                         ) { _, _ -> }
                     }
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
                     activity?.showNeutralDialog(
-                        iconResourceId = R.drawable.ic_error_outline,
+                        icon = R.drawable.ic_error_outline,
                         title          = R.string.standard_error_title,
                         message        = R.string.appointment_not_found,
-                        positiveButton = R.string.close_button,
+                        buttonText = R.string.close_button,
                     ) { _, _ -> }
                     binding.btnCercaAppuntamento.isEnabled = true
                 }

@@ -16,9 +16,10 @@ import it.dorveto.rlgeoapp.data.dto.V3ExperienceApisCitizensAvailabilitiesDTO
 import it.dorveto.rlgeoapp.data.dto.V4ExperienceApisDoctorsBpxPrebooking
 import it.dorveto.rlgeoapp.data.network.NetworkResource
 import it.dorveto.rlgeoapp.data.network.api.PrenotaSmartApi
-import it.dorveto.rlgeoapp.extensions.safeApiCall
+import it.dorveto.rlgeoapp.data.network.safeApiCall
 import it.dorveto.rlgeoapp.extensions.showNeutralDialog
 import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
+@OptIn(KoinInternalApi::class)
 class ListaAppuntamenti : FrammentoDiFlusso() {
 
     // Inizializzazione pigra (lazy) del servizio API
@@ -59,14 +61,14 @@ class ListaAppuntamenti : FrammentoDiFlusso() {
         }
 
         // Inizializza le prime due recycler view distinte
-        contentLayout = view.findViewById(R.id.contentLayout)
-        recyclerViewTop3 = view.findViewById(R.id.recyclerViewTop3)
-        recyclerViewTop10 = view.findViewById(R.id.recyclerViewTop10)
+        contentLayout = view.findViewById(R.id.contentLayout)!!
+        recyclerViewTop3 = view.findViewById(R.id.recyclerViewTop3)!!
+        recyclerViewTop10 = view.findViewById(R.id.recyclerViewTop10)!!
         recyclerViewTop3.layoutManager = LinearLayoutManager(context)
         recyclerViewTop10.layoutManager = LinearLayoutManager(context)
 
-        tvPrestazione = view.findViewById(R.id.tvPrestazione);
-        tvPriorita = view.findViewById(R.id.tvPriorita);
+        tvPrestazione = view.findViewById(R.id.tvPrestazione)!!;
+        tvPriorita = view.findViewById(R.id.tvPriorita)!!;
         // Missing keys give the text "null", because toString is called on a nullable value.
         tvPrestazione.text = delegato.stato["nomeVisita"].toString();
         tvPriorita.text = delegato.stato["prioritaText"].toString();
@@ -258,10 +260,10 @@ class ListaAppuntamenti : FrammentoDiFlusso() {
                             var errore_data = result.error?.toString()
                             Timber.tag("FUNZIA?").d(errore_data)
                             activity?.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.standard_error_title,
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.standard_error_title,
                                 message = R.string.appointment_not_found,
-                                buttonRes = R.string.close_button,
+                                buttonText = R.string.close_button,
                                 callback = { _, _ -> }
                             )
                         }

@@ -240,7 +240,7 @@ class Manuale : FrammentoDiFlusso() {
     }
 
     private suspend fun getCFLogged(): String {
-        return getUserViewModel().getAuthState().accessToken?.extractFiscalNumber().orEmpty()
+        return userViewModel.getAuthState()?.accessToken?.extractFiscalNumber().orEmpty()
     }
 
     private var authenticationTriggered = false
@@ -449,17 +449,17 @@ class Manuale : FrammentoDiFlusso() {
             it.show()
         }
 
-        delegato.getStato()["regionCode"] = regionCode.toString()
-        delegato.getStato()["prescriptionNumber"] = prescriptionNumber.toString()
-        delegato.getStato()["fiscalNumber"] = fiscalNumber.toString()
+        delegato.stato["regionCode"] = regionCode.toString()
+        delegato.stato["prescriptionNumber"] = prescriptionNumber.toString()
+        delegato.stato["fiscalNumber"] = fiscalNumber.toString()
 
         // The card number is stored only when its field was shown. The team-card comparison below
         // therefore runs only in that case.
         if (binding?.inTesseraSanitariaContainer?.visibility == View.VISIBLE) {
-            delegato.getStato()["tesseraSanitaria"] = tesseraSanitaria?.text.toString()
+            delegato.stato["tesseraSanitaria"] = tesseraSanitaria?.text.toString()
         }
 
-        delegato.getStato()["nre"] = "$regionCode$prescriptionNumber"
+        delegato.stato["nre"] = "$regionCode$prescriptionNumber"
 
         val prenotaSmartApi: PrenotaSmartApi = get()
 
@@ -486,7 +486,7 @@ class Manuale : FrammentoDiFlusso() {
                         R.string.patient_not_found_text,
                         buttonText = R.string.close_button,
                         cancelable = false,
-                        action = { dialog, _ -> dialog.dismiss() }
+                        callback = { dialog, _ -> dialog.dismiss() }
                     )
 
                     return@runBlocking
@@ -498,16 +498,16 @@ class Manuale : FrammentoDiFlusso() {
                     Timber.tag("FUNZIA!")
                         .d(getPatientResponse.data?.patients.toString())
 
-                    delegato.getStato()["patientId"] =
+                    delegato.stato["patientId"] =
                         getPatientResponse.data?.patients?.first()?.id.toString()
 
                     Log.d(
                         "TesseraSanitariaDaASUR",
-                        "TesseraSanitaria: ${delegato.getStato()["tesseraSanitaria"]} -- ${getPatientResponse.data?.patients?.first()?.teamCard?.code}"
+                        "TesseraSanitaria: ${delegato.stato["tesseraSanitaria"]} -- ${getPatientResponse.data?.patients?.first()?.teamCard?.code}"
                     )
 
-                    if (delegato.getStato()["tesseraSanitaria"] != null &&
-                        getPatientResponse.data?.patients?.first()?.teamCard?.code != delegato.getStato()["tesseraSanitaria"]
+                    if (delegato.stato["tesseraSanitaria"] != null &&
+                        getPatientResponse.data?.patients?.first()?.teamCard?.code != delegato.stato["tesseraSanitaria"]
                     ) {
                         progress?.dismiss()
 
@@ -517,7 +517,7 @@ class Manuale : FrammentoDiFlusso() {
                             R.string.error_tessera_non_corrispondente,
                             buttonText = R.string.close_button,
                             cancelable = false,
-                            action = { dialog, _ -> dialog.dismiss() }
+                            callback = { dialog, _ -> dialog.dismiss() }
                         )
                         return@runBlocking
 
@@ -531,8 +531,8 @@ class Manuale : FrammentoDiFlusso() {
 
             val checkPrescriptionResponse = resultOf {
                 prenotaSmartApi.checkPrescription(
-                    delegato.getStato()["nre"].toString(),
-                    delegato.getStato()["patientId"].toString()
+                    delegato.stato["nre"].toString(),
+                    delegato.stato["patientId"].toString()
                 )
             }
 
@@ -549,7 +549,7 @@ class Manuale : FrammentoDiFlusso() {
                         R.string.receipt_not_expendable_text,
                         buttonText = R.string.close_button,
                         cancelable = false,
-                        action = { dialog, _ -> dialog.dismiss() }
+                        callback = { dialog, _ -> dialog.dismiss() }
                     )
 
                     return@runBlocking
@@ -567,8 +567,8 @@ class Manuale : FrammentoDiFlusso() {
 
             val getPrescriptionDetailsResponse = resultOf {
                 prenotaSmartApi.getPrescriptionDetails(
-                    delegato.getStato()["nre"].toString(),
-                    delegato.getStato()["patientId"].toString()
+                    delegato.stato["nre"].toString(),
+                    delegato.stato["patientId"].toString()
                 )
             }
 
@@ -585,7 +585,7 @@ class Manuale : FrammentoDiFlusso() {
                         R.string.receipt_not_found,
                         buttonText = R.string.close_button,
                         cancelable = false,
-                        action = { dialog, _ -> dialog.dismiss() }
+                        callback = { dialog, _ -> dialog.dismiss() }
                     )
 
                     return@runBlocking
@@ -596,19 +596,19 @@ class Manuale : FrammentoDiFlusso() {
 
                     // Service ids and codes are stored as parallel lists in detail order. The
                     // visit name comes from the first detail only.
-                    delegato.getStato()["servicesId"] =
+                    delegato.stato["servicesId"] =
                         getPrescriptionDetailsResponse.data?.details?.map { detail ->
                             detail.service?.id
                         }
-                    delegato.getStato()["priorita"] =
+                    delegato.stato["priorita"] =
                         getPrescriptionDetailsResponse.data?.priorita?.id.toString()
-                    delegato.getStato()["servicesCur"] =
+                    delegato.stato["servicesCur"] =
                         getPrescriptionDetailsResponse.data?.details?.map { detail ->
                             detail.service?.code
                         }
-                    delegato.getStato()["prioritaText"] =
+                    delegato.stato["prioritaText"] =
                         setPriorityString(getPrescriptionDetailsResponse.data?.priorita?.name.toString())
-                    delegato.getStato()["nomeVisita"] =
+                    delegato.stato["nomeVisita"] =
                         getPrescriptionDetailsResponse.data?.details?.first()?.service?.name.toString()
 
                     Timber
@@ -622,7 +622,7 @@ class Manuale : FrammentoDiFlusso() {
             val startBookingProcessResponse = resultOf {
                 prenotaSmartApi.startBookingProcess(
                     StartBookingProcessBodyDTO(
-                        delegato.getStato()["fiscalNumber"].toString().lowercase()
+                        delegato.stato["fiscalNumber"].toString().lowercase()
                     )
                 )
             }
@@ -636,8 +636,8 @@ class Manuale : FrammentoDiFlusso() {
                 }
 
                 is NetworkResource.Success -> {
-                    delegato.getStato()["processId"] = startBookingProcessResponse.data?.id.toString()
-                    delegato.getStato()["personId"] = startBookingProcessResponse.data?.person?.personId.toString()
+                    delegato.stato["processId"] = startBookingProcessResponse.data?.id.toString()
+                    delegato.stato["personId"] = startBookingProcessResponse.data?.person?.personId.toString()
 
                     Timber
                         .tag("FUNZIA TUTTO A IL BPX!")

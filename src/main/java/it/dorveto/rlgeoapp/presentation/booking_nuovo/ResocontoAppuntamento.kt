@@ -152,7 +152,7 @@ class ResocontoAppuntamento : FrammentoDiFlusso() {
             activity?.let {
                 it.showErrorDialog(
                     title = R.string.dismiss_confirm_title,
-                    text = R.string.dismiss_confirm_text,
+                    message = R.string.dismiss_confirm_text,
                     positiveButtonText = R.string.continueLabel,
                     positiveAction = { _, _ -> cancellaAppuntamento(bookingId) },
                     negativeAction = { _, _ -> }
@@ -308,10 +308,9 @@ class ResocontoAppuntamento : FrammentoDiFlusso() {
                 // this booking as ELIMINATA.
                 val requestBody = listOf(
                     BookingManagementBookingPatch(
-                        status = BookingStatus.ELIMINATA.value,
+                        bookingStatus = BookingStatus.ELIMINATA.value,
                         identifiedBy = IdentifiedBy.ID_DI_SISTEMA.value,
-                        bookingNumber = codicePrenotazione,
-                        version = 4
+                        identifier = codicePrenotazione
                     )
                 )
 

@@ -20,7 +20,7 @@ import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.dto.StartBookingProcessBodyDTO
 import it.dorveto.rlgeoapp.data.network.NetworkResource
 import it.dorveto.rlgeoapp.data.network.api.PrenotaSmartApi
-import it.dorveto.rlgeoapp.data.network.safeApiCall
+import it.dorveto.rlgeoapp.data.network.resultOf
 import it.dorveto.rlgeoapp.databinding.FragmentScannerFragmentBinding
 import it.dorveto.rlgeoapp.extensions.FISCAL_NUMBER_SIZE
 import it.dorveto.rlgeoapp.extensions.PRESCRIPTION_CODE_SIZE
@@ -37,10 +37,12 @@ import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoin
 import timber.log.Timber
 import java.util.Locale
 
+@OptIn(KoinInternalApi::class)
 class ScannerFragment: FrammentoDiFlusso() {
     private var binding: FragmentScannerFragmentBinding? = null
 
@@ -88,9 +90,7 @@ class ScannerFragment: FrammentoDiFlusso() {
     private suspend fun getCFLogged(): String {
         //Cerco il CF dell'utente loggato
         val authState = userViewModel.getAuthState()
-        var fiscalN = authState.getAccessToken()?.let { accessToken ->
-            extractFiscalNumber(accessToken)
-        }
+        var fiscalN = authState?.accessToken?.extractFiscalNumber()
 
         if (fiscalN == null)
             fiscalN = ""
@@ -363,25 +363,22 @@ class ScannerFragment: FrammentoDiFlusso() {
         runBlocking {
             // The patient is looked up by the lowercase fiscal code.
             val fiscalCodeCall = fiscalNumber.toString().lowercase(Locale.getDefault())
-            val patientDeferred = safeApiCall { api.getPatient(fiscalCodeCall) }
+            val patientDeferred = resultOf { api.getPatient(fiscalCodeCall) }
             when (patientDeferred) {
                 is NetworkResource.Error -> {
                     progress?.dismiss()
                     Timber.tag("FUNZIA?").d(patientDeferred.error?.toString())
                     //Errore se non si trova codice fiscale
                     activity?.showNeutralDialog(
-                        iconId = R.drawable.ic_error_outline,
+                        icon = R.drawable.ic_error_outline,
                         title = R.string.standard_error_title,
                         message = R.string.patient_not_found_text,
-                        neutralButtonText = R.string.close_button,
+                        buttonText = R.string.close_button,
                         cancelable = false,
-                        actionClick = { _, _ -> }
+                        callback = { _, _ -> }
                     )
                 }
 
-                is NetworkResource.Loading -> {
-
-                }
 
                 is NetworkResource.Success -> {
                     progress?.dismiss()
@@ -400,12 +397,12 @@ class ScannerFragment: FrammentoDiFlusso() {
                         if (patientDeferred.data?.patients?.first()?.teamCard?.code != delegato.stato["tesseraSanitaria"]) {
                             progress?.dismiss()
                             activity?.showNeutralDialog(
-                                iconId = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title = R.string.standard_error_title,
                                 message = R.string.error_tessera_non_corrispondente,
-                                neutralButtonText = R.string.close_button,
+                                buttonText = R.string.close_button,
                                 cancelable = false,
-                                actionClick = { _, _ -> },
+                                callback = { _, _ -> },
                             )
 
                             // On a card mismatch the rest of the chain is skipped, so no
@@ -416,7 +413,7 @@ class ScannerFragment: FrammentoDiFlusso() {
 
 
                     val prescriptionDeferred =
-                        safeApiCall {
+                        resultOf {
                             api.checkPrescription(
                                 delegato.stato["nre"].toString(),
                                 delegato.stato["patientId"].toString()
@@ -427,25 +424,22 @@ class ScannerFragment: FrammentoDiFlusso() {
                             progress?.dismiss()
                             Timber.tag("FUNZIA?").d(prescriptionDeferred.error?.toString())
                             activity?.showNeutralDialog(
-                                iconId = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title = R.string.standard_error_title,
                                 message = R.string.receipt_not_expendable_text,
-                                neutralButtonText = R.string.close_button,
+                                buttonText = R.string.close_button,
                                 cancelable = false,
-                                actionClick = { _, _ -> }
+                                callback = { _, _ -> }
                             )
                         }
 
-                        is NetworkResource.Loading -> {
-
-                        }
 
                         is NetworkResource.Success -> {
                             Timber.tag("FUNZIA!").d("${prescriptionDeferred.data}")
                             progress?.show()
 
                             val prescriptionDetailsDeferred =
-                                safeApiCall {
+                                resultOf {
                                     api.getPrescriptionDetails(
                                         delegato.stato["nre"].toString(),
                                         delegato.stato["patientId"].toString()
@@ -456,18 +450,15 @@ class ScannerFragment: FrammentoDiFlusso() {
                                     progress?.dismiss()
                                     Timber.tag("FUNZIA?").d(prescriptionDetailsDeferred.error?.toString())
                                     activity?.showNeutralDialog(
-                                        iconId = R.drawable.ic_error_outline,
+                                        icon = R.drawable.ic_error_outline,
                                         title = R.string.standard_error_title,
                                         message = R.string.receipt_not_found,
-                                        neutralButtonText = R.string.close_button,
+                                        buttonText = R.string.close_button,
                                         cancelable = false,
-                                        actionClick = { _, _ -> },
+                                        callback = { _, _ -> },
                                     )
                                 }
 
-                                is NetworkResource.Loading -> {
-
-                                }
 
                                 is NetworkResource.Success -> {
                                     // The scanned codes can be cleared here because they were
@@ -504,8 +495,8 @@ class ScannerFragment: FrammentoDiFlusso() {
                                         Locale.ROOT)
 
                                     val startBookingProcessBody = StartBookingProcessBodyDTO(
-                                        fiscalCode = fiscalCode)
-                                    val bookingProcessDeferred = safeApiCall {
+                                        personIdentifier = fiscalCode)
+                                    val bookingProcessDeferred = resultOf {
                                         api.startBookingProcess(startBookingProcessBody) }
                                     when (bookingProcessDeferred) {
                                         is NetworkResource.Error -> {
@@ -513,9 +504,6 @@ class ScannerFragment: FrammentoDiFlusso() {
                                             // dialog. It only dismisses the progress indicator.
                                             progress?.dismiss()
                                             Timber.tag("FUNZIA?").d(bookingProcessDeferred.error?.toString())
-                                        }
-                                        is NetworkResource.Loading -> {
-
                                         }
                                         is NetworkResource.Success -> {
                                             reset()

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.biometric.BiometricPrompt
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.launchWhenResumed
-import androidx.lifecycle.launchWhenStarted
 import androidx.lifecycle.lifecycleScope
 import it.dorveto.rlgeoapp.databinding.ActivityCovidVaccineCertificateCheckBinding
 import it.dorveto.rlgeoapp.domain.models.Response
@@ -133,7 +131,7 @@ class CovidVaccineCertificateCheckActivity : BaseProtectedNestedActivity() {
         covidVaccineCertificateViewModel?.certificateResponse?.observe(this) {
             // Only a success moves the wizard forward; any other response leaves the current step
             // in place.
-            if (it is Response.Success<*, *>) {
+            if (it is Response.Success<*>) {
                 binding?.let { binding ->
                     navigateWizardTo(CovidVaccineCertificatePdfFragment.newInstance(), CovidVaccineCertificatePdfFragment.TAG, binding.navHostFragment.id)
                 }

@@ -106,7 +106,7 @@ class CovidVaccineCertificateIntroFragment : BaseProtectedFragment(R.layout.frag
     }
 
     @Throws(SessionEncodeException::class)
-    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher?)
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher)
     {
         // With no view model yet (before onViewCreated) the auth state is silently not saved.
         covidVaccineCertificateViewModel?.apply {

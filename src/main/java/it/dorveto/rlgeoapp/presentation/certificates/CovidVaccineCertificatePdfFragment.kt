@@ -25,7 +25,7 @@ class CovidVaccineCertificatePdfFragment : PdfViewerFragment() {
 
     init {
         // Sharing is disabled for this document.
-        setShowShareButton(false)
+        showShareButton = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class CovidVaccineCertificatePdfFragment : PdfViewerFragment() {
                 is Response.Success -> {
                     // The path is stored before the existence check, so it is set even when the
                     // file turns out unreadable.
-                    setPath(response.data)
+                    path = response.data
                     val pdf = File(response.data)
                     // A path that no longer points at a readable file is logged as non-fatal and
                     // shown as a reading error instead of being opened by the viewer.
@@ -74,6 +74,7 @@ class CovidVaccineCertificatePdfFragment : PdfViewerFragment() {
                     // or the error dialog is shown.
                     progress?.dismiss()
                 }
+                null -> Unit
             }
         }
     }

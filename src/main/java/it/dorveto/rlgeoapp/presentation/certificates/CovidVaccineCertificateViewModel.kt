@@ -4,7 +4,9 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.data.dto.LandErrorResponse
+import it.dorveto.rlgeoapp.domain.models.CovidCertificateSettings
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.domain.usecases.CovidVaccineCertificateUseCase
@@ -24,8 +26,8 @@ class CovidVaccineCertificateViewModel(
         private val TAG = CovidVaccineCertificateViewModel::class.java.toString()
     }
 
-    private val _settings = MutableLiveData<Response<Any, Any>>()
-    val settings: LiveData<Response<Any, Any>> = _settings
+    private val _settings = MutableLiveData<Response<CovidCertificateSettings, ErrorResponse>?>()
+    val settings: LiveData<Response<CovidCertificateSettings, ErrorResponse>?> = _settings
 
     private val _certificateResponse = MutableLiveData<Response<String, LandErrorResponse>>()
     val certificateResponse: LiveData<Response<String, LandErrorResponse>> = _certificateResponse
@@ -49,12 +51,12 @@ class CovidVaccineCertificateViewModel(
                     Timber.tag(TAG).e(it)
                     // A null exception message becomes an empty string, so the error always
                     // carries text; the throwable is kept for detail.
-                    emit(Response.Error(it.message ?: "", it))
+                    emit(Response.Error<ErrorResponse>(it.message ?: "", it))
                 }
                 .collect {
                     // The cast is unchecked: the type arguments are erased at runtime, so a
                     // mismatch surfaces only where an observer reads the value.
-                    _settings.postValue(it as Response<Any, Any>?)
+                    _settings.postValue(it as Response<CovidCertificateSettings, ErrorResponse>?)
                 }
         }
     }

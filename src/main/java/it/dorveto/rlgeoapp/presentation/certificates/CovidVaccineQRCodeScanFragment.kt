@@ -148,7 +148,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
             // Devices with no camera get a dialog that can't be dismissed and only leads back.
             if (it.hasFeatures(FEATURE_CAMERA_ANY)) {
                 if (!it.isCameraPermissionGranted()) {
-                    setDialog(
+                    dialog = (
                         it.showErrorDialog(
                             title = R.string.covid_vaccine_certificate_camera_permission_title,
                             message = R.string.covid_vaccine_certificate_camera_permission_first_message,
@@ -164,7 +164,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                     binding?.scanner?.resume()
                 }
             } else {
-                setDialog(
+                dialog = (
                     it.showNeutralDialog(
                         icon = R.drawable.ic_error_outline,
                         title = R.string.missing_camera_feature_title,

@@ -38,7 +38,7 @@ abstract class AuthenticatedViewModel(application: Application, private val auth
     val forcedLogoutFlow: SharedFlow<Boolean> = authenticationManager.forcedLogoutFlow
     val authenticationRequiredFlow: SharedFlow<Boolean> = authenticationManager.authenticationRequiredFlow
     val closeRequiredFlow: SharedFlow<Boolean> = authenticationManager.closeRequiredFlow
-    val userFlow: SharedFlow<AuthState?> = authenticationManager.authStateFlow
+    val userFlow: SharedFlow<AuthState> = authenticationManager.authStateFlow
 
     private external fun getClientID(): String
 
@@ -104,6 +104,7 @@ abstract class AuthenticatedViewModel(application: Application, private val auth
     }
 
     suspend fun requestAccessToken(intent: Intent?): AuthenticationResponse<String, Exception> {
+        if (intent == null) return AuthenticationResponse(null, EmptyResultException())
         val response = AuthorizationResponse.fromIntent(intent)
         var exception = AuthorizationException.fromIntent(intent)
 
@@ -234,7 +235,7 @@ abstract class AuthenticatedViewModel(application: Application, private val auth
         if (authorizationService == null) {
             initializeConfiguration()
         }
-        authenticationManager.saveAuthState(authState, cipher, saveTimestamp)
+        authenticationManager.saveAuthState(authState ?: return, cipher ?: return, saveTimestamp)
     }
 
     @Throws(SessionDecodeException::class)
@@ -242,7 +243,7 @@ abstract class AuthenticatedViewModel(application: Application, private val auth
         if (authorizationService == null) {
             initializeConfiguration()
         }
-        authenticationManager.reloadSavedAuthState(cipher)
+        authenticationManager.reloadSavedAuthState(cipher ?: return)
     }
 
     suspend fun getUserInfo(): AuthenticatedUser? {

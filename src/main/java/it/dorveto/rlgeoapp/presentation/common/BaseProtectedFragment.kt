@@ -52,16 +52,16 @@ abstract class BaseProtectedFragment : BaseFragment {
 
         BiometricHelper.supportCryptography(
             fragmentActivity,
-            onSupport = { authenticators: Int ->
+            onSuccess = { authenticators: Int ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     showSaveAuthState(updatedState, authenticators, callback)
                 }
             },
-            onNotSupport = { errorCode: Int ->
+            onError = { errorCode: Int ->
                 Timber.tag(TAG).e(BiometricException("Authentication confirm error: $errorCode"))
                 notifyIdentityConfirmationError()
             },
-            requiresEnrollment = {
+            onEnrollmentRequired = {
                 Timber.tag(TAG)
                     .e(BiometricException("Authentication confirm error: enrollment required"))
                 notifyIdentityConfirmationError()
@@ -74,16 +74,14 @@ abstract class BaseProtectedFragment : BaseFragment {
         // Dispatchers.Default. It is not tied to the fragment lifecycle, so it still runs if
         // activity is null, but then no dialog is shown.
         MainScope().launch {
-            setDialog(
-                activity?.showNeutralDialog(
+            this@BaseProtectedFragment.dialog = activity?.showNeutralDialog(
                     R.drawable.ic_error_outline,
                     R.string.cryptography_authentication_identity_not_confirmed_title,
                     R.string.cryptography_authentication_identity_not_confirmed_message,
-                    btnPositiveTextId = R.string.ok_button,
+                    buttonText = R.string.ok_button,
                 ) { dialog: DialogInterface, which: Int ->
                     identityErrorCallback(dialog, which)
                 }
-            )
         }
     }
 

@@ -170,7 +170,7 @@ abstract class PdfViewerFragment : BaseProtectedFragment(R.layout.fragment_pdf_v
         } catch (exception: Exception) {
             activity?.let { activity ->
                 activity.showNeutralDialog(
-                        drawable = R.drawable.ic_error_outline,
+                        icon = R.drawable.ic_error_outline,
                         title = R.string.file_reading_error_title,
                         message = R.string.file_reading_error_message,
                         buttonText = R.string.ok_button
@@ -193,8 +193,8 @@ abstract class PdfViewerFragment : BaseProtectedFragment(R.layout.fragment_pdf_v
 
                             imageView.context.getResources().getDisplayMetrics().xdpi.let { xdpi ->
                                 imageView.context.getResources().getDisplayMetrics().ydpi.let { ydpi ->
-                                    var scaledWidth = Math.ceil(page.width * xdpi / 72.0).toInt()
-                                    var scaledHeight = Math.ceil(page.height * ydpi / 72.0).toInt()
+                                    var scaledWidth = Math.ceil(page!!.width * xdpi / 72.0).toInt()
+                                    var scaledHeight = Math.ceil(page!!.height * ydpi / 72.0).toInt()
 
                                     // Height is capped first, then width, each keeping the aspect
                                     // ratio, so the result fits within both limits.
@@ -210,14 +210,14 @@ abstract class PdfViewerFragment : BaseProtectedFragment(R.layout.fragment_pdf_v
 
                                     // Derived from the final width, so the page fills the bitmap
                                     // horizontally after capping.
-                                    val scaleRatio = (scaledWidth.toFloat() / page.width)
+                                    val scaleRatio = (scaledWidth.toFloat() / page!!.width)
 
                                     val matrix = Matrix()
                                     matrix.postScale(scaleRatio, scaleRatio)
 
                                     val bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888)
 
-                                    page.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                                    page!!.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
 
                                     imageView.setImageBitmap(bitmap)
                                 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-private suspend fun ContattiSectionFragment.reloadAuthState(
+internal suspend fun ContattiSectionFragment.reloadAuthState(
     result: BiometricPrompt.AuthenticationResult,
     activity: AppCompatActivity
 ): Unit = withContext(Dispatchers.Default) {
@@ -22,7 +22,7 @@ private suspend fun ContattiSectionFragment.reloadAuthState(
             val viewModel = cipher?.let { contattiSectionViewModel }
             if (cipher != null && viewModel != null)
                 viewModel.reloadSavedAuthState(
-                    decryptionCipher = cipher
+                    cipher = cipher
                 ) else {
                 val decryptionCiperh = BiometricHelper.getDecryptionCipher(activity)
                 val decryptionViewModel = decryptionCiperh?.let { contattiSectionViewModel }

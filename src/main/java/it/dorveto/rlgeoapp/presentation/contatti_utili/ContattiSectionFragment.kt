@@ -33,8 +33,8 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
 
     protected val loaded = AtomicBoolean(false)
     protected val logoutRequested = AtomicBoolean(false)
-    protected val externalRequested = AtomicBoolean(true)
-    protected var contattiSectionViewModel: ContattiUtiliViewModel ? = null
+    internal val externalRequested = AtomicBoolean(true)
+    internal var contattiSectionViewModel: ContattiUtiliViewModel ? = null
     protected var wasAuthorized: Boolean ? = null
 
     constructor(): super()
@@ -55,7 +55,7 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
         // Resume work only runs once authorization has succeeded and loading has finished;
         // wasAuthorized stays null until set, so a fresh fragment skips it.
         if (wasAuthorized == true && loaded.get()) viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-            withContext(Dispatchers.Default) { resumeWork(this@ContattiSectionFragment) }.await()
+            withContext(Dispatchers.Default) { startSessionCheck(this) }.await()
         }
     }
 
@@ -75,7 +75,7 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
 
             // Runs on a new MainScope that is not tied to the view lifecycle, so it can keep
             // running after the fragment view is destroyed.
-            MainScope().launch { checkSavedSessionWork(this@ContattiSectionFragment) }
+            MainScope().launch { showSavedAuthStateExpiredDialog() }
         }
     }
 
@@ -83,9 +83,9 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
         (activity as? AppCompatActivity) ?.let { activity ->
             BiometricHelper.supportCryptography(
                 activity,
-                success = { showBiometricPrompt(it) },
-                error = { contattiSectionViewModel?.clearSavedAuthState() },
-                throwable = { contattiSectionViewModel?.clearSavedAuthState() }
+                onSuccess = { showBiometricPrompt(it) },
+                onError = { contattiSectionViewModel?.clearSavedAuthState() },
+                onEnrollmentRequired = { contattiSectionViewModel?.clearSavedAuthState() }
             )
         }
     }
@@ -99,16 +99,16 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
         launchBiometricPrompt(
             biometricPrompt = BiometricHelper.createBiometricPrompt(
                 activity,
-                success = {
+                onSuccess = {
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed {
 
                         // Launched on the view lifecycle scope, so the result is only processed
                         // while the view is resumed.
-                        biometricResultWork(it, activity, this@ContattiSectionFragment)
+                        reloadAuthState(it, activity)
                     }
                 },
-                failed = { onBiometricAuthFailed() },
-                error = { code, _ ->
+                onFailed = BiometricPromptFailedCallback,
+                onError = { code, _ ->
                     when (code)  {
                         // Não teve êxito no reconhecimento biométrico, mas poderá tentar novamente
                         BiometricPrompt.ERROR_CANCELED,
@@ -117,15 +117,14 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
                             Timber
                                 .tag(TAG)
                                 .d("User canceled biometric authentication")
-                            setDialog(activity.showErrorDialog(
-                                iconResId = R.drawable.ic_error_outline,
-                                titleResId = R.string.cryptography_authentication_canceled_title,
-                                messageResId = R.string.cryptography_authentication_canceled_message,
-                                positiveButtonTextResId = R.string.retry_button,
-                                negativeButtonTextResId = R.string.cancel_button,
-                                okCallback = { _, _ -> cancelRetryAction(this) },
-                                cancelCallback = { _, _ -> cancelAction(activity) }
-                            ))
+                            this@ContattiSectionFragment.dialog = activity.showErrorDialog(
+                                title = R.string.cryptography_authentication_canceled_title,
+                                message = R.string.cryptography_authentication_canceled_message,
+                                positiveButtonText = R.string.retry_button,
+                                negativeButtonText = R.string.cancel_button,
+                                positiveAction = BiometricReloadTokenListener(this@ContattiSectionFragment),
+                                negativeAction = BiometricFinishActivityListener(activity)
+                            )
                         }
                         // Quando o usuário errar várias vezes
                         BiometricPrompt.ERROR_LOCKOUT,
@@ -143,13 +142,13 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
                             Timber
                                 .tag(TAG)
                                 .d("Biometric authentication failed due to removed biometrics")
-                            setDialog(activity.showNeutralDialog(
-                                iconResId = R.drawable.ic_error_outline,
-                                titleResId = R.string.cryptography_authentication_no_biometric_title,
-                                messageResId = R.string.cryptography_authentication_no_biometric_message,
-                                positiveButtonTextResId = R.string.ok_button,
-                                callback = { _, _ -> noBiometricAckAction() }
-                            ))
+                            this@ContattiSectionFragment.dialog = activity.showNeutralDialog(
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.cryptography_authentication_no_biometric_title,
+                                message = R.string.cryptography_authentication_no_biometric_message,
+                                buttonText = R.string.ok_button,
+                                callback = BiometricNoOpListener
+                            )
                             // Removed biometrics make the stored keys unusable, so both saved auth
                             // state and keys are cleared; if the view model is null, nothing is
                             // cleared.
@@ -202,7 +201,7 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
                         Timber
                             .tag(TAG)
                             .e(BiometricException("Decryption cipher is null"))
-                        showInternalCryptoErrorDialog(internalCryptoErrorAction(activity))
+                        showInternalCryptoErrorDialog(LaunchBiometricPromptCloseListener(activity))
                     }
             } catch (e: KeyPermanentlyInvalidatedException) {
                 Timber
@@ -213,42 +212,42 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
                     BiometricHelper.clearKeys()
                 }
                 // Both title and message use the same title string resource.
-                setDialog(this@ContattiSectionFragment.activity?.showNeutralDialog(
-                    iconResId = R.drawable.ic_error_outline,
-                    titleResId = R.string.cryptography_authentication_biometric_invalidated_title,
-                    messageResId = R.string.cryptography_authentication_biometric_invalidated_title,
-                    positiveButtonTextResId = R.string.ok_button,
-                    callback = { _, _ -> invalidatedKeyAckAction() }
-                ))
+                this@ContattiSectionFragment.dialog = this@ContattiSectionFragment.activity?.showNeutralDialog(
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.cryptography_authentication_biometric_invalidated_title,
+                    message = R.string.cryptography_authentication_biometric_invalidated_title,
+                    buttonText = R.string.ok_button,
+                    callback = LaunchBiometricPromptNoopListener
+                )
             } catch (e: Exception) {
                 // Any other cipher setup failure is handled like a null cipher; the exception
                 // message is logged, or a fixed text when the message is null.
                 Timber
                     .tag(TAG)
                     .e(BiometricException(e.message ?: "Cipher initialization error"))
-                showInternalCryptoErrorDialog(internalCryptoErrorAction(activity))
+                showInternalCryptoErrorDialog(LaunchBiometricPromptFinishListener(activity))
             }
         } else biometricPrompt.authenticate(biometricPromptInfo)
     }
 
     /**
      * Always clears saved auth state and keys before showing the dialog; callers may pass their
-     * own dismiss action, otherwise internalCryptoErrorDefaultAction runs.
+     * own dismiss action, otherwise the dialog only closes.
      */
-    internal fun showInternalCryptoErrorDialog(action: (DialogInterface, Int) -> Unit = { _, _ -> internalCryptoErrorDefaultAction() }) {
+    internal fun showInternalCryptoErrorDialog(action: (DialogInterface, Int) -> Unit = CryptoErrorDialogNoOpListener) {
         contattiSectionViewModel?.let {
             it.clearSavedAuthState()
             BiometricHelper.clearKeys()
         }
         // The dialog is posted on MainScope so it is shown on the main thread even when the caller
         // is on another thread; if the activity is gone, setDialog receives null.
-        MainScope().launch { setDialog(activity ?.showNeutralDialog(
-            iconResId = R.drawable.ic_error_outline,
-            titleResId = R.string.session_reload_error_title,
-            messageResId = R.string.session_reload_error_message,
-            positiveButtonTextResId = R.string.ok_button,
+        MainScope().launch { this@ContattiSectionFragment.dialog = activity ?.showNeutralDialog(
+            icon = R.drawable.ic_error_outline,
+            title = R.string.session_reload_error_title,
+            message = R.string.session_reload_error_message,
+            buttonText = R.string.ok_button,
             callback = action
-        )) }
+        ) }
     }
 
     private fun onRecoverableErrorAction(delayed: Boolean) {
@@ -256,18 +255,18 @@ abstract class ContattiSectionFragment: BaseProtectedFragment {
         // The recoverable work runs on Dispatchers.Default within the view lifecycle scope and is
         // cancelled with the view; it is not ordered against the delayed dialog below.
         viewLifecycleOwner.lifecycleScope.launch {
-            withContext(Dispatchers.Default) { recoverableErrorWork(this@ContattiSectionFragment) }.await()
+            withContext(Dispatchers.Default) { startRecoverableErrorClose(this) }.await()
         }
 
         // The dialog is shown after AUTHENTICATION_ERROR_DELAY when delayed is true, otherwise on
         // the next handler turn; the activity is read only when the post runs, so it may be null
         // by then.
-        handler.postDelayed({ setDialog(activity ?.showNeutralDialog(
-            iconResId = R.drawable.ic_error_outline,
-            titleResId = R.string.cryptography_authentication_failed_title,
-            messageResId = R.string.cryptography_authentication_failed_message,
-            positiveButtonTextResId = R.string.ok_button,
-            callback = { _, _ -> recoverableErrorDismissedAction() }
-        )) }, if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L)
+        handler.postDelayed({ this@ContattiSectionFragment.dialog = activity ?.showNeutralDialog(
+            icon = R.drawable.ic_error_outline,
+            title = R.string.cryptography_authentication_failed_title,
+            message = R.string.cryptography_authentication_failed_message,
+            buttonText = R.string.ok_button,
+            callback = RecoverableErrorNoopListener
+        ) }, if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L)
     }
 }

@@ -64,7 +64,7 @@ class ContattiUtiliFragment : ContattiSectionFragment(R.layout.fragment_contatti
 
         registerObservers(savedInstanceState)
 
-        contattiSectionViewModel?.configuration_2
+        contattiSectionViewModel?.getConfiguration()
     }
 
     override fun onDestroyView() {
@@ -108,22 +108,22 @@ class ContattiUtiliFragment : ContattiSectionFragment(R.layout.fragment_contatti
                 is Response.Loading -> {
                     progress?.show()
                 }
-                is Response.Error -> {
-                    // Confirming retries by touching configuration_2 again; cancelling leaves the
+                is Response.Error<*> -> {
+                    // Confirming requests the configuration again; cancelling leaves the
                     // screen.
                     activity?.showErrorDialog(
-                        onConfirmListener = { _, _ ->
+                        positiveAction = { _, _ ->
                             progress?.show()
-                            contattiSectionViewModel?.configuration_2
+                            contattiSectionViewModel?.getConfiguration()
                         },
-                        onCancelListener = { _, _ ->
+                        negativeAction = { _, _ ->
                             navigateBack()
                         }
                     )
 
                     progress?.dismiss()
                 }
-                is Response.Success -> {
+                is Response.Success<*> -> {
                     val configuration = it.data as? ContattiSectionItem
 
                     // Items are replaced only when a binding exists, so a Success arriving without

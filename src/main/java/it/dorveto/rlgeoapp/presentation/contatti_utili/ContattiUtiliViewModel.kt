@@ -26,8 +26,8 @@ class ContattiUtiliViewModel(
 
     val logoutFlow: SharedFlow<Boolean> = contattiUseCase.getFlow()
 
-    private var _configuration = MutableLiveData<Response<Configuration>>()
-    val configuration: LiveData<Response<Configuration>> = _configuration
+    private var _configuration = MutableLiveData<Response<*, *>>()
+    val configuration: LiveData<Response<*, *>> = _configuration
 
     /**
      * Each call starts a new collection, so observers always see Loading first, then the result or
@@ -42,7 +42,7 @@ class ContattiUtiliViewModel(
 
                     // The exception becomes an Error value instead of cancelling the coroutine. A
                     // null message becomes an empty string.
-                    emit(Response.Error<Configuration>(it.message ?: "", it))
+                    emit(Response.Error(it.message ?: "", it))
                 }
                 .collect {
                     // postValue works from any thread, but values posted before the main thread

@@ -5,6 +5,6 @@ internal suspend fun ContattiSectionFragment.forceLogoutFromResume(
 ) {
     // Clears the external request first so it does not run again after logout.
     externalRequested.set(false)
-    model.signalForcedLogout(isForcedLogout = true)
+    model.signalForcedLogout(forcedLogoutRequired = true)
     model.requestLogout()
 }

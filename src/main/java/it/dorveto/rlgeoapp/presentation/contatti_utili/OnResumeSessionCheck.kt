@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Runs in the given scope and yields the view model, or null when the fragment has none; callers
  * await the result.
  */
-private fun ContattiSectionFragment.startSessionCheck(
+internal fun ContattiSectionFragment.startSessionCheck(
     scope: CoroutineScope
 ): Deferred<ContattiUtiliViewModel?> = scope.async {
     val viewModel = contattiSectionViewModel ?: return@async null
@@ -18,6 +18,6 @@ private fun ContattiSectionFragment.startSessionCheck(
     if (!currentViewModel.hasUserToken()) return@async viewModel
     // The expiry handling is posted to a fresh main scope, so it runs on the main thread and is
     // not cancelled with the given scope.
-    if (!viewModel.isSessionValid()) MainScope().launch { handleExpiredSession(viewModel) }
+    if (!viewModel.isSessionValid()) MainScope().launch { showForcedLogoutDialog(viewModel) }
     viewModel
 }

@@ -8,7 +8,7 @@ internal suspend fun ContattiSectionFragment.signalRecoverableErrorClose(): Cont
         it != null
     } ?: return null
     // Clears the authentication flag before the close flag, keeping this order.
-    modelLocale.updateAuthenticationRequired(required = false)
+    modelLocale.updateAuthenticationRequired(authenticationRequired = false)
     modelLocale.signalCloseRequired(closeRequired = false)
     return modelLocale
 }

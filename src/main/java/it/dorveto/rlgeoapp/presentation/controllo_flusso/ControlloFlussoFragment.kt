@@ -36,7 +36,7 @@ class ControlloFlussoFragment(
 
         // Back navigation first walks back through the flow's own stack
         (requireActivity() as MainActivity)
-            .setReplaceOnBack {
+            .replaceOnBack = {
                 // Returns true when the back press was handled inside the flow. The start fragment
                 // stays at the bottom, so back from it returns false and the activity handles it.
                 if (stack.size > 1) {

@@ -23,7 +23,7 @@ open class FrammentoDiFlusso : BaseProtectedFragment() {
     val userViewModel: UserViewModel by sharedViewModel()
 
     @Throws(SessionEncodeException::class)
-    override suspend fun saveAuthState(authState: AuthState?, cipher: Cipher?) { }
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) { }
 
     override fun identityErrorCallback(dialogInterface: DialogInterface, which: Int) { }
 

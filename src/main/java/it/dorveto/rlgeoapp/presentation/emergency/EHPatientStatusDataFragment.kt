@@ -246,7 +246,7 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                                         // are not written.
                                         if (it.requested > 0) {
                                             laboratoryContainer.visibility = View.VISIBLE
-                                            if (it.isCompleted) {
+                                            if (it.isCompleted()) {
                                                 laboratoryLabel.text = "${getString(R.string.emergency_hospital_patient_service_laboratory)} $SERVICE_COMPLETED_TEXT"
                                             }
                                             laboratoryRequested.text = it.requested.toString()
@@ -257,7 +257,7 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                                     EmergencyHospitalPatientServiceType.IMAGING -> {
                                         if (it.requested > 0) {
                                             imagingContainer.visibility = View.VISIBLE
-                                            if (it.isCompleted) {
+                                            if (it.isCompleted()) {
                                                 imagingLabel.text = "${getString(R.string.emergency_hospital_patient_service_imaging)} $SERVICE_COMPLETED_TEXT"
                                             }
                                             imagingRequested.text = it.requested.toString()
@@ -268,7 +268,7 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                                     EmergencyHospitalPatientServiceType.COUNSELING -> {
                                         if (it.requested > 0) {
                                             counselingContainer.visibility = View.VISIBLE
-                                            if (it.isCompleted) {
+                                            if (it.isCompleted()) {
                                                 counselingLabel.text = "${getString(R.string.emergency_hospital_patient_service_counseling)} $SERVICE_COMPLETED_TEXT"
                                             }
                                             counselingRequested.text = it.requested.toString()

@@ -19,8 +19,7 @@ import it.dorveto.rlgeoapp.presentation.common.BaseProtectedFragment
 import javax.crypto.Cipher
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class EHPatientStatusPrivacyFragment : BaseProtectedFragment(R.layout.fragment_eh_patient_status_privacy) {
 
@@ -38,9 +37,7 @@ class EHPatientStatusPrivacyFragment : BaseProtectedFragment(R.layout.fragment_e
         updateTitle(title ?: getString(R.string.emergency_patient_status))
 
         // View model shared with the hosting activity
-        emergencyHospitalPatientStatusViewModel = getViewModel<EmergencyHospitalPatientStatusViewModel>(
-            owner = { ViewModelOwner.from(requireActivity(), requireActivity()) }
-        )
+        emergencyHospitalPatientStatusViewModel = getSharedViewModel<EmergencyHospitalPatientStatusViewModel>()
 
         val fragmentBinding = FragmentEhPatientStatusPrivacyBinding.bind(view)
         fragmentBinding.privacyAcceptanceButton.setOnCheckedChangeListener { _, isChecked ->
@@ -99,6 +96,7 @@ class EHPatientStatusPrivacyFragment : BaseProtectedFragment(R.layout.fragment_e
 
                         progress?.dismiss()
                     }
+                    null -> Unit
                 }
             }
         }

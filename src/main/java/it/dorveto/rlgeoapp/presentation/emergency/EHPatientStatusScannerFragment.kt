@@ -26,10 +26,9 @@ import it.dorveto.rlgeoapp.extensions.showNeutralDialog
 import it.dorveto.rlgeoapp.presentation.common.BaseProtectedFragment
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import javax.crypto.Cipher
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_eh_patient_status_scan_code) {
 
@@ -60,9 +59,7 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
 
         // The view model is scoped to the activity, so the activity opened by showPatientStatus
         // sees the same patient status this fragment requested.
-        emergencyHospitalPatientStatusViewModel = getViewModel<EmergencyHospitalPatientStatusViewModel>(
-                owner = { ViewModelOwner.from(requireActivity(), requireActivity()) }
-        )
+        emergencyHospitalPatientStatusViewModel = getSharedViewModel<EmergencyHospitalPatientStatusViewModel>()
         val binding = FragmentEhPatientStatusScanCodeBinding.bind(view)
 
         // Setup the scanner view

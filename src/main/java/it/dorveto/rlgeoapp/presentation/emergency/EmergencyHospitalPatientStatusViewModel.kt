@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import it.dorveto.rlgeoapp.data.dto.DedalusErrorResponse
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
+import it.dorveto.rlgeoapp.domain.models.EmergencyHospitalPatientPrivacy
 import it.dorveto.rlgeoapp.domain.models.EmergencyHospitalPatientStatus
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
@@ -26,8 +28,8 @@ class EmergencyHospitalPatientStatusViewModel(
         internal val TAG = EmergencyHospitalPatientStatusViewModel::class.java.toString()
     }
 
-    private val _privacySettings = MutableLiveData<Response<*, *>?>()
-    val privacySettings: LiveData<Response<*, *>?> = _privacySettings
+    private val _privacySettings = MutableLiveData<Response<EmergencyHospitalPatientPrivacy, ErrorResponse>?>()
+    val privacySettings: LiveData<Response<EmergencyHospitalPatientPrivacy, ErrorResponse>?> = _privacySettings
 
     private val _patientStatus = MutableLiveData<Response<EmergencyHospitalPatientStatus, DedalusErrorResponse>?>()
     val patientStatus: LiveData<Response<EmergencyHospitalPatientStatus, DedalusErrorResponse>?> = _patientStatus
@@ -49,7 +51,7 @@ class EmergencyHospitalPatientStatusViewModel(
                 Timber.tag(TAG).e(it)
                 // A null exception message becomes an empty string, so the error is still
                 // delivered to observers instead of ending the flow silently.
-                emit(Response.Error(it.message ?: "", it))
+                emit(Response.Error<ErrorResponse>(it.message ?: "", it))
             }
             .collect { response ->
                 if (response is Response.Error<*>) {
@@ -58,7 +60,8 @@ class EmergencyHospitalPatientStatusViewModel(
                 // postValue is used because collection may run off the main thread; rapid
                 // successive emissions can be coalesced, so an observer may miss the Loading
                 // state.
-                _privacySettings.postValue(response)
+                @Suppress("UNCHECKED_CAST")
+                _privacySettings.postValue(response as Response<EmergencyHospitalPatientPrivacy, ErrorResponse>)
             }
     }
 

@@ -145,7 +145,7 @@ class GiubileoFragment : HomeSectionFragment(R.layout.fragment_giubileo) {
 
                 progress?.show()
 
-            } else if (response is Response.Success) {
+            } else if (response is Response.Success<*>) {
 
                 val sectionItem = response.data as? SimpleSectionItem
 
@@ -177,16 +177,16 @@ class GiubileoFragment : HomeSectionFragment(R.layout.fragment_giubileo) {
 
                 progress?.dismiss()
 
-            } else if (response is Response.Error) {
+            } else if (response is Response.Error<*>) {
 
                 // The first button shows progress again and repeats the configuration request; the
                 // second leaves the screen.
                 activity?.showErrorDialog(
-                    listener = { _, _ ->
+                    positiveAction = { _, _ ->
                         progress?.show()
                         homeSectionViewModel?.getConfiguration(HomeSection.GIUBILEO)
                     },
-                    listener1 = { _, _ -> navigateBack() }
+                    negativeAction = { _, _ -> navigateBack() }
                 )
 
                 progress?.dismiss()

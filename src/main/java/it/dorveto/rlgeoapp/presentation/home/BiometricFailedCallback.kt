@@ -5,6 +5,6 @@ import timber.log.Timber
 /**
  * Only logs at debug level; a failed attempt triggers no logout or dialog.
  */
-private val biometricFailedCallback = {
+internal val biometricFailedCallback = {
     Timber.tag(HomeSectionFragment.TAG).d("Biometric authentication failed")
 }

@@ -9,7 +9,7 @@ internal class ForcedLogoutAction(
         // Cleared before logout so the forced flag is not mixed with an external request.
         fragment.externalRequested.set(false)
         // Flag set before requesting logout so the logout is handled as forced.
-        model.signalForcedLogout(required = true)
+        model.signalForcedLogout(forcedLogoutRequired = true)
         model.requestLogout()
     }
 }

@@ -92,16 +92,14 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                             context.openExternalBrowser(homeSliderItem.url)
                         } catch (e: Exception) {
                             Timber.tag(TAG).e(e)
-                            setDialog(
-                                activity?.let {
+                            this@HomeFragment.dialog = activity?.let {
                                     it.showNeutralDialog(
-                                        iconResourceId = R.drawable.ic_error_outline,
-                                        titleResourceId = R.string.no_browser_error_title,
-                                        messageResourceId = R.string.no_browser_error_message,
-                                        positiveButtonTextResourceId = R.string.ok_button
+                                        icon = R.drawable.ic_error_outline,
+                                        title = R.string.no_browser_error_title,
+                                        message = R.string.no_browser_error_message,
+                                        buttonText = R.string.ok_button
                                     ) { _, _ -> }
                                 }
-                            )
                         }
                     } else {
                         // When there is no title, an empty string is passed.
@@ -136,8 +134,8 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                             editedItems[0] =
                                 HomeMenuItem(
                                     title = LocalizedText(italian = "Esci", english = "Logout", spanish = "Logout"),
-                                    iconResourceId = R.drawable.ic_esci_bianco,
-                                    type = HomeMenuItemType.LOGOUT,
+                                    icon = R.drawable.ic_esci_bianco,
+                                    action = HomeMenuItemType.LOGOUT,
                                     false,
                                     false,
                                     true
@@ -146,8 +144,8 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                             editedItems[0] =
                                 HomeMenuItem(
                                     title = LocalizedText(italian = "Accedi", english = "Login", spanish = "Iniciar sesión"),
-                                    iconResourceId = R.drawable.ic_blu_accedi,
-                                    type = HomeMenuItemType.LOGIN,
+                                    icon = R.drawable.ic_blu_accedi,
+                                    action = HomeMenuItemType.LOGIN,
                                     false,
                                     false,
                                     true
@@ -181,7 +179,7 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                 is Response.Loading -> {
                     progress?.show()
                 }
-                is Response.Success -> {
+                is Response.Success<*> -> {
                     val response = response.data as? HomeSectionItem
                     binding?.apply {
                         items = (response?.items ?: emptyList())
@@ -205,8 +203,8 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                                         0,
                                         HomeMenuItem(
                                             title = LocalizedText(italian = "Accedi", english = "Login", spanish = "Iniciar sesión"),
-                                            iconResourceId = R.drawable.ic_blu_accedi,
-                                            type = HomeMenuItemType.LOGIN,
+                                            icon = R.drawable.ic_blu_accedi,
+                                            action = HomeMenuItemType.LOGIN,
                                             false,
                                             false,
                                             true
@@ -217,8 +215,8 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                                         0,
                                         HomeMenuItem(
                                             title = LocalizedText(italian = "Esci", english = "Logout", spanish = "Logout"),
-                                            iconResourceId = R.drawable.ic_esci_bianco,
-                                            type = HomeMenuItemType.LOGOUT,
+                                            icon = R.drawable.ic_esci_bianco,
+                                            action = HomeMenuItemType.LOGOUT,
                                             false,
                                             false,
                                             true
@@ -234,16 +232,16 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                     loaded.set(true)
                     progress?.dismiss()
                 }
-                is Response.Error -> {
+                is Response.Error<*> -> {
                     // Retry shows the progress indicator again and requests the HOME configuration
                     // once more; the negative button leaves the screen.
                     activity?.let { context ->
                         context.showErrorDialog(
-                            onPositiveClickListener = { _, _ ->
+                            positiveAction = { _, _ ->
                                 progress?.show()
                                 homeSectionViewModel?.getConfiguration(HomeSection.HOME)
                             },
-                            onNegativeClickListener = { _, _ ->
+                            negativeAction = { _, _ ->
                                 this@HomeFragment.navigateBack()
                             }
                         )

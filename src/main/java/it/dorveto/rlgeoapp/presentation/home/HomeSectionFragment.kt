@@ -63,7 +63,7 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
     var wasAuthorized: Boolean? = null
     protected val loaded = AtomicBoolean(false)
     val logoutRequested = AtomicBoolean(false)
-    protected val externalRequested = AtomicBoolean(true)
+    internal val externalRequested = AtomicBoolean(true)
     protected var sourceTag: String? = null
     private lateinit var languageSelectionLauncher: ActivityResultLauncher<Intent>
     companion object {
@@ -104,7 +104,7 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
         if (wasAuthorized == true && loaded.get()) {
             viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 withContext(Dispatchers.Default) {
-                    async { }
+                    this@HomeSectionFragment.sessionCheckAsync(this)
                 }.await()
             }
         }
@@ -355,12 +355,12 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
         (activity as? AppCompatActivity)?.let { activity ->
             val biometricPrompt = BiometricHelper.createBiometricPrompt(
                 activity,
-                {
+                { result ->
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        reloadAfterBiometric(result, activity)
                     }
                 },
-                {
-                },
+                biometricFailedCallback,
                 { errorCode, _ ->
                     when (errorCode) {
                         BiometricPrompt.ERROR_TIMEOUT -> {
@@ -375,30 +375,29 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
                             Timber.tag(TAG).d("User canceled biometric authentication")
                             // Retry starts the whole reload flow again. Cancel closes the hosting
                             // activity.
-                            setDialog(activity.showErrorDialog(
-                                R.drawable.ic_error_outline,
+                            this@HomeSectionFragment.dialog = activity.showErrorDialog(
                                 R.string.cryptography_authentication_canceled_title,
                                 R.string.cryptography_authentication_canceled_message,
-                                retryButtonRes = R.string.retry_button,
-                                cancelButtonRes = R.string.cancel_button,
-                                okListener = { _, _ ->
+                                positiveButtonText = R.string.retry_button,
+                                negativeButtonText = R.string.cancel_button,
+                                positiveAction = { _, _ ->
                                     reloadUserToken()
                                 },
-                                cancelListener = { _, _ ->
+                                negativeAction = { _, _ ->
                                     activity.finish()
                                 },
-                            ))
+                            )
                         }
                         BiometricPrompt.ERROR_NO_BIOMETRICS, BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL -> {
                             Timber.tag(TAG).d("Biometric authentication failed due to removed biometrics")
-                            setDialog(activity.showNeutralDialog(
+                            this@HomeSectionFragment.dialog = activity.showNeutralDialog(
                                 R.drawable.ic_error_outline,
                                 R.string.cryptography_authentication_no_biometric_title,
                                 R.string.cryptography_authentication_no_biometric_message,
-                                neutralButtonRes = R.string.ok_button,
-                                okListener = { _, _ ->
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                 },
-                            ))
+                            )
 
                             // With no enrolled biometrics or device credential left, the stored
                             // state and keys cannot be used again, so both are discarded. Clearing
@@ -457,12 +456,12 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
                         R.drawable.ic_error_outline,
                         R.string.cryptography_authentication_biometric_invalidated_title,
                         R.string.cryptography_authentication_biometric_invalidated_title,
-                        neutralButtonRes = R.string.ok_button,
-                        okListener = { _, _ ->
+                        buttonText = R.string.ok_button,
+                        callback = { _, _ ->
                         },
                     )
 
-                    setDialog(dialog)
+                    this@HomeSectionFragment.dialog = dialog
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(BiometricException(e.message ?: "Cipher initialization error"))
                     showInternalCryptoErrorDialog {
@@ -489,13 +488,13 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
         // Posted through MainScope so the dialog is shown on the main thread, even when this is
         // called from another context.
         MainScope().launch {
-            setDialog(activity?.showNeutralDialog(
+            this@HomeSectionFragment.dialog = activity?.showNeutralDialog(
                 R.drawable.ic_error_outline,
                 R.string.session_reload_error_title,
                 R.string.session_reload_error_message,
-                neutralButtonRes = R.string.ok_button,
-                okListener = action,
-            ))
+                buttonText = R.string.ok_button,
+                callback = action,
+            )
         }
     }
 
@@ -511,20 +510,20 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
     private fun onRecoverableErrorAction(delayed: Boolean) {
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.Default) {
-                async { }
+                RecoverableErrorDeferredAction(this@HomeSectionFragment).start(this)
             }.await()
         }
 
         handler.postDelayed(
             {
-                setDialog(activity?.showNeutralDialog(
+                this@HomeSectionFragment.dialog = activity?.showNeutralDialog(
                     R.drawable.ic_error_outline,
                     R.string.cryptography_authentication_failed_title,
                     R.string.cryptography_authentication_failed_message,
-                    neutralButtonRes = R.string.ok_button,
-                    okListener = { _, _ ->
+                    buttonText = R.string.ok_button,
+                    callback = { _, _ ->
                     }
-                ))
+                )
             },
             if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L
         )

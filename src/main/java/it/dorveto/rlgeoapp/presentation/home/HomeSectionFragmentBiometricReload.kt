@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-private suspend fun HomeSectionFragment.reloadAfterBiometric(
+internal suspend fun HomeSectionFragment.reloadAfterBiometric(
     result: BiometricPrompt.AuthenticationResult,
     activity: AppCompatActivity
 ) {

@@ -16,6 +16,6 @@ fun HomeSectionFragment.sessionCheckAsync(scope: CoroutineScope): Deferred<HomeS
         if(!model.isSessionValid())
             // Runs on the main thread, separately from this coroutine, so the result does not wait
             // for it.
-            MainScope().launch { prepareBiometricOrLogout(model) }
+            MainScope().launch { ForcedLogoutDialogShower(this@sessionCheckAsync, model).show() }
     model
 }

@@ -8,7 +8,7 @@ internal class RecoverableErrorRecovery(private val fragment: HomeSectionFragmen
      */
     suspend fun recover(): HomeSectionViewModel? =
         fragment.homeSectionViewModel?.apply {
-            updateAuthenticationRequired(required = false)
-            signalCloseRequired(required = false)
+            updateAuthenticationRequired(authenticationRequired = false)
+            signalCloseRequired(closeRequired = false)
         }
 }

@@ -35,7 +35,7 @@ internal class BiometricCryptoRetry(
                         BiometricException("Decryption cipher is null"),
                     )
                     fragment.showInternalCryptoErrorDialog(
-                        positiveListener = FinishActivityListener(
+                        action = FinishActivityListener(
                             safeActivity = safeActivity,
                         ),
                     )
@@ -47,7 +47,7 @@ internal class BiometricCryptoRetry(
         } catch (t: Exception) {
             Timber.tag(InfoPageSectionFragment.TAG).e(BiometricException(t.message ?: "AuthState reload error"))
             fragment.showInternalCryptoErrorDialog(
-                positiveListener = FinishActivityListenerAlt(safeActivity = safeActivity),
+                action = FinishActivityListenerAlt(safeActivity = safeActivity),
             )
         }
     }

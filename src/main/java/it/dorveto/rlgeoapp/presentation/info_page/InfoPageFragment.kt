@@ -27,7 +27,7 @@ import javax.crypto.Cipher
 
 import net.openid.appauth.AuthState
 
-import okhttp3.internal.Util
+import okhttp3.internal.format
 
 class InfoPageFragment(val section: HomeMenuItemType) : InfoPageSectionFragment(R.layout.fragment_info_page) {
 
@@ -209,7 +209,7 @@ class InfoPageFragment(val section: HomeMenuItemType) : InfoPageSectionFragment(
                             // null base URL, relative links in the content have nothing to resolve
                             // against.
                             content.loadDataWithBaseURL(null,
-                                Util.format("%s%s", contentString, item?.content?.localizedText.orEmpty()), "text/html", "utf-8", null)
+                                format("%s%s", contentString, item?.content?.localizedText.orEmpty()), "text/html", "utf-8", null)
                             icona.setImageResource(
                                 when(section) {
                                     HomeMenuItemType.FARMACIE_INFO -> R.drawable.ic_farmacie
@@ -229,7 +229,7 @@ class InfoPageFragment(val section: HomeMenuItemType) : InfoPageSectionFragment(
                     loaded.set(true)
                     progress?.dismiss()
                 }
-                is Response.Error -> {
+                is Response.Error<*> -> {
                     // Retry shows the progress again and repeats the same request; the other
                     // choice leaves this screen.
                     activity?.showErrorDialog(positiveAction = { _, _ ->

@@ -35,7 +35,7 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
         val TAG = InfoPageSectionFragment::class.java.toString()
     }
 
-    protected var infoPageViewModel: InfoPageViewModel? = null
+    internal var infoPageViewModel: InfoPageViewModel? = null
     protected var wasAuthorized: Boolean? = null
     protected val loaded: AtomicBoolean = AtomicBoolean(false)
     protected val logoutRequested = AtomicBoolean(false)
@@ -56,7 +56,7 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
         if (wasAuthorized == true && loaded.get()) {
             viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 withContext(Dispatchers.Default) {
-                    resumeTask(this@InfoPageSectionFragment)
+                    InfoPageResumeAsync(this@InfoPageSectionFragment).start(this)
                 }.await()
             }
         }
@@ -75,7 +75,7 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
                 when (infoPageViewModel?.isSessionValid()) {
                     true -> reloadUserToken()
                     else -> MainScope().launch {
-                        sessionRecoveryTask(this@InfoPageSectionFragment)
+                        showSavedAuthExpiredDialog()
                     }
                 }
             }
@@ -101,13 +101,13 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
         launchBiometricPrompt(
             BiometricHelper.createBiometricPrompt(
                 activity,
-                successAction = { result ->
+                onSuccess = { result ->
                     viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                        handleBiometricResult(result, activity)
+                        InfoPageBiometricRetryRunner(result, activity, this@InfoPageSectionFragment).run()
                     }
                 },
-                canceledAction = biometricCancelAction(),
-                failedAction = { code, _ ->
+                onFailed = BiometricFailureLogger,
+                onError = { code, _ ->
                     when(code) {
                         BiometricPrompt.ERROR_TIMEOUT -> {
                             Timber.tag(TAG).d("Biometric authentication failed due to timeout")
@@ -119,15 +119,13 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
                         BiometricPrompt.ERROR_NO_BIOMETRICS,
                         BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL -> {
                             Timber.tag(TAG).d("Biometric authentication failed due to removed biometrics")
-                            setDialog(
-                                activity.showNeutralDialog(
+                            this@InfoPageSectionFragment.dialog = activity.showNeutralDialog(
                                     icon = R.drawable.ic_error_outline,
                                     title = R.string.cryptography_authentication_no_biometric_title,
-                                    text = R.string.cryptography_authentication_no_biometric_message,
-                                    neutralButton = R.string.ok_button,
-                                    closeAction = biometricRemovedListener()
+                                    message = R.string.cryptography_authentication_no_biometric_message,
+                                    buttonText = R.string.ok_button,
+                                    callback = BiometricDismissListener
                                 )
-                            )
                             // The keys are cleared only when infoPageViewModel is non-null,
                             // because clearKeys runs inside this run block.
                             infoPageViewModel?.run {
@@ -146,17 +144,14 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
                         BiometricPrompt.ERROR_NEGATIVE_BUTTON,
                         BiometricPrompt.ERROR_CANCELED -> {
                             Timber.tag(TAG).d("User canceled biometric authentication")
-                            setDialog(
-                                activity.showErrorDialog(
+                            this@InfoPageSectionFragment.dialog = activity.showErrorDialog(
                                     title = R.string.cryptography_authentication_canceled_title,
-                                    text = R.string.cryptography_authentication_canceled_message,
-                                    icon = R.drawable.ic_error_outline,
-                                    positiveButton = R.string.retry_button,
-                                    negativeButton = R.string.cancel_button,
-                                    positiveAction = biometricRetryListener(this@InfoPageSectionFragment),
-                                    negativeAction = biometricCancelListener(activity)
+                                    message = R.string.cryptography_authentication_canceled_message,
+                                    positiveButtonText = R.string.retry_button,
+                                    negativeButtonText = R.string.cancel_button,
+                                    positiveAction = ReloadTokenOnClick(this@InfoPageSectionFragment),
+                                    negativeAction = FinishActivityOnClick(activity)
                                 )
-                            )
                         }
                         else -> {
                             Timber.tag(TAG).d("Biometric authentication failed due to generic error: $code")
@@ -183,7 +178,7 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
                 // from launchBiometricErrorAction and the dialog clears saved state and keys.
                 BiometricHelper.getDecryptionCipher(activity)?.also { cipher ->
                     biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
-                } ?: launchBiometricErrorAction(activity).also {
+                } ?: FinishActivityOnDismiss(activity).also {
                     Timber.tag(TAG).e(BiometricException("Decryption cipher is null"))
                     showInternalCryptoErrorDialog(it)
                 }
@@ -193,18 +188,16 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
                     clearSavedAuthState()
                     BiometricHelper.clearKeys()
                 }
-                setDialog(
-                    this.activity?.showNeutralDialog(
+                this@InfoPageSectionFragment.dialog = this.activity?.showNeutralDialog(
                         icon = R.drawable.ic_error_outline,
                         title = R.string.cryptography_authentication_biometric_invalidated_title,
-                        text = R.string.cryptography_authentication_biometric_invalidated_title,
-                        neutralButton = R.string.ok_button,
-                        closeAction = biometricInvalidatedListener()
+                        message = R.string.cryptography_authentication_biometric_invalidated_title,
+                        buttonText = R.string.ok_button,
+                        callback = CryptoErrorDismissListener
                     )
-                )
             } catch (ex: Exception) {
                 Timber.tag(TAG).e(BiometricException(ex.message ?: "Cipher initialization error"))
-                showInternalCryptoErrorDialog(launchBiometricFailedAction(activity))
+                showInternalCryptoErrorDialog(FinishActivityOnDismiss2(activity))
             }
         }
         else biometricPrompt.authenticate(promptInfo)
@@ -214,7 +207,7 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
      * This always discards the saved auth state and keys before showing the dialog, so dismissing
      * it cannot bring the old session back.
      */
-    internal fun showInternalCryptoErrorDialog(action: (dialog: DialogInterface, which: Int) -> Unit = biometricDefaultErrorAction()) {
+    internal fun showInternalCryptoErrorDialog(action: (dialog: DialogInterface, which: Int) -> Unit = NoOpDialogClick2) {
         infoPageViewModel?.run {
             clearSavedAuthState()
             BiometricHelper.clearKeys()
@@ -223,15 +216,13 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
         // The dialog is launched on MainScope rather than the view lifecycle scope, so it is not
         // cancelled with the view and activity may be null by the time it runs.
         MainScope().launch {
-            setDialog(
-                activity?.showNeutralDialog(
+            this@InfoPageSectionFragment.dialog = activity?.showNeutralDialog(
                     icon = R.drawable.ic_error_outline,
                     title = R.string.session_reload_error_title,
-                    text = R.string.session_reload_error_message,
-                    neutralButton = R.string.ok_button,
-                    closeAction = action
+                    message = R.string.session_reload_error_message,
+                    buttonText = R.string.ok_button,
+                    callback = action
                 )
-            )
         }
     }
 
@@ -242,21 +233,19 @@ abstract class InfoPageSectionFragment : BaseProtectedFragment {
     private fun onRecoverableErrorAction(delayed: Boolean) {
         viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.Default) {
-                recoverableErrorTask(this@InfoPageSectionFragment)
+                startRecoverableErrorAsync(this)
             }.await()
         }
 
         handler.postDelayed({
 
-            setDialog(
-                activity?.showNeutralDialog(
+            this@InfoPageSectionFragment.dialog = activity?.showNeutralDialog(
                     icon = R.drawable.ic_error_outline,
                     title = R.string.cryptography_authentication_failed_title,
-                    text = R.string.cryptography_authentication_failed_message,
-                    neutralButton = R.string.ok_button,
-                    closeAction = recoverableErrorDismissListener()
+                    message = R.string.cryptography_authentication_failed_message,
+                    buttonText = R.string.ok_button,
+                    callback = NoOpDialogClick3
                 )
-            )
 
         }, if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L)
     }

@@ -20,10 +20,7 @@ internal class InfoPageSessionCheck(
         // before recovery finishes.
         if (!model.isSessionValid()) {
             MainScope().launch {
-                onResumeSessionRecovery(
-                    fragment = fragment,
-                    viewModel = model,
-                )
+                fragment.showForcedLogoutDialog(model)
             }
         }
 

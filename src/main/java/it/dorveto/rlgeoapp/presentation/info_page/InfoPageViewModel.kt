@@ -47,12 +47,12 @@ class InfoPageViewModel(application: Application,
     /**
      * The private configuration content.
      */
-    private val _configuration = MutableLiveData<Response>()
+    private val _configuration = MutableLiveData<Response<*, *>>()
 
     /**
      * The configuration content.
      */
-    val configuration: LiveData<Response> = _configuration
+    val configuration: LiveData<Response<*, *>> = _configuration
 
     /**
      * Retrieve the configuration content for the given section.

@@ -31,7 +31,7 @@ class LanguageSelectionActivity : BaseNestedActivity() {
         // Set onClickListeners for each language button
         findViewById<ConstraintLayout>(
             R.id.english_language_selection_button
-        ).setOnClickListener {
+        )!!.setOnClickListener {
             // Each button passes a two-letter code. That code is used both as the Locale language
             // and as the suffix of the Firebase topic names.
             updateFirebaseSubscriptions(
@@ -41,7 +41,7 @@ class LanguageSelectionActivity : BaseNestedActivity() {
 
         findViewById<ConstraintLayout>(
             R.id.italian_language_selection_button
-        ).setOnClickListener {
+        )!!.setOnClickListener {
             updateFirebaseSubscriptions(
                 "it"
             )
@@ -49,7 +49,7 @@ class LanguageSelectionActivity : BaseNestedActivity() {
 
         findViewById<ConstraintLayout>(
             R.id.spanish_language_selection_button
-        ).setOnClickListener {
+        )!!.setOnClickListener {
             updateFirebaseSubscriptions(
                 "es"
             )

@@ -101,10 +101,10 @@ class LoginActivity : BaseNestedActivity() {
             } else if (enrollmentShown.getAndSet(false)) {
                 // The enrollment alert dialog was shown before: check the cryptography support again
                 BiometricHelper.supportCryptography(
-                        activity = this,
-                        supported = { authenticators -> requestAuthStateSaving(authenticators) },
-                        error = { ActivityCompat.finishAfterTransition(this) },
-                        canEnroll = { authenticators ->
+                        context = this,
+                        onSuccess = { authenticators -> requestAuthStateSaving(authenticators) },
+                        onError = { ActivityCompat.finishAfterTransition(this) },
+                        onEnrollmentRequired = { authenticators ->
                             enrollmentShown.set(true)
                             dialog = showErrorDialog(
                                     iconId = R.drawable.ic_info_outline_black,
@@ -115,7 +115,7 @@ class LoginActivity : BaseNestedActivity() {
                                     onPositiveClick = { _, _ ->
                                         try {
                                             // Open the enrollment settings for the corresponding authenticator types
-                                            startActivity(BiometricHelper.newEnrollmentIntent(activity = this, authenticators = authenticators))
+                                            startActivity(BiometricHelper.newEnrollmentIntent(context = this, authenticators = authenticators))
                                             // Clearing the reference lets onResume go ahead once
                                             // the user returns from the settings screen;
                                             // enrollmentShown stays true, so the support check
@@ -154,13 +154,13 @@ class LoginActivity : BaseNestedActivity() {
      */
     internal fun showBiometricPrompt() {
         BiometricHelper.supportCryptography(
-                activity = this,
-                supported = { authenticators ->
+                context = this,
+                onSuccess = { authenticators ->
                     hasPendingAuthentication.set(true)
                     requestAuthStateSaving(authenticators)
                 },
-                error = { ActivityCompat.finishAfterTransition(this) },
-                canEnroll = { authenticators ->
+                onError = { ActivityCompat.finishAfterTransition(this) },
+                onEnrollmentRequired = { authenticators ->
                     // Device without biometric authenticators enrolled in the OS security settings
                     // Show an enrollment alert dialog
                     enrollmentShown.set(true)
@@ -173,7 +173,7 @@ class LoginActivity : BaseNestedActivity() {
                             onPositiveClick = { _, _ ->
                                 try {
                                     // Open the enrollment settings for the corresponding authenticator types
-                                    startActivity(BiometricHelper.newEnrollmentIntent(activity = this, authenticators = authenticators))
+                                    startActivity(BiometricHelper.newEnrollmentIntent(context = this, authenticators = authenticators))
                                     // Clearing the reference lets onResume go ahead when the user
                                     // returns; the enrollmentShown flag then triggers the support
                                     // check again.
@@ -282,7 +282,7 @@ class LoginActivity : BaseNestedActivity() {
     private fun saveAuthState(authState: AuthState, authenticators: Int) {
         val biometricPrompt = BiometricHelper.createBiometricPrompt(
                 activity = this,
-                authenticationSucceeded = { authenticationResult ->
+                onSuccess = { authenticationResult ->
                     lifecycleScope.launch {
                         withContext(Dispatchers.Default) {
                             async {
@@ -345,10 +345,10 @@ class LoginActivity : BaseNestedActivity() {
                         }.await()
                     }
                 },
-                authenticationFailed = {
+                onFailed = {
                     Timber.tag(TAG).d("Biometric authentication failed")
                 },
-                authenticationError = { code, _ ->
+                onError = { code, _ ->
                     when (code) {
                         // A cancel raised by the system, for example when the activity pauses,
                         // changes nothing; hasPendingAuthentication stays set, so onResume shows
@@ -410,7 +410,7 @@ class LoginActivity : BaseNestedActivity() {
                 activity = this,
                 authenticators = authenticators,
                 titleId = R.string.cryptography_prompt_info_title,
-                descriptionId = R.string.cryptography_prompt_save_info_description
+                messageId = R.string.cryptography_prompt_save_info_description
         )
 
         // MainScope is used so that authenticate and the dialogs run on the main thread whatever

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase
  * Bumping the version without a migration makes Room fail at open, since no fallback is configured
  * here.
  */
-@Database(entities = [Notifica::class], version = 2, exportSchema = false)
+@Database(entities = [NotificationEntity::class], version = 2, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
 

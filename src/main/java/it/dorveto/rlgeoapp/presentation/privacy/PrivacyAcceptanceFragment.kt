@@ -53,7 +53,7 @@ class PrivacyAcceptanceFragment : BaseFragment(R.layout.fragment_privacy_accepta
 
         // Observed with viewLifecycleOwner so the observer is removed in onDestroyView along with
         // the binding; a recreated view registers a fresh observer instead of stacking duplicates.
-        bootViewModel?.privacyAcceptance?.observe(viewLifecycleOwner, { response ->
+        bootViewModel?.getPrivacyAcceptance()?.observe(viewLifecycleOwner, { response ->
             when (response) {
                 is Response.Loading -> {
                     progress?.show()
@@ -66,7 +66,7 @@ class PrivacyAcceptanceFragment : BaseFragment(R.layout.fragment_privacy_accepta
                     }
                     progress?.dismiss()
                 }
-                is Response.Error -> {
+                is Response.Error<*> -> {
                     Timber.tag(TAG).e(response.exception)
                     // Retry calls confirmPrivacyAccepted again, which can emit Loading and then
                     // Error once more, so this dialog may reappear until saving succeeds or the
@@ -74,10 +74,10 @@ class PrivacyAcceptanceFragment : BaseFragment(R.layout.fragment_privacy_accepta
                     activity?.showErrorDialog(
                         title = R.string.saving_error_title,
                         message = R.string.saving_error_message,
-                        positiveClickListener = { _, _ ->
+                        positiveAction = { _, _ ->
                             bootViewModel?.confirmPrivacyAccepted()
                         },
-                        negativeClickListener = { _, _ ->
+                        negativeAction = { _, _ ->
                             navigateBack()
                         }
                     )

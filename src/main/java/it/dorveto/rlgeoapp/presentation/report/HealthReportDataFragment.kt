@@ -479,7 +479,7 @@ class HealthReportDataFragment : FrammentoDiFlusso() {
                         else {
                             val error = (it.networkError as? NetworkError.HttpError)?.data?.error
                             activity?.let {
-                                setDialog(
+                                dialog = (
                                     it.showErrorDialog(
                                         title = error?.title,
                                         subTitle = error?.detail,

@@ -78,7 +78,7 @@ class HealthReportListFragment : BaseProtectedFragment(R.layout.fragment_health_
     }
 
     @Throws(SessionEncodeException::class)
-    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher?) =
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) =
         healthReportViewModel?.saveAuthState(authState, cipher) ?: Unit
 
     override fun onHealthRecordSelected(healthRecord: HealthRecord) {

@@ -4,9 +4,11 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import it.dorveto.rlgeoapp.data.dto.AsurErrorResponse
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.data.dto.EscapeErrorResponse
 import it.dorveto.rlgeoapp.domain.models.HealthCard
 import it.dorveto.rlgeoapp.domain.models.HealthRecord
+import it.dorveto.rlgeoapp.domain.models.HealthReportPrivacy
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.domain.usecases.HealthReportUseCase
@@ -36,29 +38,29 @@ class HealthReportViewModel(
      *  1. network errors
      *  2. data loading
      */
-    private val _healthCardList = MutableLiveData<Response<List<HealthCard>?, AsurErrorResponse>>()
-    val healthCardList: LiveData<Response<List<HealthCard>?, AsurErrorResponse>>
+    private val _healthCardList = MutableLiveData<Response<List<HealthCard>, AsurErrorResponse>>()
+    val healthCardList: LiveData<Response<List<HealthCard>, AsurErrorResponse>>
         get() = _healthCardList
 
     /**
      * Star projections mean observers must check the Response subtype and cast the payload and
      * error types themselves.
      */
-    private val _privacySettings = MutableLiveData<Response<*, *>>()
-    val privacySettings: LiveData<Response<*, *>>
+    private val _privacySettings = MutableLiveData<Response<HealthReportPrivacy, ErrorResponse>>()
+    val privacySettings: LiveData<Response<HealthReportPrivacy, ErrorResponse>>
         get() = _privacySettings
 
     private val _reportList =
-        MutableLiveData<Response<List<HealthRecord>?, EscapeErrorResponse>>() // Health report list
-    val reportList: LiveData<Response<List<HealthRecord>?, EscapeErrorResponse>>
+        MutableLiveData<Response<List<HealthRecord>, EscapeErrorResponse>>() // Health report list
+    val reportList: LiveData<Response<List<HealthRecord>, EscapeErrorResponse>>
         get() = _reportList
 
     /**
      * The report content arrives as a plain string; null is posted by reset, resetReport and the
      * list and privacy loaders.
      */
-    private val _report = MutableLiveData<Response<String?, EscapeErrorResponse>>() // Single health report content
-    val report: LiveData<Response<String?, EscapeErrorResponse>>
+    private val _report = MutableLiveData<Response<String, EscapeErrorResponse>>() // Single health report content
+    val report: LiveData<Response<String, EscapeErrorResponse>>
         get() = _report
 
     /**
@@ -192,11 +194,12 @@ class HealthReportViewModel(
             }
             .catch { ex ->
                 Timber.tag(TAG).e(ex)
-                emit(Response.Error(ex.message ?: "", ex))
+                emit(Response.Error<ErrorResponse>(ex.message ?: "", ex))
             }
             .collect {
                 if (it is Response.Error) Timber.tag(TAG).e(it.errorMessage)
-                _privacySettings.postValue(it)
+                @Suppress("UNCHECKED_CAST")
+                _privacySettings.postValue(it as Response<HealthReportPrivacy, ErrorResponse>)
             }
     }
 }

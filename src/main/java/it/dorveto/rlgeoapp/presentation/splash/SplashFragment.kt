@@ -121,10 +121,10 @@ class SplashFragment : Fragment(R.layout.fragment_splash), OnFailureListener {
         // reschedule it.
         this.pendingBoot.set(savedInstanceState?.getBoolean(PENDING_BOOT_KEY) ?: false)
 
-        this.bootViewModel?.privacyAcceptance?.let { privacyAcceptance ->
+        this.bootViewModel?.getPrivacyAcceptance()?.let { privacyAcceptance ->
             privacyAcceptance.observe(viewLifecycleOwner) { response ->
                 when (response) {
-                    is Response.Error -> {
+                    is Response.Error<*> -> {
                         Timber.tag(TAG).e(response.exception)
 
                         // Any earlier pending loader is dropped, so repeated emissions from the
@@ -166,13 +166,12 @@ class SplashFragment : Fragment(R.layout.fragment_splash), OnFailureListener {
                 // On cancel the user can retry the check or, by dismissing the dialog, close the
                 // activity; the app does not boot without the update.
                 Activity.RESULT_CANCELED -> this.dialog = this.activity?.showErrorDialog(
-                    R.drawable.ic_info_outline_black,
                     R.string.update_canceled_title,
                     R.string.update_canceled_message,
-                    confirmButtonText = R.string.update_button,
-                    dismissButtonText = R.string.cancel_button,
-                    onConfirmAction = { _, _ -> checkForUpdates() },
-                    onDismissListener = { _, _ ->
+                    positiveButtonText = R.string.update_button,
+                    negativeButtonText = R.string.cancel_button,
+                    positiveAction = { _, _ -> checkForUpdates() },
+                    negativeAction = { _, _ ->
                         this.activity?.let { ActivityCompat.finishAfterTransition(it) }
                     }
                 )
@@ -183,8 +182,8 @@ class SplashFragment : Fragment(R.layout.fragment_splash), OnFailureListener {
                         R.drawable.ic_error_outline,
                         R.string.update_failed_title,
                         R.string.update_failed_message,
-                        neutralButtonText = R.string.ok_button,
-                        onNeutralAction = { _, _ ->
+                        buttonText = R.string.ok_button,
+                        callback = { _, _ ->
                             openMarketPage()
                             ActivityCompat.finishAfterTransition(this)
                         }
@@ -281,6 +280,6 @@ class SplashFragment : Fragment(R.layout.fragment_splash), OnFailureListener {
         // Marked pending before the request, so a pause before the response still leaves the boot
         // to be resumed.
         this.pendingBoot.set(true)
-        this.bootViewModel?.getPrivacyAcceptance()
+        this.bootViewModel?.fetchPrivacyAcceptance()
     }
 }

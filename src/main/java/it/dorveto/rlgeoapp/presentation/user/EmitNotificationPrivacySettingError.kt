@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.user
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,5 +15,5 @@ internal suspend fun FlowCollector<Response<*, *>>.emitNotificationPrivacySettin
     e: Throwable
 ) {
     Timber.tag(UserViewModel.TAG).e(e)
-    emit(Response.Error(e.message.orEmpty(), exception = e))
+    emit(Response.Error<ErrorResponse>(e.message.orEmpty(), exception = e))
 }

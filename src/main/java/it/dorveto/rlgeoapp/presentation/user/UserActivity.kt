@@ -239,7 +239,7 @@ class UserActivity : BaseProtectedNestedActivity() {
                 // an authorized emission mounts a fragment, and a repeated true emission does
                 // nothing. The empty-fragments check keeps a restored or already shown fragment
                 // from being replaced again after recreation.
-                if (!wasAuthorized.equals(it.isAuthorized) && it.isAuthorized) {
+                if (wasAuthorized != it.isAuthorized && it.isAuthorized) {
                     if (supportFragmentManager.fragments.isEmpty()) {
                         when (homeMenuItem?.action) {
                             HomeMenuItemType.HEALTH_RECORD -> {

@@ -9,12 +9,15 @@ import it.dorveto.rlgeoapp.data.dto.AsurErrorResponse
 import it.dorveto.rlgeoapp.data.dto.FSEErrorResponse
 import it.dorveto.rlgeoapp.data.dto.HealthRecordConsentErrorResponse
 import it.dorveto.rlgeoapp.data.dto.DorveToErrorResponse
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Authorization
 import it.dorveto.rlgeoapp.domain.models.ExtendedNotification
 import it.dorveto.rlgeoapp.domain.models.HealthCardDetail
 import it.dorveto.rlgeoapp.domain.models.HealthRecord
 import it.dorveto.rlgeoapp.domain.models.HealthRecordConsent
 import it.dorveto.rlgeoapp.domain.models.HealthRecordFilter
+import it.dorveto.rlgeoapp.domain.models.HealthRecordId
+import it.dorveto.rlgeoapp.domain.models.HealthRecordsFilter
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.models.UserData
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
@@ -47,8 +50,8 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
     private val _notificationsList = MutableLiveData<Response<List<ExtendedNotification>,DorveToErrorResponse>?>()
     val notificationsList : LiveData<Response<List<ExtendedNotification>,DorveToErrorResponse>?> = _notificationsList
 
-    private val _healthRecordIds = MutableLiveData<Response<*,*>?>()
-    val healthRecordIds : LiveData<Response<*,*>?> = _healthRecordIds
+    private val _healthRecordIds = MutableLiveData<Response<List<HealthRecordId>,ErrorResponse>?>()
+    val healthRecordIds : LiveData<Response<List<HealthRecordId>,ErrorResponse>?> = _healthRecordIds
 
     private val _healthRecords = MutableLiveData<Response<List<HealthRecord>,FSEErrorResponse>?>()
     val healthRecords : LiveData<Response<List<HealthRecord>,FSEErrorResponse>?> = _healthRecords
@@ -56,8 +59,8 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
     private val _healthRecord = MutableLiveData<Response<String,FSEErrorResponse>?>()
     val healthRecord : LiveData<Response<String,FSEErrorResponse>?> = _healthRecord
 
-    private val _healthRecordsConsent = MutableLiveData<Response<HealthRecordConsent?,HealthRecordConsentErrorResponse>?>()
-    val healthRecordsConsent : LiveData<Response<HealthRecordConsent?,HealthRecordConsentErrorResponse>?> = _healthRecordsConsent
+    private val _healthRecordsConsent = MutableLiveData<Response<HealthRecordConsent,HealthRecordConsentErrorResponse>?>()
+    val healthRecordsConsent : LiveData<Response<HealthRecordConsent,HealthRecordConsentErrorResponse>?> = _healthRecordsConsent
 
     private val _myData = MutableLiveData<Response<UserData,AsurErrorResponse>?>()
     val myData : LiveData<Response<UserData,AsurErrorResponse>?> = _myData
@@ -71,8 +74,8 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
     private val _authorization = MutableLiveData<Authorization?>()
     val authorization : LiveData<Authorization?> = _authorization
 
-    private val _healthRecordsFilter = MutableLiveData<Response<*,*>?>()
-    val healthRecordsFilter : LiveData<Response<*,*>?> = _healthRecordsFilter
+    private val _healthRecordsFilter = MutableLiveData<Response<List<HealthRecordsFilter>,ErrorResponse>?>()
+    val healthRecordsFilter : LiveData<Response<List<HealthRecordsFilter>,ErrorResponse>?> = _healthRecordsFilter
 
     /**
      * Uses postValue, so it is safe from any thread. Observers see null only after the main thread
@@ -111,7 +114,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
             .catch {
                 // catch only intercepts exceptions thrown upstream. An exception thrown inside
                 // collect still propagates to the caller.
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error<ErrorResponse>(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -127,7 +130,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -145,7 +148,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -163,13 +166,14 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error<ErrorResponse>(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
                     Timber.tag(TAG).e(it.errorMessage)
                 }
-                _healthRecordIds.postValue(it)
+                @Suppress("UNCHECKED_CAST")
+                _healthRecordIds.postValue(it as Response<List<HealthRecordId>,ErrorResponse>)
             }
     }
 
@@ -182,7 +186,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -198,7 +202,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -214,7 +218,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -230,7 +234,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -248,7 +252,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 if (it is Response.Error) {
@@ -264,7 +268,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 // Errors here reach observers without being logged.
@@ -285,7 +289,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 // Errors here are posted without logging, like the filter and notification list
@@ -306,11 +310,12 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error<ErrorResponse>(errorMessage = it.message ?: ""))
             }
             .collect {
                 // Errors here reach observers without being logged.
-                _healthRecordsFilter.postValue(it)
+                @Suppress("UNCHECKED_CAST")
+                _healthRecordsFilter.postValue(it as Response<List<HealthRecordsFilter>,ErrorResponse>)
             }
     }
 
@@ -320,7 +325,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
                 emit(Response.Loading())
             }
             .catch {
-                emit(Response.Error(errorMessage = it.message))
+                emit(Response.Error(errorMessage = it.message ?: ""))
             }
             .collect {
                 // Errors here reach observers without being logged.

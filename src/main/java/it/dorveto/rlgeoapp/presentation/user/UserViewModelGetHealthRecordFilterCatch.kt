@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.user
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
@@ -11,6 +12,6 @@ internal class UserViewModelGetHealthRecordFilterCatch{
 	suspend operator fun invoke(collector: FlowCollector<Response<*, *>>, e: Throwable) {
 	    Timber.tag(UserViewModel.TAG).e(e)
 		// A null message becomes empty and the throwable rides along.
-		collector.emit(Response.Error(e.message ?: "", e))
+		collector.emit(Response.Error<ErrorResponse>(e.message ?: "", e))
 	}
 }

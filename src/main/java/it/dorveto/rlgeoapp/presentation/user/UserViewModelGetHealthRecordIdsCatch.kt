@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.user
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
@@ -10,6 +11,6 @@ internal class UserViewModelGetHealthRecordIdsCatch{
 	 */
 	suspend operator fun invoke(collector: FlowCollector<Response<*, *>>, e: Throwable) {
 	    Timber.tag(UserViewModel.TAG).e(e)
-		collector.emit(Response.Error(e.message ?: "", e))
+		collector.emit(Response.Error<ErrorResponse>(e.message ?: "", e))
 	}
 }

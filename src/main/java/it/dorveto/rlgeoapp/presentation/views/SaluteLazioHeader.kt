@@ -19,7 +19,7 @@ class SaluteLazioHeader @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.saluteLazioHeaderStyle,
     defStyleRes: Int = R.style.Theme_SaluteLazio_Header
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
     /**
      * Attaches to this layout, so the inflated views become children of the header itself.
      */

@@ -30,7 +30,7 @@ interface CovidVaccineBookingApi {
     @GET("epr/patient")
     suspend fun getPatient(
         @Query("codiceFiscale") fiscalNumber: String,
-        @Query("idTessera") healthCardNumber: String,
+        @Query("idTessera") healthCardNumber: String?,
         @Query(value = "sort", encoded = true) sort: String = "+id"
     ): Response<ResponseCovidVaccinePatientDTO>
 
@@ -41,7 +41,7 @@ interface CovidVaccineBookingApi {
     @GET("oms/availability/combined")
     suspend fun getCovidVaccineGenericSlotList(
         @Query("fromDate") startingDate: String,
-        @Query("executionUnitIds") pdsId: MutableList<String>? = null,
+        @Query("executionUnitIds") pdsId: List<String>? = null,
         @Query("campaignId") campaignId: String,
         @Query("personId") personId: String
     ): Response<ResponseCovidVaccineGenericSlotsDTO>

@@ -24,7 +24,7 @@ interface HealthRecordApi {
     suspend fun getHealthRecordList(
         @Header("Authorization") accessToken: String,
         @Body requestHealthRecordDocumentListDTO: RequestHealthRecordDocumentListDTO
-    ): Response<MutableList<ResponseHealthRecordDocumentDTO>>
+    ): Response<List<ResponseHealthRecordDocumentDTO>>
 
     /**
      * The path spelling "retrive" is the server route and must match exactly.

@@ -16,7 +16,7 @@ interface HealthReportApi {
     @POST("escape/fse/query")
     suspend fun getHealthReportList(
         @Body requestHealthReportDocumentListDTO: RequestHealthReportListDTO
-    ): Response<MutableList<ResponseHealthRecordDocumentDTO>>
+    ): Response<List<ResponseHealthRecordDocumentDTO>>
 
     /**
      * The path spelling "retrive" is the server route and must match exactly. The response type is

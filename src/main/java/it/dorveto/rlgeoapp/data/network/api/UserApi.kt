@@ -39,7 +39,7 @@ interface UserApi {
     @GET("asur/infobase")
     suspend fun getMyData(
         @Header("Authorization") accessToken: String,
-        @Query("cf") fiscalNumber: String,
+        @Query("cf") fiscalNumber: String?,
     ): Response<ResponseMyDataDTO>
 
     /**

@@ -227,14 +227,13 @@ class BreastCentersFragment : MapFragment(R.layout.fragment_breast_center) {
             progress?.dismiss()
 
             activity?.showNeutralDialog(
-                icon = R.drawable.ic_error_outline,
-                title = R.string.position_error_title,
-                message = R.string.position_error_message,
-                negativeButton = R.string.close_button,
-                negativeAction = { _, _ ->
-                    this@BreastCentersFragment.navigateBack()
-                }
-            )
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
+            ) { _, _ ->
+                this@BreastCentersFragment.navigateBack()
+            }
         }
     }
 

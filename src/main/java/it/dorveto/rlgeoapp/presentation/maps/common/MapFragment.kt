@@ -473,7 +473,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
             } ?: run {
                 progress?.dismiss()
                 activity?.showNeutralDialog(
-                    R.drawable.ic_error_outline, R.string.generic_error_title, R.string.generic_error_message, null, null,
+                    R.drawable.ic_error_outline, R.string.generic_error_title, R.string.generic_error_message,
                     R.string.ok_button
                 ) { _, _ ->
                     Timber.tag(TAG).e("No map fragment found")

@@ -81,13 +81,14 @@ abstract class MapViewModel<T: MapElement, E: ErrorResponse>(application: Applic
                 emit(Response.Loading())
             }.catch { throwable ->
                 Timber.tag(TAG).e(throwable)
-                emit(Response.Error(throwable.message ?: "", throwable))
+                emit(Response.Error<E>(throwable.message ?: "", throwable))
             }.collect {
                 if (it is Response.Error)
                     Timber.tag(TAG).e(it.errorMessage)
                 // Shares the list LiveData with loadMapElementsList, so whichever flow emits last
                 // decides what observers see.
-                _mapElementsList.postValue(it)
+                @Suppress("UNCHECKED_CAST")
+                _mapElementsList.postValue(it as Response<List<T>, E>)
             }
         }
     }

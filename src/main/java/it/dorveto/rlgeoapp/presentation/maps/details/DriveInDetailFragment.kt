@@ -103,22 +103,22 @@ class DriveInDetailFragment : BaseProtectedFragment(R.layout.fragment_drive_in_d
             // showing its previous icon and text.
             when (service) {
                 is AccessType -> {
-                    itemBinding.driveInServiceItemIcon.setImageResource(service.icon)
+                    itemBinding.driveInServiceItemIcon.setImageResource(service.getIcon())
                     itemBinding.driveInServiceItemName.text = service.toString(itemBinding.driveInServiceItemName.context)
                 }
 
                 is TamponType -> {
-                    itemBinding.driveInServiceItemIcon.setImageResource(service.icon)
+                    itemBinding.driveInServiceItemIcon.setImageResource(service.getIcon())
                     itemBinding.driveInServiceItemName.text = service.toString(itemBinding.driveInServiceItemName.context)
                 }
 
                 is BookingType -> {
-                    itemBinding.driveInServiceItemIcon.setImageResource(service.icon)
+                    itemBinding.driveInServiceItemIcon.setImageResource(service.getIcon())
                     itemBinding.driveInServiceItemName.text = service.toString(itemBinding.driveInServiceItemName.context)
                 }
 
                 is PopType -> {
-                    itemBinding.driveInServiceItemIcon.setImageResource(service.icon)
+                    itemBinding.driveInServiceItemIcon.setImageResource(service.getIcon())
                     itemBinding.driveInServiceItemName.text = service.toString(itemBinding.driveInServiceItemName.context)
                 }
             }

@@ -48,8 +48,8 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
     private var driveInList: List<DriveIn>
 
     init {
-        setShowOptionsMenu(true)
-        setOptionsMenuTextId(getStringResourceId(getString(R.string.drive_in_options_menu_text)))
+        showOptionsMenu = true
+        optionsMenuTextId = R.string.drive_in_options_menu_text
 
         driveInList = listOf()
     }
@@ -86,7 +86,7 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
             // Restores the radius saved in onSaveInstanceState. It runs after init, so the saved
             // value overrides the stepper's initial setting.
             savedInstanceState?.apply {
-                stepper.setRadius(getInt(DISTANCE_PROGRESS_KEY))
+                stepper.radius = getInt(DISTANCE_PROGRESS_KEY)
             }
         }
 
@@ -111,10 +111,10 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
                     // Re-checks the generic error type so its networkError can be read. Only an
                     // HTTP error whose payload is a MapsErrorResponse supplies a dialog title and
                     // detail; any other failure shows the dialog with null texts.
-                    if (it is Response.Error<*, *>) {
+                    if (it is Response.Error<*>) {
                         progress?.dismiss()
 
-                        val error = (it.networkError as? NetworkError.HttpError)?.let { error ->
+                        val error = (it.networkError as? NetworkError.HttpError<*>)?.let { error ->
                             val httpError = error.data as? MapsErrorResponse
                             httpError?.error
                         }
@@ -122,14 +122,14 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
                         activity?.showErrorDialog(
                             title = error?.title,
                             message = error?.detail,
-                            positiveClickListener = { _, _ ->
+                            positiveAction = { _, _ ->
                                 position?.let { pos ->
                                     progress?.show()
 
                                     driveInViewModel?.loadMapElementsList(pos)
                                 }
                             },
-                            negativeClickListener = { _, _ ->
+                            negativeAction = { _, _ ->
                                 // navigating back
                                 navigateBack()
                             }
@@ -158,7 +158,7 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
                 }
 
                 is Response.Error -> {
-                    if (it is Response.Error<*, *>) {
+                    if (it is Response.Error<*>) {
                         Timber.tag(TAG).e(it.exception)
 
                         infoWindowBinding?.infoWindowContentDirectionsData?.visibility = View.GONE
@@ -374,12 +374,11 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
             progress?.dismiss()
 
             activity?.showNeutralDialog(
-                icon = R.drawable.ic_error_outline,
-                title = R.string.position_error_title,
-                message = R.string.position_error_message,
-                neutralButtonText = R.string.close_button,
-                neutralClickListener = { _, _ -> navigateBack() }
-            )
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
+            ) { _, _ -> navigateBack() }
         }
     }
 

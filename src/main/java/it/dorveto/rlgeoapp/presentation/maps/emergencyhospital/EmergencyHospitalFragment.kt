@@ -122,7 +122,7 @@ class EmergencyHospitalFragment(
                     progress?.dismiss()
                     // Retry reloads only when a position is known. Otherwise the dialog closes and
                     // nothing more happens. The other button leaves the screen.
-                    activity?.showErrorDialog(onPositiveClick = { _, _ ->
+                    activity?.showErrorDialog(positiveAction = { _, _ ->
                         position?.also { position ->
                             progress?.show()
                             emergencyHospitalsViewModel?.loadMapElementsList(
@@ -235,10 +235,10 @@ class EmergencyHospitalFragment(
         } else {
             progress?.dismiss()
             activity?.showNeutralDialog(
-                iconResId = R.drawable.ic_error_outline,
-                titleResId = R.string.position_error_title,
-                messageResId = R.string.position_error_message,
-                positiveButtonLabel = R.string.close_button
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }
@@ -301,7 +301,7 @@ class EmergencyHospitalFragment(
             view?.also {
                 infoWindowBinding?.also { binding ->
                     binding.infoWindowContentName.text = emergencyHospital.name
-                    binding.infoWindowContentDescription.text = emergencyHospital.description
+                    binding.infoWindowContentDescription.text = emergencyHospital.getDescription()
                     binding.infoWindowContentPatient.text = getString(
                         R.string.emergency_hospital_info_content_patients,
                         emergencyHospital.total
@@ -314,7 +314,7 @@ class EmergencyHospitalFragment(
             viewPager?.let {
                 // The adapter and the tab mediator are rebuilt for each selected hospital.
                 // DETAIL_TABS_HEADER must have one entry for each fragment in this list.
-                val fragments = listOf(EmergencyHospitalDetailFragment.newInstance(info = emergencyHospital))
+                val fragments = listOf(EmergencyHospitalDetailFragment.newInstance(emergencyHospital = emergencyHospital))
                 it.adapter = InfoWindowContentDetailsAdapter(
                     childFragmentManager,
                     lifecycle,

@@ -120,10 +120,10 @@ class EmergencyMedicalServicesFragment:
                             progress?.dismiss()
                             activity?.run {
                                 showErrorDialog(
-                                    title = R.string.emergency_medical_service_empty_result_title,
-                                    messageText = getString(R.string.emergency_medical_service_empty_result_message, this@EmergencyMedicalServicesFragment.city.orEmpty()),
-                                    onPositive = { _,_ -> queryManualCity() },
-                                    onNegative = { _,_ ->
+                                    title = getString(R.string.emergency_medical_service_empty_result_title),
+                                    message = getString(R.string.emergency_medical_service_empty_result_message, this@EmergencyMedicalServicesFragment.city.orEmpty()),
+                                    positiveAction = { _,_ -> queryManualCity() },
+                                    negativeAction = { _,_ ->
                                         progress?.dismiss()
                                         ActivityCompat.finishAfterTransition(this)
                                     }
@@ -133,14 +133,14 @@ class EmergencyMedicalServicesFragment:
                             progress?.dismiss()
                             activity?.run {
                                 showErrorDialog(
-                                    titleText = error?.title,
-                                    messageText = error?.detail,
-                                    onPositive = { _,_ ->
+                                    title = error?.title,
+                                    message = error?.detail,
+                                    positiveAction = { _,_ ->
                                         this@EmergencyMedicalServicesFragment.city?.run {
                                             emergencyMedicalServiceViewModel?.getEmergencyMedicalService(this)
                                         } ?: ActivityCompat.finishAfterTransition(this)
                                     },
-                                    onNegative = { _,_ ->
+                                    negativeAction = { _,_ ->
                                         progress?.dismiss()
                                         ActivityCompat.finishAfterTransition(this)
                                     }
@@ -317,9 +317,9 @@ class EmergencyMedicalServicesFragment:
                 showErrorDialog(
                     title = R.string.city_required_title,
                     message = R.string.city_required_message,
-                    positiveButton = R.string.insert_button,
-                    onPositive = { _,_ -> queryManualCity() },
-                    onNegative = { _,_ -> ActivityCompat.finishAfterTransition(this) }
+                    positiveButtonText = R.string.insert_button,
+                    positiveAction = { _,_ -> queryManualCity() },
+                    negativeAction = { _,_ -> ActivityCompat.finishAfterTransition(this) }
                 )
             }
         } else {

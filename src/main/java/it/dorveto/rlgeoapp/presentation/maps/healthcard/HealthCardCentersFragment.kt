@@ -64,7 +64,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
             }
 
             // Restores the radius written in onSaveInstanceState under the same key.
-            savedInstanceState?.also { stepper.setRadius(it.getInt("distance_progress")) }
+            savedInstanceState?.also { stepper.radius = it.getInt("distance_progress") }
         }
 
         binding?.healthCardCenterInfoView?.also { healthCardCenterInfoView ->
@@ -88,13 +88,13 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                         progress?.dismiss()
 
                         activity?.showErrorDialog(
-                            positiveButtonClick = { _, _ ->
-                                getPosition()?.also { position ->
+                            positiveAction = { _, _ ->
+                                position?.also { position ->
                                     progress?.show()
                                     healthCardCentersViewModel?.loadMapElementsList(position)
                                 }
                             },
-                            negativeButtonClick = { _, _ -> navigateBack() }
+                            negativeAction = { _, _ -> navigateBack() }
                         )
                     }
                     is Response.Success -> {
@@ -183,7 +183,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
 
         binding?.stepper?.also {
             // The radius is saved so the stepper returns to the same value after recreation.
-            outState.putInt("distance_progress", it.getRadius())
+            outState.putInt("distance_progress", it.radius)
         }
     }
 
@@ -201,7 +201,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
         address
             ?.let {
                 healthCardCentersViewModel?.getLocation(address)
-            } ?: onManualLocationReady(location = null)
+            } ?: onManualLocationReady(position = null)
     }
 
     /**
@@ -209,20 +209,19 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
      * only choice offered is to leave the screen.
      */
     override fun onInitializationCompleted() {
-        getPosition()?.let {
+        position?.let {
             healthCardCentersViewModel?.loadMapElementsList(it)
         } ?: run {
             progress?.dismiss()
 
             activity?.showNeutralDialog(
-                iconResource = R.drawable.ic_error_outline,
-                titleResource = R.string.position_error_title,
-                messageTextResource = R.string.position_error_message,
-                negativeButtonTextResource = R.string.close_button,
-                negativeButtonClick = { _, _ ->
-                    navigateBack()
-                }
-            )
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
+            ) { _, _ ->
+                navigateBack()
+            }
         }
     }
 
@@ -290,7 +289,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                 }
             }
 
-            getPosition()?.also { userPosition ->
+            position?.also { userPosition ->
                 healthCardCentersViewModel?.getTrafficInformation(marker, userPosition)
             }
         }
@@ -349,7 +348,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
         markers.clear()
 
         val validCenters = healthCardCentersList.filter {
-            val radius = binding?.stepper?.getRadius() ?: -1
+            val radius = binding?.stepper?.radius ?: -1
             // A radius of -1 means no distance limit, so every center with both coordinates is
             // kept; otherwise a center is kept only when its distance is at most the stepper
             // radius. Centers lacking either coordinate are always dropped, since no marker can be
@@ -358,7 +357,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
         }
 
         val mapBounds = LatLngBounds.Builder()
-        getPosition()?.also {
+        position?.also {
             mapBounds.include(it)
         }
 
@@ -367,17 +366,17 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
         if (validCenters.isEmpty()) {
             // Radius in meters converted to degrees (about 111000 m per degree)
             val deltaCoordinate =
-                if (-1 == binding?.stepper?.getRadius() || binding?.stepper == null) {
+                if (-1 == binding?.stepper?.radius || binding?.stepper == null) {
                     // When no radius limit applies, or the stepper is gone, a fixed span of 25
                     // degrees on each side is used.
                     25.0
                 } else {
                     // For example, a 5000 m radius gives 5000 / 111000 ≈ 0.045 degrees on each
                     // side of the user position.
-                    binding?.stepper!!.getRadius() / 111000.0
+                    binding?.stepper!!.radius / 111000.0
                 }
 
-            getPosition()?.also {
+            position?.also {
                 mapBounds
                     .include(LatLng(it.latitude + deltaCoordinate, it.longitude))
                     .include(LatLng(it.latitude - deltaCoordinate, it.longitude))
@@ -412,11 +411,11 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                 if (!userCameraGesture) {
                     // Building bounds with nothing included throws, so the camera moves only when
                     // the user position or at least one marker was included.
-                    if (null != getPosition() || markers.isNotEmpty()) {
+                    if (null != position || markers.isNotEmpty()) {
                         animateCamera(CameraUpdateFactory.newLatLngBounds(mapBounds.build(), 100))
 
                         binding?.stepper?.also {
-                            updateMapCircle(it.getRadius())
+                            updateMapCircle(it.radius)
                         }
                     }
                 }

@@ -136,14 +136,14 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
                         val error = errorResponse?.error
                         activity?.showErrorDialog(
                             title = error?.title,
-                            detail = error?.detail,
-                            onPositive = { _, _ ->
+                            message = error?.detail,
+                            positiveAction = { _, _ ->
                                 position?.let { position ->
                                     progress?.show()
                                     healthHousesViewModel?.loadMapElementsList(position)
                                 }
                             },
-                            onNegative = { _, _ -> navigateBack() }
+                            negativeAction = { _, _ -> navigateBack() }
                         )
                     }
 
@@ -245,12 +245,11 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
         } ?: run {
             progress?.dismiss()
             activity?.showNeutralDialog(
-                icon = R.drawable.ic_error_outline,
-                title = R.string.position_error_title,
-                message = R.string.position_error_message,
-                button = R.string.close_button,
-                callback = { _, _ -> navigateBack() }
-            )
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
+            ) { _, _ -> navigateBack() }
         }
     }
 
@@ -316,7 +315,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
             view?.also {
                 infoWindowBinding?.run {
                     infoWindowContentName.text = healthHouse.name
-                    infoWindowContentDescription.text = healthHouse.description
+                    infoWindowContentDescription.text = healthHouse.getDescription()
                     // A blank number hides both the call button and the number text.
                     val phoneNumberAvailable = healthHouse.phoneNumber.isNotBlank()
                     infoWindowContentCall.setVisibility(phoneNumberAvailable)

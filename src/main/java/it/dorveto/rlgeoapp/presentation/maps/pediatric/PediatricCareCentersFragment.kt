@@ -213,12 +213,12 @@ class PediatricCareCentersFragment(private val delegate: MapNewFragment?) :
                     activity?.showErrorDialog(
                         title = error?.title,
                         message = error?.detail,
-                        yes = { _, _ -> position?.let {
+                        positiveAction = { _, _ -> position?.let {
                             progress?.show()
                             pediatricCentersViewModel?.loadMapElementsList(it)
                         }
                         },
-                        no = { _, _ ->
+                        negativeAction = { _, _ ->
                             navigateBack()
                         }
                     )
@@ -249,7 +249,7 @@ class PediatricCareCentersFragment(private val delegate: MapNewFragment?) :
                         infoWindowContentDirectionsData.isVisible = true
                         infoWindowContentDistance.text = response.data.distance.asDistance()
                         infoWindowContentTravelTime.text = response.data.duration.asTravelTime()
-                        polyline = response.data.points.buildPolylineOptions()?.let {
+                        polyline = buildPolylineOptions(response.data.points)?.let {
                             map?.addPolyline(it)
                         }
                     }
@@ -309,12 +309,11 @@ class PediatricCareCentersFragment(private val delegate: MapNewFragment?) :
         } ?: run {
             progress?.dismiss()
             activity?.showNeutralDialog(
-                icon = R.drawable.ic_error_outline,
-                title = R.string.position_error_title,
-                message = R.string.position_error_message,
-                positive = R.string.close_button,
-                yes = { _, _ -> navigateBack() }
-            )
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
+            ) { _, _ -> navigateBack() }
         }
     }
 
@@ -437,7 +436,7 @@ class PediatricCareCentersFragment(private val delegate: MapNewFragment?) :
 
         polyline?.let {
             it.remove()
-            polyline = it.points.buildPolylineOptions()?.let {
+            polyline = buildPolylineOptions(it.points)?.let {
                 map?.addPolyline(it)
             }
         }

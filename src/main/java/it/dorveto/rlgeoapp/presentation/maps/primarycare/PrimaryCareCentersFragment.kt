@@ -126,12 +126,12 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFr
                         val error = (it.networkError as? NetworkError.HttpError)?.let { httpError ->
                             (httpError.data as? MapsErrorResponse)?.error
                         }
-                        activity?.showErrorDialog(title = error?.title, content = error?.detail, actionCallback = { _, _ ->
+                        activity?.showErrorDialog(title = error?.title, message = error?.detail, positiveAction = { _, _ ->
                             position?.let {
                                 progress?.show()
                                 primaryCareCentersViewModel?.loadMapElementsList(it)
                             }
-                        }, dismissCallback = { _, _ ->
+                        }, negativeAction = { _, _ ->
                             navigateBack()
                         })
                     }
@@ -238,7 +238,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFr
             primaryCareCentersViewModel?.loadMapElementsList(it)
         } ?: run {
             progress?.dismiss()
-            activity?.showNeutralDialog(drawable = R.drawable.ic_error_outline, title = R.string.position_error_title, content = R.string.position_error_message, textButton = R.string.close_button, actionCallback = { _, _ -> navigateBack() })
+            activity?.showNeutralDialog(R.drawable.ic_error_outline, R.string.position_error_title, R.string.position_error_message, R.string.close_button) { _, _ -> navigateBack() }
         }
     }
 
@@ -320,7 +320,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFr
             adapter = InfoWindowContentDetailsAdapter(
                     fragmentManager = childFragmentManager,
                     lifecycle = lifecycle,
-                    fragments = listOf(
+                    items = listOf(
                             WebViewFragment.newInstance(item.url)
                     )
             )
@@ -335,7 +335,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFr
 
         // Route and travel time are requested only when the user position is known.
         position?.let {
-            primaryCareCentersViewModel?.getTrafficInformation(primaryCareCenter = item, fromPosition = it)
+            primaryCareCentersViewModel?.getTrafficInformation(mapElement = item, currentPosition = it)
         }
     }
 

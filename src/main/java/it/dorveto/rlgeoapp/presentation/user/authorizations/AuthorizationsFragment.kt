@@ -27,10 +27,9 @@ import kotlinx.coroutines.launch
 
 import net.openid.appauth.AuthorizationException
 
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import timber.log.Timber
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
     AuthorizationsAdapter.AuthorizationClickListener {
@@ -60,7 +59,7 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
 
         // Shared with the activity so the selection made here is visible to the other user
         // screens.
-        userViewModel = getViewModel(owner = { ViewModelOwner.from(requireActivity(), requireActivity()) })
+        userViewModel = getSharedViewModel()
 
         // Arguments are preferred; the saved state only serves when arguments lack the item type,
         // and a wrong type yields null and the generic title.

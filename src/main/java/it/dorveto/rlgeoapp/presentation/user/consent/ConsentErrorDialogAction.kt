@@ -3,7 +3,7 @@ package it.dorveto.rlgeoapp.presentation.user.consent
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.extensions.showNeutralDialog
 
-private class ConsentErrorDialogAction (
+internal class ConsentErrorDialogAction (
     private val fragment: HealthRecordsConsentManagementFragment
 ) {
     fun run() {

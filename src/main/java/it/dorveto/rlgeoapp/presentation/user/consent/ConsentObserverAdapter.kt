@@ -11,7 +11,7 @@ private class ConsentObserverAdapter<A> (
     override fun onChanged(value: A) {
         function(value)
     }
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
     /**
      * Two adapters wrapping the same function compare equal, so removing an observer with a fresh
      * wrapper still matches the registered one.
@@ -19,6 +19,6 @@ private class ConsentObserverAdapter<A> (
     override fun equals(other: Any?): Boolean =
         other is Observer<*> &&
                 other is FunctionAdapter &&
-                functionDelegate == other.functionDelegate
-    override fun hashCode(): Int = functionDelegate.hashCode()
+                getFunctionDelegate() == other.functionDelegate
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -86,7 +86,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
             consentAuthorization.text = consentAuthorizationText
 
             // Hides the label when no name is known, rather than showing an empty row.
-            consentAuthorization.setVisibility(isVisible = consentAuthorizationText.isNotBlank())
+            consentAuthorization.setVisibility(visible = consentAuthorizationText.isNotBlank())
 
             privacyLink.setSafeOnClickListener {
                 requireActivity().run {
@@ -269,7 +269,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
      * Fetches a fresh token first, then reads the consent. The work runs only while the fragment
      * is resumed, so a paused fragment defers it rather than updating a hidden UI.
      */
-    private fun loadConsent() {
+    internal fun loadConsent() {
         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
 
             progress?.show()
@@ -295,7 +295,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
      * Restores the switches to the last server-confirmed consent and ends the pending update. Each
      * listener is detached while setting isChecked so the revert is not sent back to the server.
      */
-    private fun revertSwitchStatus() {
+    internal fun revertSwitchStatus() {
         updateInProgress.set(false)
         binding?.apply {
             // With no consent loaded yet, the switches are left as they are.
@@ -362,7 +362,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
     /**
      * Same token flow as loadConsent, but ends in updateData to send the switch values.
      */
-    private fun updateConsentSetting() {
+    internal fun updateConsentSetting() {
         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
 
             progress?.show()
@@ -393,7 +393,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
      * A null token means the refresh failed. INVALID_GRANT logs the user out, and any other
      * failure shows a dialog that closes the activity.
      */
-    private suspend fun getData(accessToken: String?, exception: AuthorizationException?) {
+    internal suspend fun getData(accessToken: String?, exception: AuthorizationException?) {
         val vm = userViewModel ?: return
         when {
             accessToken != null -> {
@@ -438,7 +438,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
      * A null token, or having neither view nor activity, goes to the failure branch. INVALID_GRANT
      * logs out, and any other failure shows the update error dialog.
      */
-    private suspend fun updateData(accessToken: String?, exception: AuthorizationException?) {
+    internal suspend fun updateData(accessToken: String?, exception: AuthorizationException?) {
         val vm = userViewModel ?: return
         when {
             // Without a view and without an activity the request is handled as a failure
@@ -470,7 +470,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                 vm.setHealthRecordsConsent(
                     accessToken = accessToken,
                     fiscalNumber = vm.authorization.value?.fiscalNumber ?: "",
-                    consent = consent
+                    healthRecordConsent = consent
                 )
             }
             else -> {

@@ -13,9 +13,8 @@ import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import it.dorveto.rlgeoapp.presentation.user.UserViewModel
 import it.dorveto.rlgeoapp.presentation.user.authorizations.AuthorizationsFragment
 import it.dorveto.rlgeoapp.presentation.user.common.UserFragment
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Shows the authorization screen first, then swaps in the consent management flow once the shared
@@ -35,9 +34,7 @@ class HealthRecordsConsentsFragment : UserFragment(R.layout.fragment_health_reco
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the activity, so this fragment observes the same authorization state as other
         // fragments of that activity.
-        userViewModel = getViewModel<UserViewModel>(owner = {
-            ViewModelOwner.from(requireActivity(), requireActivity())
-        })
+        userViewModel = getSharedViewModel<UserViewModel>()
 
         binding = FragmentHealthRecordsConsentBinding.bind(view)
         // Once authorized, replace the authorization screen with the consent management flow

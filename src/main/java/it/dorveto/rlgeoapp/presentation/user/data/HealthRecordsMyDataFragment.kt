@@ -13,9 +13,8 @@ import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import it.dorveto.rlgeoapp.presentation.user.UserViewModel
 import it.dorveto.rlgeoapp.presentation.user.authorizations.AuthorizationsFragment
 import it.dorveto.rlgeoapp.presentation.user.common.UserFragment
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Shows the authorization screen first, then swaps in the user data flow once the shared view
@@ -33,9 +32,7 @@ class HealthRecordsMyDataFragment : UserFragment(R.layout.fragment_health_record
         super.onViewCreated(view, savedInstanceState)
         // Scoped to the activity, so authorization state is shared with the activity's other
         // fragments.
-        userViewModel = getViewModel<UserViewModel>(owner = {
-            ViewModelOwner.from(requireActivity(), requireActivity())
-        })
+        userViewModel = getSharedViewModel<UserViewModel>()
 
         binding = FragmentHealthRecordsMyDataBinding.bind(view)
         // Once authorized, replace the authorization screen with the user data flow

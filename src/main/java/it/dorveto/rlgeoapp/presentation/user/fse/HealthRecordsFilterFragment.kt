@@ -83,7 +83,7 @@ class HealthRecordsFilterFragment : BottomSheetDialogFragment(), HealthRecordsFi
             // Skipping the collapsed state opens the sheet fully expanded and sized to its
             // content, so the whole list is visible at once.
             behavior.apply {
-                isSkipCollapsed = true
+                skipCollapsed = true
                 isFitToContents = true
                 state = BottomSheetBehavior.STATE_EXPANDED
             }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 internal fun HealthCardFragment.frontBitmapDeferred(
     scope: CoroutineScope,
     healthCardDetail: HealthCardDetail
-): Deferred<Bitmap> = scope.async {
+): Deferred<Bitmap?> = scope.async {
     // The second argument 0 selects the front side in buildImage; the rear job passes 1. The job
     // runs on the scope's dispatcher, not a background one.
     buildImage(healthCardDetail, 0)

@@ -52,7 +52,7 @@ import timber.log.Timber
 
 class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
 
-    private val getInProgress = AtomicBoolean(false)
+    internal val getInProgress = AtomicBoolean(false)
 
     private var authorization: Authorization? = null
 
@@ -154,6 +154,7 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                     }
                     progress?.dismiss()
                 }
+                null -> Unit
             }
         }
         // Loading starts only on first creation; after recreation the shared view model still
@@ -228,7 +229,7 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
         }
     }
 
-    private fun loadHealthCard() {
+    internal fun loadHealthCard() {
         // The token refresh callback may arrive off the main thread and outside the resumed state,
         // so the fetch is relaunched in a new launchWhenResumed block.
         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
@@ -247,7 +248,7 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
         }
     }
 
-    private suspend fun getHealthCard(
+    internal suspend fun getHealthCard(
         accessToken: String?,
         exception: AuthorizationException?
     ) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 internal fun HealthCardFragment.rearBitmapDeferred(
     scope: CoroutineScope,
     healthCardDetail: HealthCardDetail
-): Deferred<Bitmap> = scope.async {
+): Deferred<Bitmap?> = scope.async {
     // The second argument 1 selects the rear side in buildImage; the front job passes 0.
     // Cancelling the scope cancels this job too.
     buildImage(healthCardDetail, 1)

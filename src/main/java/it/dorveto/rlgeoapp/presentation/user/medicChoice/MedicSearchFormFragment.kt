@@ -116,7 +116,7 @@ class MedicSearchFormFragment : FrammentoDiFlusso() {
       val params = RicercaMedicoRequest(
         codiceAsl = getCodiceAsl(spinnerAsl.text.toString()),
         cap = editCap.text.toString().takeIf { it.isNotBlank() },
-        codCategoriaSpec = getCodiceCategoria(spinnerTipoMedico.text.toString()),
+        tipoMedico = getCodiceCategoria(spinnerTipoMedico.text.toString()),
         nome = editNome.text.toString().takeIf { it.isNotBlank() },
         cognome = editCognome.text.toString().takeIf { it.isNotBlank() },
         inizio = 0,

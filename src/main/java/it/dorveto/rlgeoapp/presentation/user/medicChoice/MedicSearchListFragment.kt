@@ -196,25 +196,25 @@ class MedicSearchListFragment : FrammentoDiFlusso() {
                     telefono1 = safeText(ambElement, "ns2:telefono1"),
                     telefono2 = safeText(ambElement, "ns2:telefono2"),
                     tipoStudio = safeText(ambElement, "ns2:tipoStudio"),
-                    orariAmbulatorio = orariDto
+                    orari = orariDto
                 )
 
                 ambulatori.add(ambulatorio)
             }
 
             val medico = MedicoDto(
+                id = "",
                 codiceFiscale = "",
-                email = "",
                 nome = nome,
                 cognome = cognome,
-                telefono = "",
-                telefono2 = "",
-                pec = "",
+                sesso = "",
+                dataNascita = "",
+                comuneNascita = "",
                 categoria = categoria,
-                scelta = "",
+                tipo = "",
                 asl = asl,
-                dtInizioScelta = "",
-                dtFineScelta = "",
+                distretto = "",
+                matricola = "",
                 assegnabilita = assegnabilita,
                 ambulatori = ambulatori
             )

@@ -24,7 +24,7 @@ internal suspend fun UserViewModel.applyNotificationSetting(
             fragment.showSaveTokenRequest(
                 state
             ) { newAccessToken: String?, error: AuthorizationException? ->
-                fragment.setJob(
+                fragment.job = (
                     fragment.viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                         fragment.updateData(newAccessToken, error, enabled)
                     }

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.biometric.BiometricPrompt
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.launchWhenResumed
-import androidx.lifecycle.launchWhenStarted
 import androidx.lifecycle.lifecycleScope
 import it.dorveto.rlgeoapp.databinding.ActivityNotificationsListBinding
 import it.dorveto.rlgeoapp.helpers.BiometricHelper

@@ -123,7 +123,7 @@ class NotificationsListFragment : UserFragment(R.layout.fragment_notifications_l
             val currentToken = authState.accessToken
             // If no authorization service is available, nothing is fetched and the progress
             // indicator shown above stays up.
-            viewModel.getAuthorizationService()?.let { authorizationService ->
+            viewModel.authorizationService?.let { authorizationService ->
                 authState.performActionWithFreshTokens(authorizationService) { accessToken, _, ex ->
                     job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                         val freshAuthState = viewModel.getAuthState()

@@ -26,7 +26,7 @@ class NotificationsManagementFragment :
     UserFragment(R.layout.fragment_user_notifications_management),
     CompoundButton.OnCheckedChangeListener {
 
-    private var binding: FragmentUserNotificationsManagementBinding? = null
+    internal var binding: FragmentUserNotificationsManagementBinding? = null
 
     private var notificationsPrivacy: NotificationsPrivacy? = null
 
@@ -34,9 +34,9 @@ class NotificationsManagementFragment :
      * Set while a read or update waits for token handling, so onResume knows which operation to
      * retry after the user comes back to the app.
      */
-    private val getInProgress = AtomicBoolean(false)
+    internal val getInProgress = AtomicBoolean(false)
 
-    private val updateInProgress = AtomicBoolean(false)
+    internal val updateInProgress = AtomicBoolean(false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -174,7 +174,7 @@ class NotificationsManagementFragment :
                     authState.accessToken != null
                 ) {
                     showSaveTokenRequest(
-                        authState = authState,
+                        updatedState = authState,
                         { _, _ ->
                             updateInProgress.set(false)
                             progress?.dismiss()
@@ -193,7 +193,7 @@ class NotificationsManagementFragment :
                     authState.accessToken != null
                 ) {
                     showSaveTokenRequest(
-                        authState = authState,
+                        updatedState = authState,
                         { _, _ ->
                             getInProgress.set(false)
                             progress?.dismiss()
@@ -216,7 +216,7 @@ class NotificationsManagementFragment :
         updateNotificationSetting(isChecked)
     }
 
-    private fun revertSwitchStatus() {
+    internal fun revertSwitchStatus() {
         updateInProgress.set(false)
         binding?.notificationSwitch?.run {
             // The listener is removed while the switch flips back, so undoing a failed update does
@@ -229,7 +229,7 @@ class NotificationsManagementFragment :
         }
     }
 
-    private fun getNotificationSetting() {
+    internal fun getNotificationSetting() {
         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             progress?.show()
 
@@ -249,7 +249,7 @@ class NotificationsManagementFragment :
                             userViewModel.getNotificationSetting(freshAccessToken)
                         } else if (accessToken != null && userViewModel.hasUserToken()) {
                             showSaveTokenRequest(
-                                authState = userViewModel.getAuthState(),
+                                updatedState = userViewModel.getAuthState(),
                                 { _, _ ->
                                     getNotificationSetting()
                                 }
@@ -261,7 +261,7 @@ class NotificationsManagementFragment :
         }
     }
 
-    private fun updateNotificationSetting(enabled: Boolean) {
+    internal fun updateNotificationSetting(enabled: Boolean) {
         job =
             viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 progress?.show()
@@ -279,7 +279,7 @@ class NotificationsManagementFragment :
                                 userViewModel.toggleNotificationSetting(enabled, freshAccessToken)
                             } else if (accessToken != null && userViewModel.hasUserToken()) {
                                 showSaveTokenRequest(
-                                    authState = userViewModel.getAuthState(),
+                                    updatedState = userViewModel.getAuthState(),
                                     { _, _ ->
                                         updateNotificationSetting(enabled)
                                     }
@@ -291,7 +291,7 @@ class NotificationsManagementFragment :
             }
     }
 
-    private suspend fun getData(accessToken: String?, exception: AuthorizationException?) {
+    internal suspend fun getData(accessToken: String?, exception: AuthorizationException?) {
         val userViewModel = userViewModel ?: return
 
         if (accessToken != null) {
@@ -325,7 +325,7 @@ class NotificationsManagementFragment :
         }
     }
 
-    private suspend fun updateData(
+    internal suspend fun updateData(
         accessToken: String?,
         exception: AuthorizationException?,
         enabled: Boolean
@@ -376,7 +376,7 @@ class NotificationsManagementFragment :
         }
     }
 
-    private fun loadNotificationPrivacySetting() {
+    internal fun loadNotificationPrivacySetting() {
         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             userViewModel?.getNotificationPrivacySetting()
         }

@@ -171,20 +171,18 @@ class BookingDriveInActivity : BaseProtectedNestedActivity() {
           val message = R.string.prescription_camera_permission_message
           // On denial the dialog offers to ask again. The same request code routes the new answer
           // back through this method, so the user can keep retrying until they cancel.
-          setDialog(
-            showErrorDialog(
+          dialog = showErrorDialog(
               title = title,
               message = message,
-              onPositiveButtonPressed = { _, _ ->
+              positiveAction = { _, _ ->
                 ActivityCompat.requestPermissions(
                   this,
                   arrayOf(Manifest.permission.CAMERA),
                   CAMERA_PERMISSION_REQUEST_CODE
                 )
               },
-              onNegativeButtonPressed = { _, _ -> }
+              negativeAction = { _, _ -> }
             )
-          )
         }
       }
     }
@@ -222,22 +220,20 @@ class BookingDriveInActivity : BaseProtectedNestedActivity() {
             if(!isCameraPermissionGranted()) {
               val title = R.string.prescription_camera_permission_title
               val message = R.string.prescription_camera_permission_first_message
-              setDialog(
-                showErrorDialog(
+              dialog = showErrorDialog(
                   title = title,
                   message = message,
                   positiveButtonText = R.string.next_button,
                   negativeButtonText = R.string.cancel_button,
-                  onPositiveButtonPressed = { _, _ ->
+                  positiveAction = { _, _ ->
                     ActivityCompat.requestPermissions(
                       this@BookingDriveInActivity,
                       arrayOf(Manifest.permission.CAMERA),
                       CAMERA_PERMISSION_REQUEST_CODE
                     )
                   },
-                  onNegativeButtonPressed = { _, _ -> }
+                  negativeAction = { _, _ -> }
                 )
-              )
               return@observe
             }
           }
@@ -298,8 +294,8 @@ class BookingDriveInActivity : BaseProtectedNestedActivity() {
               R.drawable.ic_ok_outlined,
               R.string.booking_complete_title,
               R.string.booking_complete_message,
-              positiveButtonText = R.string.ok_button,
-              onPositiveButtonPressed = { _, _ ->
+              buttonText = R.string.ok_button,
+              callback = { _, _ ->
                 binding?.navHostFragment?.let { navContainer ->
                   navigateWizardTo(BookedPrescriptionMenuFragment.newInstance(bookedSlot.id, bookedSlot.reservationId),
                     BookedPrescriptionMenuFragment.TAG, navContainer.id)
@@ -318,8 +314,8 @@ class BookingDriveInActivity : BaseProtectedNestedActivity() {
             R.drawable.ic_ok_outlined,
             R.string.booking_complete_title,
             R.string.booking_complete_message,
-            positiveButtonText = R.string.ok_button,
-            onPositiveButtonPressed = { _, _ ->
+            buttonText = R.string.ok_button,
+            callback = { _, _ ->
               bookedSlot.value?.let { response ->
                 (response as? Response.Success)?.data?.let { bookedSlot ->
                   binding?.navHostFragment?.let { navContainer ->

@@ -140,7 +140,7 @@ class BookingDriveInViewModel(
      * booked slot and password state from an earlier choice.
      */
     fun getDriveInList(
-        position: LatLng
+        position: LatLng?
     ) {
         _availableSlotsData.postValue(null)
         _passwordSent.postValue(null)

@@ -16,7 +16,7 @@ internal class GetBookingDataCollector(private val model: BookingDriveInViewMode
     /**
      * Getter rather than a stored field, so every read goes to the model's current live data.
      */
-    private val bookingData: MutableLiveData<Response<String, CupErrorResponse>>
+    private val bookingData: MutableLiveData<Response<String, CupErrorResponse>?>
         get() = model._bookingData
 
     override suspend fun emit(value: Response<String, CupErrorResponse>) {

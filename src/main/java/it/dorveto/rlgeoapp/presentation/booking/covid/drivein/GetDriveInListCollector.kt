@@ -15,7 +15,7 @@ internal class GetDriveInListCollector(private val model: BookingDriveInViewMode
     /**
      * Read through the getter each time, so this collector holds no list state of its own.
      */
-    private val driveInList: MutableLiveData<Response<List<DriveIn>, MapsErrorResponse>>
+    private val driveInList: MutableLiveData<Response<List<DriveIn>, MapsErrorResponse>?>
         get() = model._driveInList
 
     override suspend fun emit(value: Response<List<DriveIn>, MapsErrorResponse>) {

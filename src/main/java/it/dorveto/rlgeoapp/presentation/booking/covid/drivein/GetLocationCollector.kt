@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class GetLocationCollector(private val model: BookingDriveInViewModel) :
     FlowCollector<LatLng?> {
 
-    private val location: MutableLiveData<LatLng?>
+    private val location: MutableLiveData<LatLng>
         get() = model._location
 
     override suspend fun emit(value: LatLng?) {

@@ -14,7 +14,7 @@ internal class SendPasswordCollector(private val model: BookingDriveInViewModel)
     /**
      * Resolved from the model on every access instead of being cached at construction.
      */
-    private val passwordSent: MutableLiveData<Response<String, DorveToErrorResponse>>
+    private val passwordSent: MutableLiveData<Response<String, DorveToErrorResponse>?>
         get() = model._passwordSent
 
     override suspend fun emit(value: Response<String, DorveToErrorResponse>) {

@@ -12,7 +12,7 @@ import timber.log.Timber
  * Logs the throwable under the view model tag, then turns it into an Error state; a null message
  * becomes an empty string.
  */
-internal suspend fun FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse?>>.addConfirmInputError(it: Throwable) {
+internal suspend fun FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse>>.addConfirmInputError(it: Throwable) {
     Timber.tag(SpecialisticAppointmentViewModel.TAG).e(it)
     emit(Response.Error(it.message ?: "", it))
 }

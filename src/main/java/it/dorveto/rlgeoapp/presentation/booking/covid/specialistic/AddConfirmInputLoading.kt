@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits a single Loading state so observers of the confirm input can show progress before a result
  * or error arrives.
  */
-internal suspend fun FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse?>>.addConfirmInputLoading() {
+internal suspend fun FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse>>.addConfirmInputLoading() {
     emit(Response.Loading())
 }

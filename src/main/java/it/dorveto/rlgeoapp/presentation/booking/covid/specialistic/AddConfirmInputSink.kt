@@ -13,8 +13,8 @@ import timber.log.Timber
  * the way.
  */
 internal class AddConfirmInputSink(private val viewModel: SpecialisticAppointmentViewModel) :
-    FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse?>> {
-    override suspend fun emit(value: Response<BookingConfirmantionDTO, CupErrorResponse?>) {
+    FlowCollector<Response<BookingConfirmantionDTO, CupErrorResponse>> {
+    override suspend fun emit(value: Response<BookingConfirmantionDTO, CupErrorResponse>) {
         if (value is Response.Error) Timber.tag(SpecialisticAppointmentViewModel.TAG).e(value.errorMessage)
         // postValue is used so emits from any coroutine thread reach the main-thread observers;
         // rapid successive values may be merged.

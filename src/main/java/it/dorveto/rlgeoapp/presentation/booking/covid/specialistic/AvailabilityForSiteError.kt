@@ -12,7 +12,7 @@ import timber.log.Timber
  * Logs the failure with its stack trace and emits it as Error, using an empty message when the
  * throwable has none.
  */
-internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>>.availabilityForSiteError(it: Throwable) {
+internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>.availabilityForSiteError(it: Throwable) {
     Timber.tag(SpecialisticAppointmentViewModel.TAG).e(it)
     emit(Response.Error(it.message ?: "", it))
 }

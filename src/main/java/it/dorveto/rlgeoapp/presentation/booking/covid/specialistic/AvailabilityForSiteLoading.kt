@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a Loading state for the site availability request before any slots or error are delivered.
  */
-internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>>.availabilityForSiteLoading() {
+internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>.availabilityForSiteLoading() {
     emit(Response.Loading())
 }

@@ -13,8 +13,8 @@ import timber.log.Timber
  * message.
  */
 internal class AvailabilityForSiteSink(private val viewModel: SpecialisticAppointmentViewModel) :
-    FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>> {
-    override suspend fun emit(value: Response<ResponseAvailableSlotsDTO, CupErrorResponse?>) {
+    FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override suspend fun emit(value: Response<ResponseAvailableSlotsDTO, CupErrorResponse>) {
         if (value is Response.Error) Timber.tag(SpecialisticAppointmentViewModel.TAG).e(value.errorMessage)
         // postValue allows emitting off the main thread, though only the latest pending value may
         // be delivered.

@@ -12,7 +12,7 @@ import timber.log.Timber
  * Records the throwable under the view model tag and emits an Error state, substituting an empty
  * message for null.
  */
-internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>>.availabilityForSiteTimeSlotError(it: Throwable) {
+internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>.availabilityForSiteTimeSlotError(it: Throwable) {
     Timber.tag(SpecialisticAppointmentViewModel.TAG).e(it)
     emit(Response.Error(it.message ?: "", it))
 }

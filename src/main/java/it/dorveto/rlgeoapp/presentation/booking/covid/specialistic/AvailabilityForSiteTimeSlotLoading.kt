@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits a Loading state for the time-slot availability request so the slot list can show progress.
  */
-internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>>.availabilityForSiteTimeSlotLoading() {
+internal suspend fun FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>.availabilityForSiteTimeSlotLoading() {
     emit(Response.Loading())
 }

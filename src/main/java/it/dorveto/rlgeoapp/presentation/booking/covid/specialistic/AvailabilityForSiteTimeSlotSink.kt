@@ -13,8 +13,8 @@ import timber.log.Timber
  * Error.
  */
 internal class AvailabilityForSiteTimeSlotSink(private val viewModel: SpecialisticAppointmentViewModel) :
-    FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse?>> {
-    override suspend fun emit(value: Response<ResponseAvailableSlotsDTO, CupErrorResponse?>) {
+    FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override suspend fun emit(value: Response<ResponseAvailableSlotsDTO, CupErrorResponse>) {
         if (value is Response.Error) Timber.tag(SpecialisticAppointmentViewModel.TAG).e(value.errorMessage)
         // postValue is safe from background coroutines; consecutive posts before dispatch keep
         // only the last value.

@@ -147,14 +147,14 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                     dialog = showErrorDialog(
                         title = R.string.prescription_camera_permission_title,
                         message = R.string.prescription_camera_permission_message,
-                        positiveClickListener = { _, _ ->
+                        positiveAction = { _, _ ->
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(Manifest.permission.CAMERA),
                                 CAMERA_PERMISSION_REQUEST_CODE
                             )
                         },
-                        negativeClickListener = { dialogInterface, _ -> dialogInterface.dismiss() }
+                        negativeAction = { dialogInterface, _ -> dialogInterface.dismiss() }
                     )
                 }
             }
@@ -197,16 +197,16 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                     dialog = showErrorDialog(
                                         title = R.string.prescription_camera_permission_title,
                                         message = R.string.prescription_camera_permission_first_message,
-                                        positiveText = R.string.next_button,
-                                        negativeText = R.string.cancel_button,
-                                        positiveClickListener = { _, _ ->
+                                        positiveButtonText = R.string.next_button,
+                                        negativeButtonText = R.string.cancel_button,
+                                        positiveAction = { _, _ ->
                                             ActivityCompat.requestPermissions(
                                                 this@SpecialisticAppointmentActivity,
                                                 arrayOf(Manifest.permission.CAMERA),
                                                 CAMERA_PERMISSION_REQUEST_CODE
                                             )
                                         },
-                                        negativeClickListener = { dialogInterface, _ -> dialogInterface.dismiss() }
+                                        negativeAction = { dialogInterface, _ -> dialogInterface.dismiss() }
                                     )
                                 }
                                 // Go to the next step
@@ -342,18 +342,18 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                 is EmptyResultException -> {
                                     // Show information message
                                     showNeutralDialog(
-                                        image = R.drawable.ic_error_outline,
+                                        icon = R.drawable.ic_error_outline,
                                         title = R.string.drive_in_empty_patient_result_title,
                                         message = R.string.drive_in_empty_patient_result_message,
-                                        positiveText = R.string.retry_button,
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() }
+                                        buttonText = R.string.retry_button,
+                                        callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                                     )
                                 }
                                 else -> {
                                     // Show error message
                                     showErrorDialog(
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() },
-                                        negativeClickListener = { _, _ ->
+                                        positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() },
+                                        negativeAction = { _, _ ->
                                             ActivityCompat.finishAfterTransition(this@SpecialisticAppointmentActivity)
                                         }
                                     )
@@ -368,11 +368,11 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                             // dialog runs onBackPressed.
                             if (data.patients?.size == 0) {
                                 showNeutralDialog(
-                                    image = R.drawable.ic_error_outline,
+                                    icon = R.drawable.ic_error_outline,
                                     title = R.string.messageTitle,
                                     message = R.string.invalidFiscalCode,
-                                    positiveText = R.string.close_button,
-                                    positiveClickListener = { _, _ -> onBackPressed() }
+                                    buttonText = R.string.close_button,
+                                    callback = { _, _ -> onBackPressed() }
                                 )
                             } else {
                                 // Only the first patient is used. personId and nre are stored so
@@ -415,18 +415,18 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                 is EmptyResultException -> {
                                     // Show information message
                                     showNeutralDialog(
-                                        image = R.drawable.ic_error_outline,
+                                        icon = R.drawable.ic_error_outline,
                                         title = R.string.drive_in_empty_patient_result_title,
                                         message = R.string.drive_in_empty_patient_result_message,
-                                        positiveText = R.string.retry_button,
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() }
+                                        buttonText = R.string.retry_button,
+                                        callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                                     )
                                 }
                                 else -> {
                                     // Show error message
                                     showErrorDialog(
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() },
-                                        negativeClickListener = { _, _ ->
+                                        positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() },
+                                        negativeAction = { _, _ ->
                                             ActivityCompat.finishAfterTransition(this@SpecialisticAppointmentActivity)
                                         }
                                     )
@@ -474,18 +474,18 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                 is EmptyResultException -> {
                                     // Show information message
                                     showNeutralDialog(
-                                        image = R.drawable.ic_error_outline,
+                                        icon = R.drawable.ic_error_outline,
                                         title = R.string.drive_in_empty_patient_result_title,
                                         message = R.string.drive_in_empty_patient_result_message,
-                                        positiveText = R.string.retry_button,
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() }
+                                        buttonText = R.string.retry_button,
+                                        callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                                     )
                                 }
                                 else -> {
                                     // Show error message
                                     showErrorDialog(
-                                        positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() },
-                                        negativeClickListener = { _, _ ->
+                                        positiveAction = { dialogInterface, _ -> dialogInterface.dismiss() },
+                                        negativeAction = { _, _ ->
                                             ActivityCompat.finishAfterTransition(this@SpecialisticAppointmentActivity)
                                         }
                                     )
@@ -551,11 +551,11 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                         is Response.Error -> {
                             progress?.dismiss()
                             showNeutralDialog(
-                                image = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title = R.string.messageTitle,
                                 message = R.string.invalidCombination,
-                                positiveText = R.string.close_button,
-                                positiveClickListener = { dialogInterface, _ -> dialogInterface.dismiss() },
+                                buttonText = R.string.close_button,
+                                callback = { dialogInterface, _ -> dialogInterface.dismiss() },
                                 message1 = ((networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)
                                     ?.errors?.firstOrNull()?.text
                             )
@@ -579,11 +579,11 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                         is Response.Success -> {
                             progress?.dismiss()
                             showNeutralDialog(
-                                image = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title = R.string.messageTitleDeleteAppointment,
                                 message = R.string.deleteAppointment,
-                                positiveText = R.string.ok_button,
-                                positiveClickListener = { _, _ ->
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     ActivityCompat.finishAfterTransition(this@SpecialisticAppointmentActivity)
                                 }
                             )

@@ -53,7 +53,7 @@ class SpecialisticAppointmentViewModel constructor(
      /**
      * patient lookup by fiscal code
      * **/
-    private val _patientInfo= MutableLiveData<Response<ResponseDriveInPatientDTO, CupErrorResponse>>()
+    internal val _patientInfo= MutableLiveData<Response<ResponseDriveInPatientDTO, CupErrorResponse>>()
     val patientInfoInfo: LiveData<Response<ResponseDriveInPatientDTO, CupErrorResponse>> = _patientInfo
 
     /**
@@ -75,7 +75,7 @@ class SpecialisticAppointmentViewModel constructor(
      /**
      * prescription state lookup
      * */
-    private val _prescriptionInfo=MutableLiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>>()
+    internal val _prescriptionInfo=MutableLiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>>()
     val prescriptionInfo: LiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>> =_prescriptionInfo
 
     fun getPrescriptionState(nre: String, patientId:String){
@@ -88,7 +88,7 @@ class SpecialisticAppointmentViewModel constructor(
     }
 
     //get prescription details
-    private val _prescriptionDetails=MutableLiveData<Response<ResponseDriveInPrescriptionDTO, CupErrorResponse>>()
+    internal val _prescriptionDetails=MutableLiveData<Response<ResponseDriveInPrescriptionDTO, CupErrorResponse>>()
     val prescriptionDetails: LiveData<Response<ResponseDriveInPrescriptionDTO, CupErrorResponse>> =_prescriptionDetails
 
     fun getPrescriptionDetails(nre: String, patientId:String){
@@ -103,7 +103,7 @@ class SpecialisticAppointmentViewModel constructor(
      /**
      * get process id
      * */
-    private val _processID= MutableLiveData<Response<ResponseProcessIdDTO, CupErrorResponse>>()
+    internal val _processID= MutableLiveData<Response<ResponseProcessIdDTO, CupErrorResponse>>()
     val processID: LiveData<Response<ResponseProcessIdDTO, CupErrorResponse>> = _processID
     fun getProcessID(personId: String){
         viewModelScope.launch {
@@ -128,7 +128,7 @@ class SpecialisticAppointmentViewModel constructor(
      /**
      * site availability
      * **/
-    private val _siteAvailability= MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
+    internal val _siteAvailability= MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
     val siteAvailability: LiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> = _siteAvailability
 
     fun getSiteAvailability(parameters: Map<String,Any>){
@@ -142,7 +142,7 @@ class SpecialisticAppointmentViewModel constructor(
     /**
      * choose another site
      * **/
-    private val _otherSiteAvailability= MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
+    internal val _otherSiteAvailability= MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
     val otherSiteAvailability: LiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> =_otherSiteAvailability
 
     fun getOtherSiteAvailability(parameters: Map<String,Any>){
@@ -166,7 +166,7 @@ class SpecialisticAppointmentViewModel constructor(
     /**
      * get site details
      * **/
-    private val _availabilityForSite=MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
+    internal val _availabilityForSite=MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
     val availabilityForSite: LiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> =_availabilityForSite
 
     fun getAvailabilityForSite(parameters: Map<String,Any>){
@@ -181,7 +181,7 @@ class SpecialisticAppointmentViewModel constructor(
     /**
      * get time slots of a site
      * **/
-    private val _availabilityForSiteTimeSlot=MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
+    internal val _availabilityForSiteTimeSlot=MutableLiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>()
     val availabilityForSiteTimeSlot: LiveData<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> =_availabilityForSiteTimeSlot
 
     fun getAvailabilityForSiteTimeSlot(parameters: Map<String,Any>){
@@ -196,7 +196,7 @@ class SpecialisticAppointmentViewModel constructor(
     /**
      * lock the selected time slot
      * **/
-    private val _lockVaccineSlot= MutableLiveData<Response<SimpleGenericDTO, CupErrorResponse>>()
+    internal val _lockVaccineSlot= MutableLiveData<Response<SimpleGenericDTO, CupErrorResponse>>()
     val lockVaccineSlot: LiveData<Response<SimpleGenericDTO, CupErrorResponse>> = _lockVaccineSlot
 
     /**
@@ -215,7 +215,7 @@ class SpecialisticAppointmentViewModel constructor(
     /**
      * booking confirmation
      * **/
-    private val _bookingConfirmation= MutableLiveData<Response<BookingConfirmantionDTO, CupErrorResponse>>()
+    internal val _bookingConfirmation= MutableLiveData<Response<BookingConfirmantionDTO, CupErrorResponse>>()
     val bookingConfirmation: LiveData<Response<BookingConfirmantionDTO, CupErrorResponse>> = _bookingConfirmation
 
     fun getBookingConfirmation(requestBody: Map<String,Any>){
@@ -255,7 +255,7 @@ class SpecialisticAppointmentViewModel constructor(
         _availabilityForSite.postValue(null)
     }
 
-    private val _pdfbookingData= MutableLiveData<Response<String, CupErrorResponse>>()
+    internal val _pdfbookingData= MutableLiveData<Response<String, CupErrorResponse>>()
     val pdfbookingData: LiveData<Response<String, CupErrorResponse>> =_pdfbookingData
 
     fun getPDFBookingConfirmation(processId: String){
@@ -267,7 +267,7 @@ class SpecialisticAppointmentViewModel constructor(
         }
     }
 
-    private val _deleteBooking=MutableLiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>>()
+    internal val _deleteBooking=MutableLiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>>()
     val deleteBooking: LiveData<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>> =_deleteBooking
 
     /**
@@ -283,7 +283,7 @@ class SpecialisticAppointmentViewModel constructor(
         }
     }
 
-    private val _confirmInputField=MutableLiveData<Response<BookingConfirmantionDTO, CupErrorResponse>>()
+    internal val _confirmInputField=MutableLiveData<Response<BookingConfirmantionDTO, CupErrorResponse>>()
     val confirmInputField: LiveData<Response<BookingConfirmantionDTO, CupErrorResponse>> =_confirmInputField
 
     fun getAddConfirmInput(id: String,confirmInputFieldDTO: ConfirmInputFieldDTO){
@@ -295,7 +295,7 @@ class SpecialisticAppointmentViewModel constructor(
         }
     }
 
-    private val _unlockVaccineSlot= MutableLiveData<Response<ResponseCovidVaccineBooleanDTO, CupErrorResponse>>()
+    internal val _unlockVaccineSlot= MutableLiveData<Response<ResponseCovidVaccineBooleanDTO, CupErrorResponse>>()
     val unlockVaccineSlot: LiveData<Response<ResponseCovidVaccineBooleanDTO, CupErrorResponse>> = _unlockVaccineSlot
 
     fun getUnlockCovidVaccineSlot(processId: String,lockId: String){
@@ -355,6 +355,6 @@ class SpecialisticAppointmentViewModel constructor(
     }
 
     companion object{
-        private val TAG: String = SpecialisticAppointmentViewModel::class.java.toString()
+        internal val TAG: String = SpecialisticAppointmentViewModel::class.java.toString()
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun
     // only get the state.
     Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
     // A null exception message becomes an empty string, so observers never receive a null message.
-    Response.Error<CovidVaccineBook, CupErrorResponse>(
+    Response.Error<CupErrorResponse>(
         e.message.orEmpty(), e
     ).let {
         emit(it)

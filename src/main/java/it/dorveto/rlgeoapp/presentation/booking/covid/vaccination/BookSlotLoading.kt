@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun
     FlowCollector<Response<CovidVaccineBook, CupErrorResponse>>
-    .bookSlotLoading () = Response.Loading<CovidVaccineBook, CupErrorResponse>().let {
+    .bookSlotLoading () = Response.Loading().let {
     // Emits one Loading value before any result, so observers can show progress until a Success or
     // Error replaces it.
     emit(it)

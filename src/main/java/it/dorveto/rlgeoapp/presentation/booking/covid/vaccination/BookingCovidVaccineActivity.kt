@@ -400,7 +400,7 @@ class BookingCovidVaccineActivity: BaseProtectedNestedActivity() {
         if ( it != null ) {
           binding?.apply {
             navigateWizardTo(
-              BookedCovidVaccineBookingPdfFragment.newInstance(reservationId = it),
+              BookedCovidVaccineBookingPdfFragment.newInstance(id = it),
               BookedCovidVaccineBookingPdfFragment.TAG,
               navHostFragment.id
             )

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
 import it.dorveto.rlgeoapp.data.dto.AsurErrorResponse
 import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.data.dto.GoogleErrorResponse
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineBook
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineBookedData
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
 class BookingCovidVaccineViewModel (
     application: Application,
     authenticationManager: AuthenticationManager,
-    private val covidVaccineBookingUseCase: CovidVaccineBookingUseCase
+    internal val covidVaccineBookingUseCase: CovidVaccineBookingUseCase
 ) : AuthenticatedViewModel(
     application,
     authenticationManager
@@ -42,7 +43,7 @@ class BookingCovidVaccineViewModel (
          * Used as the Loading tag only by getServices and getPrivacySettings; the other Loading
          * states carry no tag.
          */
-        private val TAG = BookingCovidVaccineViewModel::class.java.toString()
+        internal val TAG = BookingCovidVaccineViewModel::class.java.toString()
     }
 
     private var geoCodingJob: Job? = null
@@ -52,69 +53,69 @@ class BookingCovidVaccineViewModel (
      * Typed with star projections, so observers must check the Response subtype and cast the data
      * themselves.
      */
-    private val _services = MutableLiveData<Response<*, *>?>()
+    internal val _services = MutableLiveData<Response<*, *>?>()
     val services: LiveData<Response<*, *>?> get() = _services
 
-    private val _directions = MutableLiveData<Response<Directions, GoogleErrorResponse>?>()
+    internal val _directions = MutableLiveData<Response<Directions, GoogleErrorResponse>?>()
     val directions: LiveData<Response<Directions, GoogleErrorResponse>?> get() = _directions
 
-    private val _healthCardList = MutableLiveData<Response<List<HealthCard>, AsurErrorResponse>?>()
+    internal val _healthCardList = MutableLiveData<Response<List<HealthCard>, AsurErrorResponse>?>()
     val healthCardList: LiveData<Response<List<HealthCard>, AsurErrorResponse>?> get() =
         _healthCardList
 
-    private val _privacySettings = MutableLiveData<Response<*, *>?>()
+    internal val _privacySettings = MutableLiveData<Response<*, *>?>()
     val privacySettings: LiveData<Response<*, *>?> get() = _privacySettings
 
     private val _operation = MutableLiveData<CovidVaccineOperation?>()
     val operation: LiveData<CovidVaccineOperation?> get() = _operation
 
-    private val _location = MutableLiveData<LatLng?>()
+    internal val _location = MutableLiveData<LatLng?>()
     val location: LiveData<LatLng?> get() = _location
 
-    private val _patientInfo = MutableLiveData<Response<Patient, CupErrorResponse>?>()
+    internal val _patientInfo = MutableLiveData<Response<Patient, CupErrorResponse>?>()
     val patientInfo: LiveData<Response<Patient, CupErrorResponse>?> get() = _patientInfo
 
-    private val _pdSList = MutableLiveData<Response<List<CovidVaccinePdS>, CupErrorResponse>?>()
+    internal val _pdSList = MutableLiveData<Response<List<CovidVaccinePdS>, CupErrorResponse>?>()
     val pdSList: LiveData<Response<List<CovidVaccinePdS>, CupErrorResponse>?> get() = _pdSList
 
     private val _pdS = MutableLiveData<CovidVaccinePdS?>()
     val pdS: LiveData<CovidVaccinePdS?> get() = _pdS
 
-    private val _genericSlotList = MutableLiveData<Response<List<CovidVaccineGenericSlot>, CupErrorResponse>?>()
+    internal val _genericSlotList = MutableLiveData<Response<List<CovidVaccineGenericSlot>, CupErrorResponse>?>()
     val genericSlotList: LiveData<Response<List<CovidVaccineGenericSlot>, CupErrorResponse>?> get() = _genericSlotList
 
-    private val _lockedSlotList = MutableLiveData<Response<CovidVaccineSlotDetails, CupErrorResponse>?>()
+    internal val _lockedSlotList = MutableLiveData<Response<CovidVaccineSlotDetails, CupErrorResponse>?>()
     val lockedSlotList: LiveData<Response<CovidVaccineSlotDetails, CupErrorResponse>?> get() = _lockedSlotList
 
-    private val _unlockStatus = MutableLiveData<Response<Boolean, CupErrorResponse>?>()
+    internal val _unlockStatus = MutableLiveData<Response<Boolean, CupErrorResponse>?>()
     val unLockStatus: LiveData<Response<Boolean, CupErrorResponse>?> get() = _unlockStatus
 
     private val _confirmedLockedSlot = MutableLiveData<Boolean?>()
     val confirmedLockedSlot: LiveData<Boolean?> get() = _confirmedLockedSlot
 
-    private val _bookResult = MutableLiveData<Response<CovidVaccineBook, CupErrorResponse>?>()
+    internal val _bookResult = MutableLiveData<Response<CovidVaccineBook, CupErrorResponse>?>()
     val bookResult: LiveData<Response<CovidVaccineBook, CupErrorResponse>?> get() = _bookResult
 
-    private val _bookedData = MutableLiveData<Response<List<CovidVaccineBookedData>, CupErrorResponse>?>()
+    internal val _bookedData = MutableLiveData<Response<List<CovidVaccineBookedData>, CupErrorResponse>?>()
     val bookedData: LiveData<Response<List<CovidVaccineBookedData>, CupErrorResponse>?> get() = _bookedData
 
-    private val _patient = MutableLiveData<Response<Patient, CupErrorResponse>?>()
+    internal val _patient = MutableLiveData<Response<Patient, CupErrorResponse>?>()
     val patient: LiveData<Response<Patient, CupErrorResponse>?> get() = _patient
 
-    private val _deletedBooking = MutableLiveData<Response<Boolean, CupErrorResponse>?>()
+    internal val _deletedBooking = MutableLiveData<Response<Boolean, CupErrorResponse>?>()
     val deletedBooking: LiveData<Response<Boolean, CupErrorResponse>?> get() = _deletedBooking
 
     private val _reservationId = MutableLiveData<String?>()
     val reservationId: LiveData<String?> get() = _reservationId
 
-    private val _fileData = MutableLiveData<Response<String, CupErrorResponse>?>()
+    internal val _fileData = MutableLiveData<Response<String, CupErrorResponse>?>()
     val fileData: LiveData<Response<String, CupErrorResponse>?> get() = _fileData
 
     fun getHealthCardNumber(accessToken: String) {
         viewModelScope.launch {
             covidVaccineBookingUseCase.getHealthCardNumber(accessToken)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _healthCardList.postValue(it) }
         }
     }
@@ -123,8 +124,8 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase
                 .getServices()
-                .onStart { emit(Response.Loading(TAG)) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .onStart { emit(Response.Loading()) }
+                .catch { e -> emit(Response.Error<ErrorResponse>(e.message.orEmpty(), e)) }
                 .collect { _services.postValue(it) }
         }
     }
@@ -132,8 +133,8 @@ class BookingCovidVaccineViewModel (
     fun getPrivacySettings() {
         viewModelScope.launch {
             covidVaccineBookingUseCase.getPrivacySettings()
-                .onStart { emit(Response.Loading(TAG)) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .onStart { emit(Response.Loading()) }
+                .catch { e -> emit(Response.Error<ErrorResponse>(e.message.orEmpty(), e)) }
                 .collect { _privacySettings.postValue(it) }
         }
     }
@@ -171,7 +172,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .loadPatient(fiscalNumber, healthCardNumber)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _patientInfo.postValue(it) }
         }
     }
@@ -197,7 +198,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .loadPdS(campaignIdList, currentPosition, personId)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _pdSList.postValue(it) }
         }
     }
@@ -210,8 +211,8 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase.updateAvailableSlot(campaignIdList, pdsList, personId)
                 .onStart { }
-                .catch { e -> emit(Response.Failure(e, null)) }
-                .collect { _pdSList.postValue(it) }
+                .catch { e -> emit(Response.Error<ErrorResponse>(e.message.orEmpty(), e)) }
+                .collect { @Suppress("UNCHECKED_CAST") _pdSList.postValue(it as Response<List<CovidVaccinePdS>, CupErrorResponse>) }
         }
     }
 
@@ -239,7 +240,7 @@ class BookingCovidVaccineViewModel (
             // campaignId.
             covidVaccineBookingUseCase.getGenericSlotList(listOf(pdS), pdS.campaignId, patient.id)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _genericSlotList.postValue(it) }
         }
     }
@@ -254,7 +255,7 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase.lockSlot(patientId, campaignId, covidVaccineGenericSlotCombination)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _lockedSlotList.postValue(it) }
         }
     }
@@ -263,7 +264,7 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase.unlockSlot(processId)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _unlockStatus.postValue(it) }
         }
     }
@@ -282,7 +283,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .bookCovidVaccine(phoneNumber, email, campaignId, covidVaccineSlotDetails)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _bookResult.postValue(it) }
         }
     }
@@ -296,7 +297,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .getPatient(fiscalNumber, healthCardNumber)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _patient.postValue(it) }
         }
     }
@@ -312,7 +313,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .getBookedData(patientId, code)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _bookedData.postValue(it) }
         }
     }
@@ -321,7 +322,7 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase.deleteBooking(bookId)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _deletedBooking.postValue(it) }
         }
     }
@@ -335,7 +336,7 @@ class BookingCovidVaccineViewModel (
             covidVaccineBookingUseCase
                 .getBookedPdf(id)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
+                .catch { e -> emit(Response.Error(e.message.orEmpty(), e)) }
                 .collect { _fileData.postValue(it) }
         }
     }
@@ -347,8 +348,8 @@ class BookingCovidVaccineViewModel (
         viewModelScope.launch {
             covidVaccineBookingUseCase.updateDistance(covidVaccinePdSList, position)
                 .onStart { emit(Response.Loading()) }
-                .catch { e -> emit(Response.Failure(e, null)) }
-                .collect { _pdSList.postValue(it) }
+                .catch { e -> emit(Response.Error<ErrorResponse>(e.message.orEmpty(), e)) }
+                .collect { @Suppress("UNCHECKED_CAST") _pdSList.postValue(it as Response<List<CovidVaccinePdS>, CupErrorResponse>) }
         }
     }
 
@@ -360,8 +361,7 @@ class BookingCovidVaccineViewModel (
         directionsJob = viewModelScope.launch {
             // This flow has no onStart or catch, so no Loading state is emitted, and an exception
             // ends the job without posting a Failure.
-            covidVaccineBookingUseCase.getTrafficInformation(covidVaccinePdS, position)
-                .collect { _directions.postValue(it) }
+            TrafficInformationLambda(covidVaccinePdS, this@BookingCovidVaccineViewModel, position)()
         }
     }
 

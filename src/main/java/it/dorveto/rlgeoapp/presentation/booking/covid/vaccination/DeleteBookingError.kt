@@ -16,7 +16,7 @@ internal suspend fun
     Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
     // Uses an empty string when the exception has no message; the throwable itself is still passed
     // along.
-    Response.Error<Boolean, CupErrorResponse>(
+    Response.Error<CupErrorResponse>(
         e.message.orEmpty(), e
     ).let {
         emit(it)

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun
     FlowCollector<Response<Boolean, CupErrorResponse>>
-    .deleteBookingLoading () = Response.Loading<Boolean, CupErrorResponse>().let {
+    .deleteBookingLoading () = Response.Loading().let {
     emit(it)
 }

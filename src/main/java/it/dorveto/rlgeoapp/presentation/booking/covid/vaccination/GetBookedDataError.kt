@@ -17,7 +17,7 @@ internal suspend fun
     Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
     // A missing exception message becomes an empty string, so Error always carries a non-null
     // message.
-    Response.Error<List<CovidVaccineBookedData>, CupErrorResponse>(
+    Response.Error<CupErrorResponse>(
         e.message.orEmpty(), e
     ).let {
         emit(it)

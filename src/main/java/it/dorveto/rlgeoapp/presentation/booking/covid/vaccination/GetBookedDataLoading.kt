@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun
     FlowCollector<Response<List<CovidVaccineBookedData>, CupErrorResponse>>
-    .getBookedDataLoading () = Response.Loading<List<CovidVaccineBookedData>, CupErrorResponse>().let {
+    .getBookedDataLoading () = Response.Loading().let {
     emit(it)
 }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal suspend fun
     FlowCollector<Response<Patient, CupErrorResponse>>
-    .getBookedPatientLoading () = Response.Loading<Patient, CupErrorResponse>().let {
+    .getBookedPatientLoading () = Response.Loading().let {
     emit(it)
 }

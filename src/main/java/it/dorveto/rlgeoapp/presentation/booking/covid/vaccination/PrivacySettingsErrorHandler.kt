@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.vaccination
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,6 +12,6 @@ internal class PrivacySettingsErrorHandler{
         Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
         // A throwable without a message becomes an empty error message; the throwable itself is
         // kept.
-        collector.emit(Response.Error(errorMessage = e.message ?: "", e = e))
+        collector.emit(Response.Error<ErrorResponse>(errorMessage = e.message ?: "", exception = e))
     }
 }

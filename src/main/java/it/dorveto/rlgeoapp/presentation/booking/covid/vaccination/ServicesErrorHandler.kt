@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.vaccination
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,7 +12,7 @@ internal class ServicesErrorHandler {
         Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
         // A null exception message becomes an empty string; the original throwable is still
         // attached.
-        val response = Response.Error(errorMessage = e.message ?: "", e)
+        val response = Response.Error<ErrorResponse>(errorMessage = e.message ?: "", e)
         collector.emit(response)
     }
 }

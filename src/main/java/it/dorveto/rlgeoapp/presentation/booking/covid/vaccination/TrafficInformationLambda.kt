@@ -30,8 +30,8 @@ internal class TrafficInformationLambda(
                     latFinal,
                     lngFinal
                 )
-                .onStart(trafficInformationOnStart())
-                .catch(trafficInformationCatch())
+                .onStart { TrafficInformationLoading()(this) }
+                .catch { TrafficInformationErrorHandler()(this, it) }
                 .collect(TrafficInformationCollector(model))
         }
     }

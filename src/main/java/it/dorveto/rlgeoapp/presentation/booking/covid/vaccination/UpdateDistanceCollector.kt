@@ -1,5 +1,7 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.vaccination
 
+import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
+import it.dorveto.rlgeoapp.domain.models.CovidVaccinePdS
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,6 +18,6 @@ internal class UpdateDistanceCollector(
     override suspend fun emit(value: Response<*, *>) {
         if (value is Response.Error)
             Timber.tag(BookingCovidVaccineViewModel.TAG).e(value.errorMessage)
-        model._pdSList.postValue(value)
+        @Suppress("UNCHECKED_CAST") model._pdSList.postValue(value as Response<List<CovidVaccinePdS>, CupErrorResponse>)
     }
 }

@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.vaccination
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -11,5 +12,5 @@ import timber.log.Timber
  */
 internal suspend fun FlowCollector<Response<*, *>>.updateDistanceFailure(e: Throwable) {
     Timber.tag(BookingCovidVaccineViewModel.TAG).e(e)
-    emit(Response.Error(e.message ?: "", e))
+    emit(Response.Error<ErrorResponse>(e.message ?: "", e))
 }

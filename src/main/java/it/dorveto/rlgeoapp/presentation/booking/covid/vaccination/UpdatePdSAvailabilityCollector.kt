@@ -1,5 +1,7 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.vaccination
 
+import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
+import it.dorveto.rlgeoapp.domain.models.CovidVaccinePdS
 import it.dorveto.rlgeoapp.domain.models.Response
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +14,7 @@ internal class UpdatePdSAvailabilityCollector(
      * Writes to the same point list as distance updates, so the latest post wins.
      */
     override suspend fun emit(value: Response<*, *>) {
-        model._pdSList.postValue(value)
+        @Suppress("UNCHECKED_CAST") model._pdSList.postValue(value as Response<List<CovidVaccinePdS>, CupErrorResponse>)
     }
 
 }

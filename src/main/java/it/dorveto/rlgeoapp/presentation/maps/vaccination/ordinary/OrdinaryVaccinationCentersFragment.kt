@@ -82,10 +82,10 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
                     is Response.Error -> {
                         progress?.dismiss()
                         activity?.also { cx ->
-                            cx.showErrorDialog(positiveButton = { _, _ -> position?.also {
+                            cx.showErrorDialog(positiveAction = { _, _ -> position?.also {
                                 progress?.show()
                                 vaccinationCentersViewModel?.loadMapElementsList(it)
-                            }}, negativeButton = { _, _ -> navigateBack() })
+                            }}, negativeAction = { _, _ -> navigateBack() })
                         }
                     }
 
@@ -123,7 +123,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
                             infoWindowContentDistance.text = response.data.distance.asDistance()
                             infoWindowContentTravelTime.text = response.data.duration.asTravelTime()
                             // The polyline is stored so later steps can remove or redraw it.
-                            polyline = response.data.points.buildPolylineOptions()?.let { map?.addPolyline(it) }
+                            polyline = buildPolylineOptions(response.data.points)?.let { map?.addPolyline(it) }
                         }
                     }
                 }
@@ -199,20 +199,20 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
         } ?: run {
             progress?.dismiss()
             activity?.showNeutralDialog(
-                icon = R.drawable.ic_error_outline,
-                titleRes = R.string.position_error_title,
-                messageRes = R.string.position_error_message,
-                positiveButtonRes = R.string.close_button
+                R.drawable.ic_error_outline,
+                R.string.position_error_title,
+                R.string.position_error_message,
+                R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }
 
     override fun initializeInfoWindowComponents(
-        appBarLayout: AppBarLayout,
-        bottomSheetView: View,
-        toolbar: MaterialToolbar,
-        infoWindowTabLayout: TabLayout,
-        infoWindowViewPager: ViewPager2
+        appBarLayout: AppBarLayout?,
+        bottomSheetView: View?,
+        toolbar: MaterialToolbar?,
+        infoWindowTabLayout: TabLayout?,
+        infoWindowViewPager: ViewPager2?
     ) {
         super.initializeInfoWindowComponents(
             appBarLayout,
@@ -280,8 +280,8 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
 
                     infoWindowContentDescription.apply {
                         // Each optional field is hidden when blank so empty rows are not shown.
-                        setVisibility(element.description.isNotBlank())
-                        text = element.description
+                        setVisibility(element.getDescription().isNotBlank())
+                        text = element.getDescription()
                     }
                     infoWindowContentType.apply {
                         setVisibility(element.vaccinationType.isNotBlank())
@@ -365,7 +365,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
             pl.remove()
             // map.clear() above also drops the route line from the map, so it is re-added from the
             // stored points to keep the current route visible after the markers are rebuilt.
-            polyline = pl.points.buildPolylineOptions()?.let { map?.addPolyline(it) }
+            polyline = buildPolylineOptions(pl.points)?.let { map?.addPolyline(it) }
         }
         markers.clear()
 

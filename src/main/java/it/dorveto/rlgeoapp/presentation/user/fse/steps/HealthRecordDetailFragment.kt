@@ -119,7 +119,7 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
                             if (isSessionValid())
                                 this
                             else {
-                                signalForcedLogout(shouldForceLogout = true)
+                                signalForcedLogout(forcedLogoutRequired = true)
                                 requestLogout()
                                 this
                             }
@@ -173,7 +173,7 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
                     // The Health Record was successfully downloaded: retrieve the
                     // PDF document file path.
 
-                    setPath(it.data)
+                    path = it.data
 
                     // Check if the document exists and if it can be read
                     val healthRecordFile = File(it.data)
@@ -298,7 +298,7 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
     ) {
         job = viewLifecycleOwner.lifecycleScope.launch {
             userViewModel?.let {
-                it.signalForcedLogout(shouldForceLogout = true)
+                it.signalForcedLogout(forcedLogoutRequired = true)
                 it.requestLogout()
             }
         }
@@ -343,8 +343,8 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
             // error branch, where exception may be null.
             if (id != null && authorityId != null && repositoryId != null && viewModel != null) {
                 viewModel.getHealthRecord(
-                    token = newToken,
-                    identifier = id,
+                    accessToken = newToken,
+                    id = id,
                     authorityId = authorityId,
                     repositoryId = repositoryId,
                 )

@@ -119,6 +119,7 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                        }
                        progress?.dismiss()
                    }
+                   null -> Unit
                }
            }
             healthRecords.observe(viewLifecycleOwner) {
@@ -158,6 +159,7 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                         }
                         progress?.dismiss()
                     }
+                    null -> Unit
                 }
             }
             // Each name part is lowercased and then capitalized. Missing parts are dropped, so

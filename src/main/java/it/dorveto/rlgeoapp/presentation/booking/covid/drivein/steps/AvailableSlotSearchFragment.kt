@@ -155,7 +155,7 @@ class AvailableSlotSearchFragment :
                         progress?.dismiss()
 
                         activity?.showErrorDialog(
-                            onPositiveButtonClick = { _, _ ->
+                            positiveAction = { _, _ ->
                                 patient?.let { patient ->
                                     prescription?.let { prescription ->
                                         bookingDriveInViewModel?.getAvailableSlots(
@@ -167,7 +167,7 @@ class AvailableSlotSearchFragment :
                                     }
                                 }
                             },
-                            onNegativeButtonClick = { _, _ -> activity?.finishAfterTransition() }
+                            negativeAction = { _, _ -> activity?.finishAfterTransition() }
                         )
                     }
                     is Response.Success -> {
@@ -178,26 +178,26 @@ class AvailableSlotSearchFragment :
                         // list instead of the single site.
                         if (slotList.isEmpty() && driveIn?.let { true } == true)
                             activity?.showErrorDialog(
-                                titleId = R.string.empty_drive_in_slot_result_title,
-                                messageId = R.string.empty_drive_in_slot_result_drive_in_message,
-                                positiveButton = R.string.yes_button,
-                                negativeButton = R.string.no_button,
-                                onPositiveButtonClick = { _, _ ->
+                                title = R.string.empty_drive_in_slot_result_title,
+                                message = R.string.empty_drive_in_slot_result_drive_in_message,
+                                positiveButtonText = R.string.yes_button,
+                                negativeButtonText = R.string.no_button,
+                                positiveAction = { _, _ ->
                                     progress?.show()
                                     driveIn = null
                                     retrieveLocation()
                                 },
-                                onNegativeButtonClick = { _, _ ->
+                                negativeAction = { _, _ ->
                                     activity?.finishAfterTransition()
                                 }
                             )
                         else if (slotList.isEmpty())
                             activity?.showNeutralDialog(
-                                iconId = R.drawable.ic_error_outline,
-                                titleId = R.string.empty_drive_in_slot_result_title,
-                                messageId = R.string.empty_drive_in_slot_result_message,
-                                buttonNeutral = R.string.ok_button,
-                                onButtonClick = { _, _ ->
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.empty_drive_in_slot_result_title,
+                                message = R.string.empty_drive_in_slot_result_message,
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     activity?.finishAfterTransition()
                                 }
                             )
@@ -231,12 +231,10 @@ class AvailableSlotSearchFragment :
                         progress?.dismiss()
 
                         activity?.showErrorDialog(
-                            title = (it.networkError as? NetworkError.HttpError)?.let { ex -> (ex.data as? MapsErrorResponse)?.error?.title },
-                            message = (it.networkError as? NetworkError.HttpError)?.let { ex -> (ex.data as? MapsErrorResponse)?.error?.detail },
-                            onPositiveButtonClick = { _, _ ->
+                            positiveAction = { _, _ ->
                                 bookingDriveInViewModel?.getDriveInList(currentPosition)
                             },
-                            onNegativeButtonClick = { _, _ -> activity?.finishAfterTransition() }
+                            negativeAction = { _, _ -> activity?.finishAfterTransition() }
                         )
                     }
                     is Response.Success -> {
@@ -260,11 +258,11 @@ class AvailableSlotSearchFragment :
                     is Response.Loading -> progress?.show()
                     is Response.Error -> {
                         activity?.showNeutralDialog(
-                            iconId = R.drawable.ic_error_outline,
-                            titleId = R.string.server_error_title,
-                            messageId = R.string.server_error_message,
-                            buttonNeutral = R.string.ok_button,
-                            onButtonClick = { _, _ -> }
+                            icon = R.drawable.ic_error_outline,
+                            title = R.string.server_error_title,
+                            message = R.string.server_error_message,
+                            buttonText = R.string.ok_button,
+                            callback = { _, _ -> }
                         )
                         progress?.dismiss()
                     }
@@ -355,9 +353,9 @@ class AvailableSlotSearchFragment :
                     retrieveLocation()
                 } else {
                     activity?.showErrorDialog(
-                        titleId = R.string.position_permission_title,
-                        messageId = R.string.position_permission_message,
-                        onPositiveButtonClick = { _, _ ->
+                        title = R.string.position_permission_title,
+                        message = R.string.position_permission_message,
+                        positiveAction = { _, _ ->
                             requestPermissions(
                                 arrayOf(
                                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -366,7 +364,7 @@ class AvailableSlotSearchFragment :
                                 POSITION_PERMISSION_REQUEST_CODE
                             )
                         },
-                        onNegativeButtonClick = { _, _ ->
+                        negativeAction = { _, _ ->
                             bookingDriveInViewModel?.getDriveInList(null)
                         }
                     )
@@ -441,7 +439,7 @@ class AvailableSlotSearchFragment :
         }
     }
 
-    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher?) {
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) {
         bookingDriveInViewModel?.saveAuthState(authState, cipher)
     }
 

@@ -68,14 +68,15 @@ class BookedPrescriptionMenuFragment : BaseProtectedFragment(R.layout.fragment_b
         // observers.
         bookingDriveInViewModel?.bookingDeletion?.observe(viewLifecycleOwner) { response ->
             when(response) {
+                null -> Unit
                 is Response.Loading -> progress?.show()
                 is Response.Success -> progress?.dismiss()
                 is Response.Error -> {
                     progress?.dismiss()
                     // On failure, offer to retry the deletion
                     activity?.showErrorDialog(
-                        onPositive = { _, _ -> id?.let { bookingDriveInViewModel?.deleteBooking(it) } },
-                        onNegative = { _, _ -> }
+                        positiveAction = { _, _ -> id?.let { bookingDriveInViewModel?.deleteBooking(it) } },
+                        negativeAction = { _, _ -> }
                     )
                 }
             }
@@ -91,15 +92,14 @@ class BookedPrescriptionMenuFragment : BaseProtectedFragment(R.layout.fragment_b
                 // shown.
                 id?.let { bookingId ->
                     activity?.showErrorDialog(
-                        icon = R.drawable.ic_info_outline_black,
                         title = R.string.delete_booking_confirm_title,
                         message = R.string.delete_booking_confirm_message,
                         positiveButtonText = R.string.yes_button,
                         negativeButtonText = R.string.no_button,
-                        onPositive = { _, _ ->
+                        positiveAction = { _, _ ->
                             bookingDriveInViewModel?.deleteBooking(bookingId)
                         },
-                        onNegative = { _, _ -> }
+                        negativeAction = { _, _ -> }
                     )
                 }
             }

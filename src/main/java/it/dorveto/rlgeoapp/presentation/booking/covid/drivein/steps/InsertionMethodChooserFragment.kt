@@ -105,7 +105,7 @@ class InsertionMethodChooserFragment : BaseProtectedFragment(R.layout.fragment_d
     }
 
     @Throws(SessionEncodeException::class)
-    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher?) {
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) {
         // Does nothing if the shared view model has not been obtained yet.
         this.bookingDriveInViewModel?.saveAuthState(authState, cipher)
     }

@@ -28,7 +28,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
     private val validatePrescriptionCode = Runnable {
         val text = binding?.codeInput?.text ?: ""
         val trimmed = text.replace("\\s+".toRegex(), "")
-        if (trimmed.length == PRESCRIPTION_CODE_SIZE + REGION_CODE_SIZE
+        if (trimmed.length == Int.PRESCRIPTION_CODE_SIZE + Int.REGION_CODE_SIZE
             && trimmed.startsWith(REGION_CODE, true)
         ) {
             binding?.codeContainer?.clearError()
@@ -37,7 +37,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
             prescriptionNumber = trimmed.uppercase(Locale.getDefault()).removePrefix(REGION_CODE)
             // Adds to the running total, so repeated valid validations of the same field keep
             // increasing totalScanned.
-            totalScanned += PRESCRIPTION_CODE_SIZE + REGION_CODE_SIZE
+            totalScanned += Int.PRESCRIPTION_CODE_SIZE + Int.REGION_CODE_SIZE
         } else {
             if (trimmed.isNotEmpty()) {
                 binding?.codeContainer?.setError(getString(R.string.prescription_code_error))
@@ -59,10 +59,10 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
         val trimmed = text.replace("\\s+".toRegex(), "")
         // Only the length is checked here, after removing all whitespace; content is not
         // validated.
-        if (trimmed.length == FISCAL_NUMBER_SIZE) {
+        if (trimmed.length == Int.FISCAL_NUMBER_SIZE) {
             binding?.fiscalNumberContainer?.clearError()
             fiscalNumber = trimmed
-            totalScanned += FISCAL_NUMBER_SIZE
+            totalScanned += Int.FISCAL_NUMBER_SIZE
         } else {
             if (trimmed.isNotEmpty()) {
                 binding?.fiscalNumberContainer?.setError(getString(R.string.fiscal_number_error))
@@ -73,7 +73,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
             fiscalNumber = null
             // Mirrors the prescription-code branch: the total keeps the full code length,
             // including REGION_CODE_SIZE, only if a prescription number is stored.
-            totalScanned = prescriptionNumber?.let { PRESCRIPTION_CODE_SIZE + REGION_CODE_SIZE } ?: 0
+            totalScanned = prescriptionNumber?.let { Int.PRESCRIPTION_CODE_SIZE + Int.REGION_CODE_SIZE } ?: 0
         }
 
         updateStatus()
@@ -200,7 +200,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
             val fiscalNumber = savedInstanceState.getString(FISCAL_NUMBER_BUNDLE_EXTRA)
             if (fiscalNumber != null) {
                 this.fiscalNumber = fiscalNumber
-                totalScanned += FISCAL_NUMBER_SIZE
+                totalScanned += Int.FISCAL_NUMBER_SIZE
                 // setText here fires the watchers, which post a delayed validation that recomputes
                 // these values again.
                 binding?.fiscalNumberInput?.setText(fiscalNumber)
@@ -211,7 +211,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
                 prescriptionNumber = prescriptionCode
                 // The restored value has the region prefix removed, yet setText puts it into the
                 // field without it, so the delayed validation then fails the startsWith check.
-                totalScanned += REGION_CODE_SIZE + PRESCRIPTION_CODE_SIZE
+                totalScanned += Int.REGION_CODE_SIZE + Int.PRESCRIPTION_CODE_SIZE
                 binding?.codeInput?.setText(prescriptionCode)
             }
         } else {

@@ -79,11 +79,11 @@ abstract class PrescriptionInputFragment : BaseProtectedFragment {
                     if (errorResult is EmptyResultException) {
                         activity?.let { activity ->
                             activity.showNeutralDialog(
-                                iconDrawableRes = R.drawable.ic_error_outline,
-                                titleStringRes = R.string.drive_in_empty_patient_result_title,
-                                messageStringRes = R.string.drive_in_empty_patient_result_message,
-                                positiveButtonCallback = { _, _ -> /* On acknowledged. */ },
-                                positiveButtonRes = R.string.retry_button
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.drive_in_empty_patient_result_title,
+                                message = R.string.drive_in_empty_patient_result_message,
+                                callback = { _, _ -> /* On acknowledged. */ },
+                                buttonText = R.string.retry_button
                             )
                         }
                     } else {
@@ -91,8 +91,8 @@ abstract class PrescriptionInputFragment : BaseProtectedFragment {
                         // hosting activity.
                         activity?.let { activity ->
                             activity.showErrorDialog(
-                                onRetryCallback = { _, _ -> submit() },
-                                onCancelCallback = { _, _ -> ActivityCompat.finishAfterTransition(activity) }
+                                positiveAction = { _, _ -> submit() },
+                                negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(activity) }
                             )
                         }
                     }
@@ -106,8 +106,8 @@ abstract class PrescriptionInputFragment : BaseProtectedFragment {
                     Timber.tag(TAG).e("Received null response")
                     activity?.let { activity ->
                         activity.showErrorDialog(
-                            onRetryCallback = { _, _ -> submit() },
-                            onCancelCallback = { _, _ -> ActivityCompat.finishAfterTransition(activity) }
+                            positiveAction = { _, _ -> submit() },
+                            negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(activity) }
                         )
                     }
                 }

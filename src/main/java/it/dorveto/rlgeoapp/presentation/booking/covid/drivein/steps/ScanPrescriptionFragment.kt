@@ -101,9 +101,9 @@ class ScanPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_sca
                     R.drawable.ic_error_outline,
                     R.string.prescription_camera_permission_title,
                     R.string.prescription_camera_permission_message,
-                    buttonMessage = R.string.close_button,
-                    isCancelable = false,
-                    onButtonClickDelegate = { dialog, button -> this.navigateBack() }
+                    buttonText = R.string.close_button,
+                    cancelable = false,
+                    callback = { dialog, button -> this.navigateBack() }
             )
         } else {
             binding?.scanner?.resume()

@@ -45,13 +45,13 @@ class ShowBookedInformationFragment : PdfViewerFragment() {
 
     private fun registerObserver() {
         bookingDriveInViewModel?.let { viewModel ->
-            viewModel.getBookingData()?.observe(viewLifecycleOwner) {
+            viewModel.bookingData.observe(viewLifecycleOwner) {
                 it?.let { response ->
                     when (response) {
-                        is Response.Success<String> -> {
+                        is Response.Success -> {
                             // The path is stored before the file is checked, so a failed check
                             // still leaves it set.
-                            setPath(response.data)
+                            path = response.data
 
                             with(File(response.data)) {
                                 // Pages are rendered only for an existing, readable file;
@@ -68,12 +68,12 @@ class ShowBookedInformationFragment : PdfViewerFragment() {
                                     activity?.showErrorDialog(
                                         title = R.string.file_reading_error_title,
                                         message = R.string.file_reading_error_message,
-                                        onConfirm = { _, _ ->
+                                        positiveAction = { _, _ ->
                                             id?.let {
                                                 bookingDriveInViewModel?.getBookingData(it)
                                             }
                                         },
-                                        onCancel = { _, _ ->
+                                        negativeAction = { _, _ ->
                                             navigateBack()
                                         })
                                 }
@@ -88,12 +88,12 @@ class ShowBookedInformationFragment : PdfViewerFragment() {
                             progress?.dismiss()
 
                             activity?.showErrorDialog(
-                                onConfirm = { _, _ ->
+                                positiveAction = { _, _ ->
                                     id?.let {
                                         bookingDriveInViewModel?.getBookingData(it)
                                     }
                                 },
-                                onCancel = { _, _ ->
+                                negativeAction = { _, _ ->
                                     navigateBack()
                                 })
                         }

@@ -336,7 +336,7 @@ class BookCovidAppointmentRepository(private val bookCovidDriveInAppointmentApi:
      * key does not fail.
      */
     suspend fun getSiteAvailability(
-        parameters: Map<String, Any>
+        parameters: Map<String, Any?>
     ): NetworkResource<ResponseAvailableSlotsDTO, CupErrorResponse> {
 
         val result = try {
@@ -418,7 +418,7 @@ class BookCovidAppointmentRepository(private val bookCovidDriveInAppointmentApi:
      * Same map-driven approach as getSiteAvailability, with a different set of keys.
      */
     suspend fun getOtherSiteAvailability(
-        parameters: Map<String, Any>
+        parameters: Map<String, Any?>
     ): NetworkResource<ResponseAvailableSlotsDTO, CupErrorResponse> {
 
         val result = try {
@@ -489,7 +489,7 @@ class BookCovidAppointmentRepository(private val bookCovidDriveInAppointmentApi:
      * Like getSiteAvailability, but filtered by "siteIds" and without "fromDate".
      */
     suspend fun getAvailabilityForSite(
-        parameters: Map<String, Any>
+        parameters: Map<String, Any?>
     ): NetworkResource<ResponseAvailableSlotsDTO, CupErrorResponse> {
 
         val result = try {
@@ -568,7 +568,7 @@ class BookCovidAppointmentRepository(private val bookCovidDriveInAppointmentApi:
      * the text "null" is sent.
      */
     suspend fun getAvailabilityForSiteTimeSlot(
-        parameters: Map<String, Any>
+        parameters: Map<String, Any?>
     ): NetworkResource<ResponseAvailableSlotsDTO, CupErrorResponse> {
 
         val result = try {
@@ -651,7 +651,7 @@ class BookCovidAppointmentRepository(private val bookCovidDriveInAppointmentApi:
      * requestBody is passed to the API as-is. No keys are checked here.
      */
     suspend fun getBookingConfirmation(
-        requestBody: Map<String, Any>
+        requestBody: Map<String, Any?>
     ): NetworkResource<BookingConfirmantionDTO, CupErrorResponse> {
 
         val result = try {

@@ -31,13 +31,13 @@ import kotlinx.coroutines.flow.retry
  * and again on every new collection.
  */
 class BookCovidAppointmentUseCaseImpl(
-    private val bookCovidAppointmentRepository: BookCovidAppointmentRepository,
+    internal val bookCovidAppointmentRepository: BookCovidAppointmentRepository,
     private val bookCovidAppointmentGetPatientMapper: BookCovidAppointmentPatientMapper,
-    private val context: Context
+    internal val context: Context
 ) : BookCovidAppointmentUseCase {
 
     companion object {
-        private val TAG: String = BookCovidAppointmentUseCaseImpl::class.java.toString()
+        internal val TAG: String = BookCovidAppointmentUseCaseImpl::class.java.toString()
         /**
          * Holds the number of days between availability searches, as an Int.
          */
@@ -52,12 +52,11 @@ class BookCovidAppointmentUseCaseImpl(
         fiscalCode: String,
         view: String
     ): Flow<Response<ResponseDriveInPatientDTO, CupErrorResponse>> {
-        // The repository call runs inside withContext(Dispatchers.IO), but the returned deferred
-        // is awaited back on the flow's own dispatcher. Only the work that starts the request is
-        // moved to IO.
+        // The repository call runs inside withContext(Dispatchers.IO); its result is handled back
+        // on the flow's own dispatcher.
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPatient(fiscalCode, view) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPatient(fiscalCode, view) }
             // NetworkResource has two cases here, Success and Error. A new subtype would make this
             // when stop being exhaustive for a statement, and that case would emit nothing.
             when (response) {
@@ -72,10 +71,10 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     // If there is no raw response, or its message is null, the shared fallback
-                    // text is used. The server's error body goes along separately as errorDTO,
+                    // text is used. The server's error body goes along separately as networkError,
                     // whatever its value.
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -90,7 +89,7 @@ class BookCovidAppointmentUseCaseImpl(
     ): Flow<Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPrescriptionState(nre, patientId) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.verifyPrescription(nre, patientId) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -101,7 +100,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -117,7 +116,7 @@ class BookCovidAppointmentUseCaseImpl(
     ): Flow<Response<ResponseDriveInPrescriptionDTO, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPrescriptionDetails(nre, patientId) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPrescription(nre, patientId) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -128,7 +127,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -139,7 +138,7 @@ class BookCovidAppointmentUseCaseImpl(
      */
     override fun getProcessId(personId: String): Flow<Response<ResponseProcessIdDTO, CupErrorResponse>> {
         return flow {
-            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getProcessId(personId) }.await()
+            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getProcessId(personId) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -150,7 +149,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -163,7 +162,7 @@ class BookCovidAppointmentUseCaseImpl(
     override fun getRemoveBookingProcess(processID: String): Flow<Response<ResponseProcessIdDTO, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getRemoveBookingProcess(processID) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getRemoveBookingProcess(processID) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -174,7 +173,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -183,9 +182,9 @@ class BookCovidAppointmentUseCaseImpl(
     /**
      * parameters is passed as-is to the repository. Its keys and value types are not checked here.
      */
-    override fun getSiteAvailability(parameters: Map<String, Any>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override fun getSiteAvailability(parameters: Map<String, Any?>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
         return flow {
-            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getSiteAvailability(parameters) }.await()
+            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getSiteAvailability(parameters) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -196,7 +195,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -206,9 +205,9 @@ class BookCovidAppointmentUseCaseImpl(
      * Same flow shape as getSiteAvailability, but it goes through the repository's other-site
      * lookup.
      */
-    override fun getOtherSiteAvailability(parameters: Map<String, Any>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override fun getOtherSiteAvailability(parameters: Map<String, Any?>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
         return flow {
-            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getOtherSiteAvailability(parameters) }.await()
+            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getOtherSiteAvailability(parameters) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -219,7 +218,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -228,9 +227,9 @@ class BookCovidAppointmentUseCaseImpl(
     /**
      * Availability for one site, parameters passed through unchanged.
      */
-    override fun getAvailabilityForSite(parameters: Map<String, Any>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override fun getAvailabilityForSite(parameters: Map<String, Any?>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
         return flow {
-            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getAvailabilityForSite(parameters) }.await()
+            val response = withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getAvailabilityForSite(parameters) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -241,7 +240,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -250,10 +249,10 @@ class BookCovidAppointmentUseCaseImpl(
     /**
      * Availability narrowed to a time slot, parameters passed through unchanged.
      */
-    override fun getAvailabilityForSiteTimeSlot(parameters: Map<String, Any>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
+    override fun getAvailabilityForSiteTimeSlot(parameters: Map<String, Any?>): Flow<Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getAvailabilityForSiteTimeSlot(parameters) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getAvailabilityForSiteTimeSlot(parameters) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -264,7 +263,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -274,10 +273,10 @@ class BookCovidAppointmentUseCaseImpl(
      * If an exception is thrown and the flow is retried, the confirmation request is sent again
      * with the same body.
      */
-    override fun getBookingConfirmation(requestBody: Map<String, Any>): Flow<Response<BookingConfirmantionDTO, CupErrorResponse>> {
+    override fun getBookingConfirmation(requestBody: Map<String, Any?>): Flow<Response<BookingConfirmantionDTO, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getBookingConfirmation(requestBody) }.await()
+                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getBookingConfirmation(requestBody) }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -288,21 +287,20 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
     }
 
     /**
-     * Here the repository already returns a Response, so nothing is awaited and there is no
-     * NetworkResource mapping. Whatever the repository produces, including its errors, is emitted
-     * unchanged.
+     * PdfBookingConfirmation saves the PDF and already returns a Response (the file path), so it
+     * is emitted unchanged, errors included.
      */
     override fun getPDFBookingConfirmation(processId: String): Flow<Response<String, CupErrorResponse>> {
         return flow {
             val response =
-                withContext(Dispatchers.IO) { bookCovidAppointmentRepository.getPDFBookingConfirmation(processId) }
+                withContext(Dispatchers.IO) { PdfBookingConfirmation(this@BookCovidAppointmentUseCaseImpl, processId)(this) }
             emit(response)
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
     }
@@ -323,7 +321,7 @@ class BookCovidAppointmentUseCaseImpl(
                     id,
                     requestCancelBookingBody
                 )
-            }.await()
+            }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -334,7 +332,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -354,7 +352,7 @@ class BookCovidAppointmentUseCaseImpl(
                     id,
                     confirmInputFieldDTO
                 )
-            }.await()
+            }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -365,7 +363,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -387,7 +385,7 @@ class BookCovidAppointmentUseCaseImpl(
                     processId,
                     request
                 )
-            }.await()
+            }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -398,7 +396,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
@@ -420,7 +418,7 @@ class BookCovidAppointmentUseCaseImpl(
                     processId,
                     lockId
                 )
-            }.await()
+            }
             when (response) {
                 is NetworkResource.Success -> {
                     emit(
@@ -431,7 +429,7 @@ class BookCovidAppointmentUseCaseImpl(
                 }
                 is NetworkResource.Error -> {
                     val errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE
-                    emit(Response.Error(errorMessage, errorDTO = response.error))
+                    emit(Response.Error(errorMessage, networkError = response.error))
                 }
             }
         }.map { it }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)

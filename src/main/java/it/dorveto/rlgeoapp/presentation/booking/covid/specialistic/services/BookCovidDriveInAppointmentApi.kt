@@ -54,7 +54,7 @@ interface BookCovidDriveInAppointmentApi {
     @JvmSuppressWildcards
     @POST("oms/booking")
     suspend fun getBookingConfirmation(
-        @Body requestBody: Map<String, Any>
+        @Body requestBody: Map<String, Any?>
     ): Response<BookingConfirmantionDTO>
     //
     /** Annulla una prenotazione

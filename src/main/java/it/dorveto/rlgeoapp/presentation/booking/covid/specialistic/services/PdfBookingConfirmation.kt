@@ -31,7 +31,7 @@ internal class PdfBookingConfirmation(private val impl: BookCovidAppointmentUseC
 			}
 		}
 
-		with(scope.async { fetchPdfBookingResource(impl, processId) }.await()) {
+		with(scope.async { PdfBookingConfirmationResource(impl, processId).load() }.await()) {
 			when (this) {
 				is NetworkResource.Success -> {
 					with(runCatching {

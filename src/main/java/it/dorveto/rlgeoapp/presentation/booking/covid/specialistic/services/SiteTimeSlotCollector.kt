@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
 
 class SiteTimeSlotCollector<T>(
-    private val collector: FlowCollector<@JvmSuppressWildcards Response<ResponseAvailableSlotsDTO?, CupErrorResponse?>>
+    private val collector: FlowCollector<@JvmSuppressWildcards Response<ResponseAvailableSlotsDTO, CupErrorResponse>>
     )
     : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Unchecked cast: a value of another type fails here with ClassCastException instead of
         // reaching the downstream collector.
-        val response = value as Response<ResponseAvailableSlotsDTO?, CupErrorResponse?>
+        val response = value as Response<ResponseAvailableSlotsDTO, CupErrorResponse>
         val errorData = (((response as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)
         // An error carrying no CUP error details is thrown instead of being emitted
         if (response is Response.Error &&

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class SiteTimeSlotFlow(
     private val source: Flow<Any?>
 )
-    : Flow<@JvmSuppressWildcards Response<ResponseAvailableSlotsDTO?, CupErrorResponse?>> {
+    : Flow<@JvmSuppressWildcards Response<ResponseAvailableSlotsDTO, CupErrorResponse>> {
 
     override suspend fun collect(
-        collector: FlowCollector<Response<ResponseAvailableSlotsDTO?, CupErrorResponse?>>
+        collector: FlowCollector<Response<ResponseAvailableSlotsDTO, CupErrorResponse>>
     ) {
         // A new wrapper is created per collection, so every collector gets its own error handling.
         source.collect(SiteTimeSlotCollector(collector))

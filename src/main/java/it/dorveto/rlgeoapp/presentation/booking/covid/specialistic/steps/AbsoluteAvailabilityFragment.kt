@@ -139,11 +139,10 @@ class AbsoluteAvailabilityFragment :
                                 else -> null
                             }
                         activity?.showNeutralDialog(
-                            titleResId = R.string.messageTitle,
-                            messageResId = R.string.invalidCombination,
-                            buttonTextResId = R.string.close_button,
-                            iconResId = R.drawable.ic_error_outline,
-                            messageStr = message
+                            title = R.string.messageTitle,
+                            message = R.string.invalidCombination,
+                            buttonText = R.string.close_button,
+                            icon = R.drawable.ic_error_outline
                         ) { dialog: DialogInterface, _: Int ->
                             dialog.dismiss()
                             navigateBack()
@@ -196,10 +195,10 @@ class AbsoluteAvailabilityFragment :
                             } else {
                                 slotList.clear()
                                 activity?.showNeutralDialog(
-                                    titleResId = R.string.messageTitle,
-                                    messageResId = R.string.invalidCombination,
-                                    buttonTextResId = R.string.close_button,
-                                    iconResId = R.drawable.ic_error_outline
+                                    title = R.string.messageTitle,
+                                    message = R.string.invalidCombination,
+                                    buttonText = R.string.close_button,
+                                    icon = R.drawable.ic_error_outline
                                 ) { dialog: DialogInterface, _: Int ->
                                     dialog.dismiss()
                                     navigateBack()
@@ -242,16 +241,16 @@ class AbsoluteAvailabilityFragment :
 
                     if (error is EmptyResultException) {
                         activity?.showNeutralDialog(
-                            titleResId = R.string.drive_in_empty_patient_result_title,
-                            messageResId = R.string.drive_in_empty_patient_result_message,
-                            buttonTextResId = R.string.retry_button,
-                            iconResId = R.drawable.ic_error_outline
+                            title = R.string.drive_in_empty_patient_result_title,
+                            message = R.string.drive_in_empty_patient_result_message,
+                            buttonText = R.string.retry_button,
+                            icon = R.drawable.ic_error_outline
                         ) { _: DialogInterface, _: Int -> }
                     } else {
                         activity?.apply {
                             showErrorDialog(
-                                positiveListener = { _, _ -> },
-                                negativeListener = { _, _ ->
+                                positiveAction = { _, _ -> },
+                                negativeAction = { _, _ ->
                                     ActivityCompat.finishAfterTransition(this)
                                 }
                             )
@@ -411,7 +410,7 @@ class AbsoluteAvailabilityFragment :
         // first.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel?.apply {
-                signalForcedLogout(notify = true)
+                signalForcedLogout(forcedLogoutRequired = true)
                 requestLogout()
             }
         }
@@ -435,7 +434,7 @@ class AbsoluteAvailabilityFragment :
 
     }
 
-    override fun resultCall(data: Any, identifier: BookCovidDriveInAppointmentStep) {
+    override fun resultCall(data: Any?, identifier: BookCovidDriveInAppointmentStep) {
         when (identifier) {
             BookCovidDriveInAppointmentStep.NAVIGATE_CONFIRM_RESERVATION -> {
                 (data as ResponseAvailableSlotsDTO.ContentDTO).let { result ->

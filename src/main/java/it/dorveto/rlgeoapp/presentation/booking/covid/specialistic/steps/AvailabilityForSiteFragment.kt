@@ -103,7 +103,7 @@ class AvailabilityForSiteFragment :
                                     R.drawable.ic_error_outline,
                                     R.string.drive_in_empty_patient_result_title,
                                     R.string.drive_in_empty_patient_result_message,
-                                    positiveButtonText = R.string.retry_button
+                                    buttonText = R.string.retry_button
                                 ) { _, _ -> }
                             }
                         } else {
@@ -142,7 +142,7 @@ class AvailabilityForSiteFragment :
                                     R.drawable.ic_error_outline,
                                     R.string.drive_in_empty_patient_result_title,
                                     R.string.drive_in_empty_patient_result_message,
-                                    positiveButtonText = R.string.retry_button
+                                    buttonText = R.string.retry_button
                                 ) { _, _ -> }
                             }
                         } else {
@@ -292,7 +292,7 @@ class AvailabilityForSiteFragment :
         return "ERR"
     }
 
-    override fun resultCall(data: Any, identifier: BookCovidDriveInAppointmentStep) {
+    override fun resultCall(data: Any?, identifier: BookCovidDriveInAppointmentStep) {
         when(identifier){
             BookCovidDriveInAppointmentStep.NAVIGATE_CONFIRM_RESERVATION->{
                 (data as? ResponseAvailableSlotsDTO.ContentDTO)?.let { slot ->

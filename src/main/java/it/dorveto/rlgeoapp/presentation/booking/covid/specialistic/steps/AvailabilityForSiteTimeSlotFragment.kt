@@ -197,7 +197,7 @@ class AvailabilityForSiteTimeSlotFragment : BaseProtectedFragment(R.layout.fragm
     }
 
 
-    override fun resultCall(data: Any, identifier: BookCovidDriveInAppointmentStep) {
+    override fun resultCall(data: Any?, identifier: BookCovidDriveInAppointmentStep) {
         when (identifier) {
             BookCovidDriveInAppointmentStep.SELECT_TIME_SLOT -> {
                 // Throws ClassCastException if the adapter reports this step with any other data

@@ -142,17 +142,17 @@ class ConfirmReservationFragment :
         viewModel?.lockVaccineSlot?.observe(viewLifecycleOwner) {
             when (it) {
                 is Response.Loading -> {
-                    getProgress()?.show()
+                    progress?.show()
                 }
                 is Response.Error -> {
-                    getProgress()?.dismiss()
+                    progress?.dismiss()
 
                     activity?.let { }
                 }
                 is Response.Success -> {
                     lockId = "${it.data.id}"
 
-                    getProgress()?.dismiss()
+                    progress?.dismiss()
                 }
             }
         }
@@ -286,7 +286,7 @@ class ConfirmReservationFragment :
      */
     override fun onStop() {
         super.onStop()
-        getProgress()?.dismiss()
+        progress?.dismiss()
     }
 
     override fun onDestroyView() {

@@ -111,10 +111,10 @@ class OtherSiteAvailabilityAdapter(
      * Each view is looked up once per holder and reused on every bind.
      */
     inner class MyViewHolder(view: View): RecyclerView.ViewHolder(view) {
-        var tvHospitalName: TextView = view.findViewById<TextView>(R.id.tvHospitalName)
-        var tvSiteName: TextView = view.findViewById<TextView>(R.id.tvSiteName)
-        var tvAddress: TextView = view.findViewById<TextView>(R.id.tvAddress)
-        var tvDistance: TextView = view.findViewById<TextView>(R.id.tvDistance)
+        var tvHospitalName: TextView = view.findViewById<TextView>(R.id.tvHospitalName)!!
+        var tvSiteName: TextView = view.findViewById<TextView>(R.id.tvSiteName)!!
+        var tvAddress: TextView = view.findViewById<TextView>(R.id.tvAddress)!!
+        var tvDistance: TextView = view.findViewById<TextView>(R.id.tvDistance)!!
     }
 
     private fun deg2rad(deg: Double): Double {

@@ -133,10 +133,10 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                                 }
                             } else {
                                 activity?.showNeutralDialog(
-                                    iconResourceId = R.drawable.ic_error_outline,
-                                    titleResourceId = R.string.messageTitle,
-                                    messageResourceId = R.string.siteNotFound,
-                                    buttonLabelResourceId = R.string.close_button
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.messageTitle,
+                                    message = R.string.siteNotFound,
+                                    buttonText = R.string.close_button
                                 ) { _, _ ->
                                     viewModel?.setNullOtherSiteData()
 
@@ -168,18 +168,18 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                     // error ends the activity when its dialog is cancelled.
                     if (exception is EmptyResultException) {
                         activity?.showNeutralDialog(
-                            titleResourceId = R.string.drive_in_empty_patient_result_title,
-                            messageResourceId = R.string.drive_in_empty_patient_result_message,
-                            iconResourceId = R.drawable.ic_error_outline,
-                            buttonLabelResourceId = R.string.retry_button
+                            title = R.string.drive_in_empty_patient_result_title,
+                            message = R.string.drive_in_empty_patient_result_message,
+                            icon = R.drawable.ic_error_outline,
+                            buttonText = R.string.retry_button
                         ) { _, _ ->
                             // DO NOTHING BUT CLOSE DIALOG
                         }
                     } else {
                         activity?.apply {
                             showErrorDialog(
-                                positiveButtonCallback = { _, _ -> },
-                                cancelCallback = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                                positiveAction = { _, _ -> },
+                                negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(this) }
                             )
                         }
                     }
@@ -191,10 +191,10 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                     // step; only a present but empty list shows the not-found dialog.
                     if (response.data.content != null && response.data.content?.size == 0) {
                         activity?.showNeutralDialog(
-                            iconResourceId = R.drawable.ic_error_outline,
-                            titleResourceId = R.string.messageTitle,
-                            messageResourceId = R.string.siteNotFound,
-                            buttonLabelResourceId = R.string.close_button
+                            icon = R.drawable.ic_error_outline,
+                            title = R.string.messageTitle,
+                            message = R.string.siteNotFound,
+                            buttonText = R.string.close_button
                         ) { _, _ ->
                             viewModel?.setNullOtherSiteData()
                         }
@@ -353,7 +353,7 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
         viewModel?.saveAuthState(authState, cipher)
     }
 
-    override fun resultCall(data: Any, identifier: BookCovidDriveInAppointmentStep) {
+    override fun resultCall(data: Any?, identifier: BookCovidDriveInAppointmentStep) {
         when (identifier) {
             BookCovidDriveInAppointmentStep.NAVIGATE_AVAILABILITY -> {
                 // For this step the data must be a ContentDTO; any other type fails the cast.

@@ -113,7 +113,7 @@ class ScanPrescriptionDataFragment :
                 R.string.prescription_camera_permission_message,
                 buttonText = R.string.close_button,
                 cancelable = false,
-                positiveClick = { _, _ -> navigateBack() }
+                callback = { _, _ -> navigateBack() }
             )
         }
     }

@@ -78,7 +78,7 @@ class SiteTimeSlotAdapter(private var siteList: List<ResponseAvailableSlotsDTO.C
 
     inner class MyViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
-        var cvSlotContainer: MaterialCardView = view.findViewById(R.id.cvSlotContainer)
-        var tvSlotTime: TextView = view.findViewById(R.id.tvSlotTime)
+        var cvSlotContainer: MaterialCardView = view.findViewById(R.id.cvSlotContainer)!!
+        var tvSlotTime: TextView = view.findViewById(R.id.tvSlotTime)!!
     }
 }

@@ -56,9 +56,9 @@ class SlotAvailabilityAdapter(private var siteList: List<ResponseAvailableSlotsD
     }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var tvHospitalName: TextView = view.findViewById(R.id.tvHospitalName)
-        var tvSiteName: TextView = view.findViewById(R.id.tvSiteName)
-        var tvAddress: TextView = view.findViewById(R.id.tvAddress)
-        var tvDate: TextView = view.findViewById(R.id.tvDate)
+        var tvHospitalName: TextView = view.findViewById(R.id.tvHospitalName)!!
+        var tvSiteName: TextView = view.findViewById(R.id.tvSiteName)!!
+        var tvAddress: TextView = view.findViewById(R.id.tvAddress)!!
+        var tvDate: TextView = view.findViewById(R.id.tvDate)!!
     }
 }

@@ -246,6 +246,7 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
         bookingCovidVaccineViewModel?.also { bookingCovidVaccineViewModel ->
             bookingCovidVaccineViewModel.healthCardList.observe(viewLifecycleOwner) { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> {
                         progress?.show()
                     }
@@ -284,6 +285,7 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
 
             bookingCovidVaccineViewModel.patient.observe(viewLifecycleOwner) { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> {
                         progress?.show()
                     }
@@ -315,7 +317,7 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
                                     R.drawable.ic_error_outline,
                                     R.string.covid_vaccine_empty_patient_result_title,
                                     R.string.covid_vaccine_empty_patient_result_message,
-                                    positiveMessage = R.string.retry_button
+                                    buttonText = R.string.retry_button
                                 ) { _, _ -> }
                             }
                             invalidCampaign -> {
@@ -323,17 +325,17 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
                                     R.drawable.ic_error_outline,
                                     R.string.invalid_covid_vaccine_booking_title,
                                     R.string.covid_vaccine_booked_invalid_campaign,
-                                    positiveMessage = R.string.ok_button
+                                    buttonText = R.string.ok_button
                                 ) { _, _ -> }
                             }
                             else -> {
                                 // For any other error the user can retry the same submit or leave
                                 // this step.
                                 activity?.showErrorDialog(
-                                    okCallback = { _, _ ->
+                                    positiveAction = { _, _ ->
                                         submit()
                                     },
-                                    cancelCallback = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         navigateBack()
                                     }
                                 )

@@ -122,15 +122,15 @@ class BookedCovidVaccineBookingCodeFragment :
                             // while any other error lets the user retry the submission or go back.
                             if (response.exception is EmptyResultException) {
                                 activity?.showNeutralDialog(
-                                    titleIconRes = R.drawable.ic_error_outline,
-                                    titleStringRes = R.string.covid_vaccine_empty_booking_result_title,
-                                    messageStringRes = R.string.covid_vaccine_empty_booking_result_message,
-                                    dismissRetryButtonStringRes = R.string.retry_button
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.covid_vaccine_empty_booking_result_title,
+                                    message = R.string.covid_vaccine_empty_booking_result_message,
+                                    buttonText = R.string.retry_button
                                 ) { _, _ -> }
                             } else {
                                 activity?.showErrorDialog(
-                                    positiveButtonCallback = { _, _ -> submit() },
-                                    negativeButtonCallback = { _, _ -> navigateBack() }
+                                    positiveAction = { _, _ -> submit() },
+                                    negativeAction = { _, _ -> navigateBack() }
                                 )
                             }
                             // The progress indicator is dismissed on every error, after the dialog

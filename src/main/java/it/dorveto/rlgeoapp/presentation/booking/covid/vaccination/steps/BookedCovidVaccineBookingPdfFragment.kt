@@ -113,17 +113,17 @@ class BookedCovidVaccineBookingPdfFragment : PdfViewerFragment() {
                             Timber.tag(TAG)
                                 .e(NonFatalException("PDF file does not exist or is not readable"))
                             activity?.showErrorDialog(
-                                titleRes = R.string.file_reading_error_title,
-                                messageRes = R.string.file_reading_error_message,
+                                title = R.string.file_reading_error_title,
+                                message = R.string.file_reading_error_message,
                                 cancelable = false,
 
-                                positiveCallback = { _, _ ->
+                                positiveAction = { _, _ ->
                                     id?.let { id ->
                                         bookingCovidVaccineViewModel?.getBookedPdf(id)
                                     }
                                 },
 
-                                negativeCallback = { _, _ ->
+                                negativeAction = { _, _ ->
                                     navigateBack()
                                 }
                             )
@@ -152,11 +152,11 @@ class BookedCovidVaccineBookingPdfFragment : PdfViewerFragment() {
                             // A PDF I/O error offers no retry, because its only button leads back
                             // out of the screen.
                             activity?.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.server_error_title,
-                                messageRes = R.string.server_error_covid_booked_pdf,
-                                buttonTextRes = R.string.ok_button,
-                                neutralCallback = { _, _ ->
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.server_error_title,
+                                message = R.string.server_error_covid_booked_pdf,
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     navigateBack()
                                 }
                             )
@@ -167,12 +167,12 @@ class BookedCovidVaccineBookingPdfFragment : PdfViewerFragment() {
                             // retrying the fetch with the same id and going back.
                             activity?.showErrorDialog(
                                 cancelable = false,
-                                positiveCallback = { _, _ ->
+                                positiveAction = { _, _ ->
                                     id?.let { id ->
                                         bookingCovidVaccineViewModel?.getBookedPdf(id)
                                     }
                                 },
-                                negativeCallback = { _, _ ->
+                                negativeAction = { _, _ ->
                                     navigateBack()
                                 }
                             )

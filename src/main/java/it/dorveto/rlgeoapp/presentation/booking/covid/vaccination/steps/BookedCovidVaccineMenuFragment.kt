@@ -9,6 +9,7 @@ import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentShowBookedDataBinding
+import it.dorveto.rlgeoapp.domain.models.CovidVaccineType
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineBookedData
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.models.enums.CovidPdSType
@@ -49,13 +50,12 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
 
             deleteButton.setSafeOnClickListener {
                 activity?.showErrorDialog(
-                    iconRes = R.drawable.ic_info_outline_black,
-                    titleRes = R.string.delete_booking_confirm_title,
-                    messageRes = R.string.delete_booking_confirm_message,
-                    positiveButtonRes = R.string.yes_button,
-                    negativeButtonRes = R.string.no_button,
-                    positiveCallback = { _, _ -> delete() },
-                    negativeCallback = { _, _ -> /* Nope */ }
+                    title = R.string.delete_booking_confirm_title,
+                    message = R.string.delete_booking_confirm_message,
+                    positiveButtonText = R.string.yes_button,
+                    negativeButtonText = R.string.no_button,
+                    positiveAction = { _, _ -> delete() },
+                    negativeAction = { _, _ -> /* Nope */ }
                 )
             }
         }
@@ -63,14 +63,15 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
         bookingCovidVaccineViewModel?.run {
             deletedBooking.observe(viewLifecycleOwner, { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> progress?.show()
 
                     is Response.Success -> {
                         // A Success carrying false means the server did not delete; the error
                         // dialog's positive button retries delete().
                         if (!response.data) activity?.showErrorDialog(
-                            positiveCallback = { _, _ -> delete() },
-                            negativeCallback = { _, _ -> /* Nope */ }
+                            positiveAction = { _, _ -> delete() },
+                            negativeAction = { _, _ -> /* Nope */ }
                         )
 
                         // Dismissed after the dialog is shown, so the progress indicator clears in
@@ -91,10 +92,10 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
                         when (CovidVaccineDeleteError.fromValue(code)) {
                             CovidVaccineDeleteError.BOOKING_NOT_FOUND -> activity?.apply {
                                 showNeutralDialog(
-                                    iconRes = R.drawable.ic_error_outline,
-                                    titleRes = R.string.covid_vaccine_booked_delete_error_title,
-                                    messageRes = R.string.covid_vaccine_booked_delete_error_not_found,
-                                    buttonRes = R.string.ok_button,
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.covid_vaccine_booked_delete_error_title,
+                                    message = R.string.covid_vaccine_booked_delete_error_not_found,
+                                    buttonText = R.string.ok_button,
                                     callback = { _, _ ->
                                         supportFragmentManager.popBackStack(
                                             CovidVaccinePrivacyFragment.TAG,
@@ -106,10 +107,10 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
 
                             CovidVaccineDeleteError.ALREADY_DELETED -> activity?.apply {
                                 showNeutralDialog(
-                                    iconRes = R.drawable.ic_error_outline,
-                                    titleRes = R.string.covid_vaccine_booked_delete_error_title,
-                                    messageRes = R.string.covid_vaccine_booked_delete_error_already_deleted,
-                                    buttonRes = R.string.ok_button,
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.covid_vaccine_booked_delete_error_title,
+                                    message = R.string.covid_vaccine_booked_delete_error_already_deleted,
+                                    buttonText = R.string.ok_button,
                                     callback = { _, _ ->
                                         supportFragmentManager.popBackStack(
                                             CovidVaccinePrivacyFragment.TAG,
@@ -122,24 +123,24 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
                             // Delivered or expired bookings cannot be cancelled, so the dialog
                             // only closes and offers no retry.
                             CovidVaccineDeleteError.ALREADY_DELIVERED -> activity?.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.covid_vaccine_booked_delete_error_title,
-                                messageRes = R.string.covid_vaccine_booked_delete_error_already_delivered,
-                                buttonRes = R.string.ok_button,
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.covid_vaccine_booked_delete_error_title,
+                                message = R.string.covid_vaccine_booked_delete_error_already_delivered,
+                                buttonText = R.string.ok_button,
                                 callback = { _, _ -> /* Nope */ }
                             )
 
                             CovidVaccineDeleteError.BOOKING_DATE_EXPIRED -> activity?.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.covid_vaccine_booked_delete_error_title,
-                                messageRes = R.string.covid_vaccine_booked_delete_error_date_expired,
-                                buttonRes = R.string.ok_button,
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.covid_vaccine_booked_delete_error_title,
+                                message = R.string.covid_vaccine_booked_delete_error_date_expired,
+                                buttonText = R.string.ok_button,
                                 callback = { _, _ -> /* Nope */ }
                             )
 
                             else -> activity?.showErrorDialog(
-                                positiveCallback = { _, _ -> delete() },
-                                negativeCallback = { _, _ -> /* Nope */ }
+                                positiveAction = { _, _ -> delete() },
+                                negativeAction = { _, _ -> /* Nope */ }
                             )
                         }
 
@@ -150,6 +151,7 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
 
             bookedData.observe(viewLifecycleOwner, { response ->
                 when (response) {
+                    null, is Response.Loading, is Response.Error -> Unit
                     is Response.Success -> {
                         val data = response.data
                         // Kept so the click handlers and delete() use the latest list; until the
@@ -184,7 +186,7 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
                             // services has not loaded yet the adapter is built with an empty
                             // service list and is not rebuilt when services arrive.
                             val serviceData =
-                                (services.value as? Response.Success)
+                                (services.value as? Response.Success<List<CovidVaccineType>>)
                                     ?.data
                                     ?: emptyList()
 

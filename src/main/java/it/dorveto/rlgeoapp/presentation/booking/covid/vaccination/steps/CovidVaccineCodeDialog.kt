@@ -17,8 +17,7 @@ import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.extensions.setSafeOnClickListener
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.BookingCovidVaccineViewModel
 
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class CovidVaccineCodeDialog : DialogFragment() {
 
@@ -45,9 +44,7 @@ class CovidVaccineCodeDialog : DialogFragment() {
 
         // The view model is scoped to the activity, so this dialog shares bookResult and
         // bookedData with the booking steps.
-        bookingCovidVaccineViewModel = getViewModel<BookingCovidVaccineViewModel>(
-            owner = { ViewModelOwner.from(requireActivity(), requireActivity()) }
-        )
+        bookingCovidVaccineViewModel = getSharedViewModel<BookingCovidVaccineViewModel>()
 
         binding = FragmentCovidVaccineBookingDataBinding
             .inflate(LayoutInflater.from(context))
@@ -92,7 +89,7 @@ class CovidVaccineCodeDialog : DialogFragment() {
             }
 
             bookingCovidVaccineViewModel.bookResult.observe(viewLifecycleOwner) { result ->
-                if (result is Response.Success<CovidVaccineBook, CupErrorResponse>) {
+                if (result is Response.Success<CovidVaccineBook>) {
                     val patientId = result.data.patientId
                     val code = result.data.admissionCode
 

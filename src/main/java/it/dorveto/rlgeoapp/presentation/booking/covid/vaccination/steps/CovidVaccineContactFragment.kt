@@ -297,11 +297,11 @@ class CovidVaccineContactFragment :
                             // CovidVaccineGenericSlotFragment entry on the stack.
                             activity?.let { currentActivity ->
                                 currentActivity.showNeutralDialog(
-                                    drawableId = R.drawable.ic_error_outline,
-                                    titleId = R.string.covid_vaccine_unlocked_failed_title,
-                                    messageId = R.string.covid_vaccine_unlocked_failed_message,
-                                    positiveButtonId = R.string.ok_button,
-                                    positiveCallback = { _, _ ->
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.covid_vaccine_unlocked_failed_title,
+                                    message = R.string.covid_vaccine_unlocked_failed_message,
+                                    buttonText = R.string.ok_button,
+                                    callback = { _, _ ->
                                         currentActivity.supportFragmentManager.popBackStack(
                                             CovidVaccineGenericSlotFragment.TAG,
                                             0
@@ -339,10 +339,10 @@ class CovidVaccineContactFragment :
                                 // The positive button retries with whatever is in the fields at
                                 // that moment. The negative button leaves this step.
                                 it.showErrorDialog(
-                                    negativeCallback = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         navigateBack()
                                     },
-                                    positiveCallback = { _, _ ->
+                                    positiveAction = { _, _ ->
                                         submit()
                                     }
                                 )
@@ -480,7 +480,7 @@ class CovidVaccineContactFragment :
                                 phoneNumber = phoneNumber,
                                 email = email,
                                 campaignId = campaignId,
-                                slotDetails = covidVaccineSlotDetails
+                                covidVaccineSlotDetails = covidVaccineSlotDetails
                             )
                         }
                     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentCovidVaccineGenericSlotBinding
+import it.dorveto.rlgeoapp.domain.models.CovidVaccineType
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineGenericSlotCombination
 import it.dorveto.rlgeoapp.domain.models.CovidVaccinePdS
 import it.dorveto.rlgeoapp.domain.models.Patient
@@ -69,7 +70,7 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
             // The adapter gets the services list only if it has already loaded as a Success.
             // Otherwise it gets an empty list.
             covidVaccineGenericSlotAdapter = CovidVaccineGenericSlotAdapter(
-                (bookingCovidVaccineViewModel?.services?.value as? Response.Success)?.data ?: listOf(),
+                (bookingCovidVaccineViewModel?.services?.value as? Response.Success<List<CovidVaccineType>>)?.data ?: listOf(),
                 this@CovidVaccineGenericSlotFragment
             )
             genericSlotListContainer.apply {
@@ -110,12 +111,12 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                             if(genericSlotList.isNullOrEmpty()) {
 
                                 activity?.showNeutralDialog(
-                                    titleResId = R.drawable.ic_info_outline_black,
-                                    titleRes = R.string.empty_covid_vaccine_generic_slot_title,
-                                    messageRes = R.string.empty_covid_vaccine_generic_slot_message,
-                                    neutralButtonTextRes = R.string.ok_button,
+                                    icon = R.drawable.ic_info_outline_black,
+                                    title = R.string.empty_covid_vaccine_generic_slot_title,
+                                    message = R.string.empty_covid_vaccine_generic_slot_message,
+                                    buttonText = R.string.ok_button,
                                     cancelable = false,
-                                    neutralCallback = { _, _ ->
+                                    callback = { _, _ ->
                                         navigateBack()
                                     }
                                 )
@@ -142,12 +143,12 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
 
                                 activity?.apply {
                                     showNeutralDialog(
-                                        titleResId = R.drawable.ic_error_outline,
-                                        titleRes = R.string.covid_vaccine_invalid_campaign_title,
-                                        messageRes = R.string.covid_vaccine_invalid_campaign_message,
-                                        neutralButtonTextRes = R.string.ok_button,
+                                        icon = R.drawable.ic_error_outline,
+                                        title = R.string.covid_vaccine_invalid_campaign_title,
+                                        message = R.string.covid_vaccine_invalid_campaign_message,
+                                        buttonText = R.string.ok_button,
                                         cancelable = false,
-                                        neutralCallback = { _, _ ->
+                                        callback = { _, _ ->
 
                                             supportFragmentManager.popBackStack(CovidVaccinePrivacyFragment.TAG, 0)
                                         }
@@ -156,7 +157,7 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                             } else {
 
                                 activity?.showErrorDialog(
-                                    positiveCallback = { _, _ ->
+                                    positiveAction = { _, _ ->
 
                                         (bookingCovidVaccineViewModel?.patientInfo?.value as? Response.Success)?.let { patientInfoResponse ->
 
@@ -168,7 +169,7 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                                             }
                                         }
                                     },
-                                    negativeCallback = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         navigateBack()
                                     }
                                 )
@@ -208,12 +209,12 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                                     covidVaccineGenericSlotCombination = null
 
                                     activity?.showNeutralDialog(
-                                        titleResId = R.drawable.ic_info_outline_black,
-                                        titleRes = R.string.covid_vaccine_age_lock_exception_title,
-                                        messageRes = R.string.covid_vaccine_age_lock_exception_message,
-                                        neutralButtonTextRes = R.string.ok_button,
+                                        icon = R.drawable.ic_info_outline_black,
+                                        title = R.string.covid_vaccine_age_lock_exception_title,
+                                        message = R.string.covid_vaccine_age_lock_exception_message,
+                                        buttonText = R.string.ok_button,
                                         cancelable = false,
-                                        neutralCallback = { _, _ ->
+                                        callback = { _, _ ->
                                             navigateBack()
                                         }
                                     )
@@ -224,12 +225,12 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                                     covidVaccineGenericSlotCombination = null
 
                                     activity?.showNeutralDialog(
-                                        titleResId = R.drawable.ic_info_outline_black,
-                                        titleRes = R.string.covid_vaccine_lock_exception_title,
-                                        messageRes = R.string.covid_vaccine_lock_exception_message,
-                                        neutralButtonTextRes = R.string.ok_button,
+                                        icon = R.drawable.ic_info_outline_black,
+                                        title = R.string.covid_vaccine_lock_exception_title,
+                                        message = R.string.covid_vaccine_lock_exception_message,
+                                        buttonText = R.string.ok_button,
                                         cancelable = false,
-                                        neutralCallback = { _, _ -> }
+                                        callback = { _, _ -> }
                                     )
                                 }
 
@@ -239,13 +240,13 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
                                     // lock error cleared it, the retry does nothing and leaves the
                                     // dialog closed.
                                     activity?.showErrorDialog(
-                                        positiveCallback = { _, _ ->
+                                        positiveAction = { _, _ ->
 
                                             covidVaccineGenericSlotCombination?.let { genericSlotCombination ->
                                                 onGenericSlotSelected(genericSlotCombination)
                                             }
                                         },
-                                        negativeCallback = { _, _ ->
+                                        negativeAction = { _, _ ->
                                             navigateBack()
                                         }
                                     )
@@ -315,7 +316,7 @@ class CovidVaccineGenericSlotFragment : BaseProtectedFragment(R.layout.fragment_
 
                 // The forced-logout signal is sent before the logout request. Both run on the view
                 // lifecycle scope, so they are cancelled if the view is destroyed.
-                signalForcedLogout(forced = true)
+                signalForcedLogout(forcedLogoutRequired = true)
                 requestLogout()
             }
         }

@@ -241,6 +241,7 @@ class CovidVaccineManualDataFragment :
         bookingCovidVaccineViewModel?.let { vaccineViewModel ->
             vaccineViewModel.healthCardList.observe(viewLifecycleOwner) { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> {
                         progress?.show()
                     }
@@ -276,6 +277,7 @@ class CovidVaccineManualDataFragment :
             }
             vaccineViewModel.patientInfo.observe(viewLifecycleOwner) { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> {
                         progress?.show()
                     }
@@ -309,13 +311,13 @@ class CovidVaccineManualDataFragment :
                             activity?.showNeutralDialog(R.drawable.ic_error_outline,
                                 R.string.covid_vaccine_empty_patient_result_title,
                                 R.string.covid_vaccine_empty_patient_result_message,
-                                neutralButtonText = R.string.retry_button
+                                buttonText = R.string.retry_button
                             ) { _, _ ->
 
                             }
 
                         } else if (showErrorDialog)
-                            activity?.showErrorDialog(positiveCallback = { _, _ ->
+                            activity?.showErrorDialog(positiveAction = { _, _ ->
                                 submit()
                             }) { _, _ ->
                                 navigateBack()
@@ -421,7 +423,7 @@ class CovidVaccineManualDataFragment :
         }
     }
 
-    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher?) {
+    override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) {
         bookingCovidVaccineViewModel?.saveAuthState(authState, cipher)
     }
 

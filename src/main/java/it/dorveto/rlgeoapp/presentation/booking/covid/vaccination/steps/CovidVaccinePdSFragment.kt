@@ -127,7 +127,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
 
     private var binding: FragmentCovidVaccinePdsBinding? = null
 
-    private var bookingCovidVaccineViewModel: BookingCovidVaccineViewModel? = null
+    internal var bookingCovidVaccineViewModel: BookingCovidVaccineViewModel? = null
 
     /**
      * This is the debounce target for typed queries. It filters only if a query is still pending,
@@ -156,12 +156,12 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
 
     private var userCameraGesture = false
 
-    private var currentPosition: LatLng? = null
+    internal var currentPosition: LatLng? = null
     private var locationRequested = false
 
     private var currentCovidVaccinePdS: CovidVaccinePdS? = null
 
-    private var currentListViewPosition: Int? = null
+    internal var currentListViewPosition: Int? = null
 
     private var map: GoogleMap? = null
     private var mapLoaded = false
@@ -480,8 +480,8 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
         // clears any earlier selection.
         if (CovidPdSType.COVID_CENTER != covidVaccinePdS.type) {
             // show drug store information before confirming
-            dialog = activity?.showErrorDialog(R.drawable.ic_info_outline_black, R.string.covid_vaccine_pds_drug_store_title,
-                R.string.covid_vaccine_pds_drug_store_message, null, null, R.string.proceed_button, R.string.cancel_button, false,
+            dialog = activity?.showErrorDialog(R.string.covid_vaccine_pds_drug_store_title,
+                R.string.covid_vaccine_pds_drug_store_message, R.string.proceed_button, R.string.cancel_button, false,
                 { _, _ ->
                     bookingCovidVaccineViewModel?.selectPdS(covidVaccinePdS)
                 },
@@ -691,8 +691,6 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                     R.drawable.ic_error_outline,
                                     R.string.covid_vaccine_invalid_campaign_title,
                                     R.string.covid_vaccine_invalid_campaign_message,
-                                    null,
-                                    null,
                                     R.string.ok_button,
                                     false
                                 ) { _, _ ->
@@ -706,8 +704,6 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                 R.drawable.ic_error_outline,
                                 R.string.covid_vaccine_no_available_slot_title,
                                 R.string.covid_vaccine_no_available_slot_message,
-                                null,
-                                null,
                                 R.string.cancel_button,
                                 false
                             ) { _, _ ->
@@ -717,12 +713,12 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                             // For any other error, retrying reloads with the current position, and
                             // dismissing closes the activity.
                             dialog = activity?.showErrorDialog(
-                                onPositiveClick = { _, _ ->
+                                positiveAction = { _, _ ->
                                     (patientInfo.value as? Response.Success)?.data?.let { patient ->
                                         loadPdS(patient.campaignIdList, currentPosition, patient.id)
                                     }
                                 },
-                                onDismiss = { _, _ ->
+                                negativeAction = { _, _ ->
                                     activity?.finish()
                                 }
                             )
@@ -887,7 +883,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                         pds.asl.contains(filter, ignoreCase = true) ||
                         pds.address.contains(filter, ignoreCase = true) ||
                         pds.doctorList.joinToString(",") { doctor ->
-                            "${doctor.name ?: ""} ${doctor.surname ?: ""}"
+                            "${doctor.firstName} ${doctor.lastName}"
                         }.contains(filter, ignoreCase = true))
             }
         }
@@ -1025,7 +1021,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
      * The default list is every PdS that has coordinates and a free slot, so a bare call frames
      * the same markers that updateMapMarkers adds to the cluster manager.
      */
-    private fun applyBounds(items: List<CovidVaccinePdS> =
+    internal fun applyBounds(items: List<CovidVaccinePdS> =
                                 pdsList.filter { it.latitude != null && it.longitude != null && it.slotAvailable }) {
         // Camera bounds can only be applied once the map has finished loading and is on screen.
         // Until then this returns, and onMapLoaded or the view switcher applies the bounds later.
@@ -1076,7 +1072,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
 
             infoWindowContentName.text = covidVaccinePdS.name
 
-            infoWindowContentDescription.text = covidVaccinePdS.description
+            infoWindowContentDescription.text = covidVaccinePdS.getDescription()
 
             infoWindowContentChoose.setSafeOnClickListener {
                 onCovidPdSSelected(covidVaccinePdS)
@@ -1092,7 +1088,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                 visibility = if (CovidPdSType.UCP != covidVaccinePdS.type || covidVaccinePdS.doctorList.isEmpty()) View.GONE else View.VISIBLE
 
                 text = covidVaccinePdS.doctorList.joinToString("\n") { doctor ->
-                    "> ${"${doctor.name ?: ""} ${doctor.surname ?: ""}".trim()}"
+                    "> ${"${doctor.firstName} ${doctor.lastName}".trim()}"
                 }
             }
         }

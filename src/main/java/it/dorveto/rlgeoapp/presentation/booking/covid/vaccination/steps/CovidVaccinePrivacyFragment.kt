@@ -102,14 +102,15 @@ class CovidVaccinePrivacyFragment : BaseProtectedFragment(R.layout.fragment_covi
             }
             privacySettings.observe(viewLifecycleOwner) { response ->
                 when (response) {
+                    null -> Unit
                     is Response.Loading -> progress?.show()
                     is Response.Error -> {
                         // Confirm retries only the privacy request; cancel closes the whole
                         // activity, since the step cannot continue without these settings.
                         activity?.apply {
                             showErrorDialog(
-                                onConfirm = { _, _ -> bookingCovidVaccineViewModel?.getPrivacySettings() },
-                                onCancel = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                                positiveAction = { _, _ -> bookingCovidVaccineViewModel?.getPrivacySettings() },
+                                negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(this) }
                             )
                         }
                         progress?.dismiss()

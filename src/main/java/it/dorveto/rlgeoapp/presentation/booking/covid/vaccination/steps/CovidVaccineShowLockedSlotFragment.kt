@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.databinding.FragmentLockedSlotBinding
+import it.dorveto.rlgeoapp.domain.models.CovidVaccineType
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineSlotDetails
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.models.enums.CovidPdSType
@@ -39,7 +40,7 @@ class CovidVaccineShowLockedSlotFragment : BaseProtectedFragment(R.layout.fragme
         // View model shared with the hosting activity
         bookingCovidVaccineViewModel =
             getSharedViewModel()
-        (getString(R.string.covid_vaccine_locked_slot_step_title)).updateTitle()
+        updateTitle(getString(R.string.covid_vaccine_locked_slot_step_title))
 
         // Restoring the details lets a back press after recreation still unlock the held slot,
         // even before lockedSlotList emits again.
@@ -68,7 +69,7 @@ class CovidVaccineShowLockedSlotFragment : BaseProtectedFragment(R.layout.fragme
                             binding?.slotDetails?.apply {
                                 adapter =
                                     CovidVaccineShowLockedSlotAdapter(
-                                        (it.services.value as? Response.Success)?.data
+                                        (it.services.value as? Response.Success<List<CovidVaccineType>>)?.data
                                             ?: emptyList(),
                                         listOfNotNull(
                                             response.data.firstSlot,
@@ -82,8 +83,8 @@ class CovidVaccineShowLockedSlotFragment : BaseProtectedFragment(R.layout.fragme
                         }
                         is Response.Error -> {
                             (activity)?.showErrorDialog(
-                                positiveClick = { _, _ -> navigateBack() },
-                                negativeClick = { _, _ -> navigateBack() }
+                                positiveAction = { _, _ -> navigateBack() },
+                                negativeAction = { _, _ -> navigateBack() }
                             )
                             // The error dialog is shown first, and both its buttons leave the
                             // screen.
@@ -109,8 +110,8 @@ class CovidVaccineShowLockedSlotFragment : BaseProtectedFragment(R.layout.fragme
                                     icon = R.drawable.ic_error_outline,
                                     title = R.string.covid_vaccine_unlocked_failed_title,
                                     message = R.string.covid_vaccine_unlocked_failed_message,
-                                    positiveButtonTxt = R.string.ok_button,
-                                    positiveClick = { _, _ ->
+                                    buttonText = R.string.ok_button,
+                                    callback = { _, _ ->
                                         supportFragmentManager.popBackStack(
                                             CovidVaccineGenericSlotFragment.TAG,
                                             0

@@ -10,7 +10,7 @@ private class ObserverFunctionAdapter(private val function: (Any?) -> Unit)
         function(value)
     }
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hashCode use the wrapped function, so two adapters around the same lambda count

@@ -15,7 +15,7 @@ private class PdSLoadDialogListener(
      * Reloads only when patient info is a Success with data; otherwise the click does nothing.
      */
     override fun invoke(dialog: DialogInterface, which: Int) {
-        (fragment.bookingCovidVaccineViewModel?.patientInfo?.value as? Response.Success<Patient, CupErrorResponse>)
+        (fragment.bookingCovidVaccineViewModel?.patientInfo?.value as? Response.Success<Patient>)
                 ?.data?.let {
                     // Reads patient info from the fragment's view model but loads through the
                     // injected one.

@@ -1,0 +1,68 @@
+package it.dorveto.rlgeoapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import it.dorveto.rlgeoapp.R;
+
+/**
+ * View binding of activity_notifications_list (written from the activity that uses it; the build has no binding generator).
+ */
+public final class ActivityNotificationsListBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FragmentContainerView navHostFragment;
+
+  private ActivityNotificationsListBinding(@NonNull LinearLayout rootView,
+      @NonNull FragmentContainerView navHostFragment) {
+    this.rootView = rootView;
+    this.navHostFragment = navHostFragment;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityNotificationsListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityNotificationsListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_notifications_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityNotificationsListBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.navHostFragment;
+      FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
+      if (navHostFragment == null) {
+        break missingId;
+      }
+
+      return new ActivityNotificationsListBinding((LinearLayout) rootView, navHostFragment);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
