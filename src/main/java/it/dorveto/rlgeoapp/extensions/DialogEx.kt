@@ -53,3 +53,24 @@ fun Context.showMissingConnectionDialog(callback: ((DialogInterface, Int) -> Uni
         cancelable = false,
         callback = callback
     )
+
+/**
+ * Error dialog with texts that came with the error (a server's title and detail); null texts are
+ * left out.
+ */
+fun Context.showErrorDialog(
+    title: String?,
+    message: String?,
+    @StringRes positiveButtonText: Int = R.string.retry_button,
+    @StringRes negativeButtonText: Int = R.string.cancel_button,
+    cancelable: Boolean = true,
+    positiveAction: ((DialogInterface, Int) -> Unit)? = null,
+    negativeAction: ((DialogInterface, Int) -> Unit)? = null
+): AlertDialog = AlertDialog.Builder(this)
+    .setIcon(R.drawable.ic_error_outline)
+    .setTitle(title)
+    .setMessage(message)
+    .setCancelable(cancelable)
+    .setPositiveButton(positiveButtonText) { dialog, which -> positiveAction?.invoke(dialog, which) }
+    .setNegativeButton(negativeButtonText) { dialog, which -> negativeAction?.invoke(dialog, which) }
+    .show()

@@ -19,7 +19,7 @@ class HealthRecordMapper : BaseMapper<ResponseHealthRecordDocumentDTO?, HealthRe
             repositoryId = id?.repositoryId.orEmpty(),
             name = name.orEmpty(),
             // Missing or unparsable dates fall back to the epoch
-            effectiveTime = effectiveTime?.toFSELocaleDate() ?: Calendar.getInstance().apply {
+            date = effectiveTime?.toFSELocaleDate() ?: Calendar.getInstance().apply {
                 // Epoch time, so a missing date sorts before any real one instead of failing the
                 // mapping.
                 time = Date(0)

@@ -36,7 +36,7 @@ class ControlloFlussoFragment(
 
         // Back navigation first walks back through the flow's own stack
         (requireActivity() as MainActivity)
-            .replaceOnBack = {
+            .replaceOnBack = replaceOnBack@{
                 // Returns true when the back press was handled inside the flow. The start fragment
                 // stays at the bottom, so back from it returns false and the activity handles it.
                 if (stack.size > 1) {
@@ -51,10 +51,10 @@ class ControlloFlussoFragment(
                         .replace(R.id.finestra_flusso, flusso)
                         .commit()
 
-                    return@setReplaceOnBack true
+                    return@replaceOnBack true
                 }
 
-                return@setReplaceOnBack false
+                return@replaceOnBack false
             }
     }
 
@@ -74,7 +74,7 @@ class ControlloFlussoFragment(
         binding = null
 
         (requireActivity() as MainActivity)
-            .setReplaceOnBack(null)
+            .replaceOnBack = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -136,7 +136,7 @@ class ControlloFlussoFragment(
      */
     fun end() {
         (requireActivity() as MainActivity)
-            .setReplaceOnBack(null)
+            .replaceOnBack = null
 
         (requireActivity() as MainActivity)
             .onBackPressed()

@@ -213,12 +213,11 @@ class MapActivity : BaseProtectedNestedActivity() {
         }
     }
 
-    override suspend fun executeReloadAuthState(authenticationResult: BiometricPrompt.AuthenticationResult): Unit? {
+    override suspend fun executeReloadAuthState(authenticationResult: BiometricPrompt.AuthenticationResult) {
         // Uses the cipher from the biometric result when there is one, and only in that case
         // clears the authentication flag. Otherwise it falls back to a decryption cipher from
-        // BiometricHelper. A null result means neither cipher was available or userViewModel is
-        // null.
-        return authenticationResult.cryptoObject?.cipher?.let { cipher ->
+        // BiometricHelper.
+        authenticationResult.cryptoObject?.cipher?.let { cipher ->
             userViewModel?.reloadSavedAuthState(cipher)
             userViewModel?.updateAuthenticationRequired(false)
         } ?: BiometricHelper.getDecryptionCipher(this)?.let { userViewModel?.reloadSavedAuthState(it) }

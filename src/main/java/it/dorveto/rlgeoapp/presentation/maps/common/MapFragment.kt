@@ -225,7 +225,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
 
     override fun onResume() {
         super.onResume()
-        activity?.let {
+        activity?.also {
             // With no connection, the dialog closes the screen. Location updates resume only when
             // connected and permitted.
             if (!it.isConnected()) {
@@ -400,7 +400,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
         bottomSheet?.let {
             bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet).apply {
                 isHideable = true
-                isSkipCollapsed = true
+                skipCollapsed = true
                 isFitToContents = true
                 halfExpandedRatio = BOTTOM_SHEET_HALF_EXPANDED_RATION
                 state = BottomSheetBehavior.STATE_HIDDEN

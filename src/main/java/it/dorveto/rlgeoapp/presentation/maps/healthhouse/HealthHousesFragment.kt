@@ -267,7 +267,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
                 isHideable = true
                 // The sheet has no collapsed state; it moves only between hidden and expanded
                 // states.
-                isSkipCollapsed = true
+                skipCollapsed = true
                 isFitToContents = true
                 halfExpandedRatio = 0.9f
                 state = BottomSheetBehavior.STATE_HIDDEN

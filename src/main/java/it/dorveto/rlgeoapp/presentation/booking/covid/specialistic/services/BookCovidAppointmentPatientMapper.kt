@@ -24,16 +24,16 @@ class BookCovidAppointmentPatientMapper : BaseMapper<BookCovidDriveInAppointment
         val lastName: String = body.lastName ?: ""
         val fiscalCode: String = body.fiscalCode ?: ""
 
-        // The one id fills both personId and recordId, and fullName receives the birth date value.
+        // The one id fills both id and code, and description receives the birth date value.
         return Patient(
-            personId = id,
-            recordId = id,
-            fullName = birthDate,
+            id = id,
+            code = id,
+            description = birthDate,
             firstName = firstName,
             lastName = lastName,
-            fiscalCode = fiscalCode,
-            birthDate = birthDate,
-            dataSource = ""
+            fiscalNumber = fiscalCode,
+            name = "",
+            aslId = ""
         )
     }
 }

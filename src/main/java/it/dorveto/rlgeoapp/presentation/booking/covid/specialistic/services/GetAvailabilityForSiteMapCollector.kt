@@ -23,8 +23,8 @@ class GetAvailabilityForSiteMapCollector(
 		// cast and logging.
 		value.let {
 			if (
-				it is Response.Error &&
-				(it.networkError as? NetworkError.HttpError)?.data?.let { data ->
+				it is Response.Error<*> &&
+				((it.networkError as? NetworkError.HttpError<*>)?.data as? CupErrorResponse)?.let { data ->
 					data.errors.isNullOrEmpty() &&
 					data.status.isNullOrBlank() &&
 					data.exception == null

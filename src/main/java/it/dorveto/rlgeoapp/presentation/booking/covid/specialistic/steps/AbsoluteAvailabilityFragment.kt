@@ -442,8 +442,8 @@ class AbsoluteAvailabilityFragment :
                         viewModel?.let { viewModel ->
                             viewModel.getLockCovidVaccineSlot(
                                 processId,
-                                prebookingDTO = PreBookingDTO(
-                                    id = null,
+                                request = PreBookingDTO(
+                                    forceReason = null,
                                     date = result.date.toString(),
                                     diary = PreBookingDTO.DiaryDTO(
                                         result.diary?.code,
@@ -459,7 +459,7 @@ class AbsoluteAvailabilityFragment :
                                     requestId = result.requestId.toString(),
                                     nre = PrescriptionInputFragment.regionCode + PrescriptionInputFragment.prescriptionNumber,
                                     dateOfCompletion = dateOfCompletion,
-                                    priorityClass = PreBookingDTO.PriorityClassDTO(code = priorityClass),
+                                    priorityClass = PreBookingDTO.PriorityClassDTO(id = priorityClass),
                                     reservationId = result.reservationId.toString(),
                                     supplyMode = PreBookingDTO.SupplyModeDTO(id = result.supplyMode?.id)
                                 )

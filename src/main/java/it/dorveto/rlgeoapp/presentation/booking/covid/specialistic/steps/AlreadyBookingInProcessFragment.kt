@@ -63,6 +63,7 @@ class AlreadyBookingInProcessFragment : BaseProtectedFragment(R.layout.fragment_
         viewModel?.run {
             prescriptionInfo?.observe(viewLifecycleOwner) {
                 when (it) {
+                    null, is Response.Loading, is Response.Error -> Unit
                     is Response.Success -> {
 
                         it.data?.let { singleItem ->

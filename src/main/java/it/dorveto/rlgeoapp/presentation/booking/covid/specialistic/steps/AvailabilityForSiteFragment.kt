@@ -238,7 +238,7 @@ class AvailabilityForSiteFragment :
     @Throws(SessionEncodeException::class)
     override suspend fun saveAuthState(authState: AuthState, cipher: Cipher) {
         // Any SessionEncodeException from saving the state passes through to the caller.
-        viewModel?.saveAuthState(currentState = authState, cipher = cipher)
+        viewModel?.saveAuthState(authState = authState, cipher = cipher)
     }
 
 

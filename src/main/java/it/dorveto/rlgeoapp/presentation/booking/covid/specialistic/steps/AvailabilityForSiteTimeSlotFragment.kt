@@ -127,21 +127,21 @@ class AvailabilityForSiteTimeSlotFragment : BaseProtectedFragment(R.layout.fragm
                         // availability observer, so the two can describe different slots.
                         viewModel?.getLockCovidVaccineSlot(
                             processId, PreBookingDTO(
-                                bookingSlotID = null,
+                                forceReason = null,
                                 date = singleItem?.date.toString(),
                                 diary = PreBookingDTO.DiaryDTO(
                                     code = singleItem?.diary?.code,
                                     id = singleItem?.diary?.id,
                                     name = singleItem?.diary?.name
                                 ),
-                                patientID = personID,
-                                processID = processId,
+                                personId = personID,
+                                processId = processId,
                                 service = PreBookingDTO.ServiceDTO(
                                     id = singleItem?.service?.id,
                                     name = singleItem?.service?.name
                                 ),
-                                programId = singleItem?.requestId.toString(),
-                                prescriptionId = PrescriptionInputFragment.regionCode + PrescriptionInputFragment.prescriptionNumber,
+                                requestId = singleItem?.requestId.toString(),
+                                nre = PrescriptionInputFragment.regionCode + PrescriptionInputFragment.prescriptionNumber,
                                 dateOfCompletion = dateOfCompletion,
                                 priorityClass = PreBookingDTO.PriorityClassDTO(
                                     priorityClass

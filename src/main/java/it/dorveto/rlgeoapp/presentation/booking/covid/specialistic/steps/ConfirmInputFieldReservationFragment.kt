@@ -62,7 +62,7 @@ class ConfirmInputFieldReservationFragment : BaseProtectedFragment(R.layout.frag
         // The "== true" turns a missing binding or null text into invalid, so the flag is never
         // left true for a view that is gone.
         phoneValid = binding?.edtNumber?.text?.toString()?.let {
-            validateAsPhoneNumberInput(it)
+            it.validateAsPhoneNumberInput()
         } == true
 
         updateButtonStatus()
@@ -81,7 +81,7 @@ class ConfirmInputFieldReservationFragment : BaseProtectedFragment(R.layout.frag
 
     private val validateEmail = Runnable {
         emailValid = binding?.edtEmail?.text?.toString()?.let {
-            validateAsEmail(it)
+            it.validateAsEmail()
         } == true
 
         updateButtonStatus()

@@ -18,11 +18,15 @@ import it.dorveto.rlgeoapp.presentation.booking.covid.specialistic.services.dto.
 import it.dorveto.rlgeoapp.presentation.common.BaseProtectedFragment
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import javax.crypto.Cipher
 import kotlin.jvm.JvmStatic
 import kotlin.jvm.Throws
+
+/**
+ * The data of a successful response; null while loading, on error or before any value.
+ */
+private fun <T : Any> Response<T, *>?.getDataIfSuccessful(): T? = (this as? Response.Success<T>)?.data
 
 class ConfirmReservationFragment :
     BaseProtectedFragment(R.layout.fragment_confirm_reservation) {
@@ -46,13 +50,7 @@ class ConfirmReservationFragment :
 
         // The view model is scoped to the activity, so this step sees the same LiveData values the
         // earlier booking steps set.
-        viewModel = getViewModel(
-            owner = {
-                ViewModelOwner.from(
-                    requireActivity(), requireActivity()
-                )
-            }
-        )
+        viewModel = getSharedViewModel()
 
         // processID and personID stay empty until this source reports success; a confirmation sent
         // before then carries empty ids.
@@ -116,7 +114,7 @@ class ConfirmReservationFragment :
                 it.content.orEmpty().forEach {
 
                     val extraservices = ExtraServiesDTO(
-                        service = SimpleGenericDTO("${it.service?.id}"),
+                        id = SimpleGenericDTO("${it.service?.id}"),
                         requestId = SimpleGenericDTO("${it.requestId}"),
                         directEntry = it.directEntry!!,
                         prescription = ExtraServiesDTO.PrescriptionDTO(

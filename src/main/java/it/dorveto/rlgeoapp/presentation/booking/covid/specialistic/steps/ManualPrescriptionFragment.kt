@@ -36,7 +36,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(
      * REGION_CODE, ignoring case.
      */
     private val validatePrescriptionCode = Runnable {
-        val prescriptionCode = binding?.codeInput?.text.orEmpty().replace(Regex("\\s+"), "")
+        val prescriptionCode = binding?.codeInput?.text?.toString().orEmpty().replace(Regex("\\s+"), "")
         if (prescriptionCode.length == Int.PRESCRIPTION_CODE_SIZE + Int.REGION_CODE_SIZE &&
             prescriptionCode.startsWith(REGION_CODE, true)) {
             binding?.codeContainer?.text = null
@@ -59,7 +59,7 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(
     }
 
     private val validateFiscalNumber = Runnable {
-        val fiscalNumber = binding?.fiscalNumberInput?.text.orEmpty().replace(Regex("\\s+"), "")
+        val fiscalNumber = binding?.fiscalNumberInput?.text?.toString().orEmpty().replace(Regex("\\s+"), "")
         if (fiscalNumber.length == Int.FISCAL_NUMBER_SIZE) {
             binding?.fiscalNumberContainer?.text = null
             this.fiscalNumber = fiscalNumber

@@ -85,7 +85,7 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                     is Response.Success -> {
                         // The list is grouped into the spinner first; tempList is then replaced
                         // and is what the selection listener filters on when an item is picked.
-                        response.data.content.let {
+                        response.data.content.also {
                             if (it != null) {
                                 filter(it)
                                 tempList = it
@@ -297,7 +297,7 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                     tempSearchFilter = listSearchResult.toMutableList()
                     binding?.rvSiteList?.apply {
                         layoutManager = LinearLayoutManager(context)
-                        adapter = OtherSiteAvailabilityAdapter(tempSearchFilter,
+                        this.adapter = OtherSiteAvailabilityAdapter(tempSearchFilter,
                             requireContext(),
                             this@OtherSiteSearchAvailabilityFragment,
                             activity!!)
@@ -305,7 +305,7 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                 } else {
                     binding?.rvSiteList?.apply {
                         layoutManager = LinearLayoutManager(context)
-                        adapter = OtherSiteAvailabilityAdapter(searchFilter,
+                        this.adapter = OtherSiteAvailabilityAdapter(searchFilter,
                             requireContext(),
                             this@OtherSiteSearchAvailabilityFragment,
                             activity!!)

@@ -149,8 +149,8 @@ abstract class PrescriptionInputFragment : BaseProtectedFragment {
         }
 
         viewModel?.submitPrescription(
-            fiscalNumber = fiscalNumber!!,
-            prefix = "normal"
+            fiscalCode = fiscalNumber!!,
+            view = "normal"
         )
     }
 }
