@@ -8,19 +8,22 @@ import androidx.appcompat.app.AlertDialog
 import it.dorveto.rlgeoapp.R
 
 /**
- * One-button dialog, shown at once; the callback runs when the button is pressed.
+ * One-button dialog, shown at once; the callback runs when the button is pressed. A title or message text, when
+ * given, is shown instead of the resource.
  */
 fun Context.showNeutralDialog(
     @DrawableRes icon: Int?,
     @StringRes title: Int,
     @StringRes message: Int,
+    titleText: String? = null,
+    messageText: String? = null,
     @StringRes buttonText: Int = R.string.ok_button,
     cancelable: Boolean = true,
     callback: ((DialogInterface, Int) -> Unit)? = null
 ): AlertDialog = AlertDialog.Builder(this)
     .apply { icon?.let { setIcon(it) } }
-    .setTitle(title)
-    .setMessage(message)
+    .setTitle(titleText ?: getString(title))
+    .setMessage(messageText ?: getString(message))
     .setCancelable(cancelable)
     .setNeutralButton(buttonText) { dialog, which -> callback?.invoke(dialog, which) }
     .show()
@@ -59,8 +62,8 @@ fun Context.showMissingConnectionDialog(callback: ((DialogInterface, Int) -> Uni
  * left out.
  */
 fun Context.showErrorDialog(
-    title: String?,
-    message: String?,
+    titleText: String?,
+    messageText: String?,
     @StringRes positiveButtonText: Int = R.string.retry_button,
     @StringRes negativeButtonText: Int = R.string.cancel_button,
     cancelable: Boolean = true,
@@ -68,8 +71,8 @@ fun Context.showErrorDialog(
     negativeAction: ((DialogInterface, Int) -> Unit)? = null
 ): AlertDialog = AlertDialog.Builder(this)
     .setIcon(R.drawable.ic_error_outline)
-    .setTitle(title)
-    .setMessage(message)
+    .setTitle(titleText)
+    .setMessage(messageText)
     .setCancelable(cancelable)
     .setPositiveButton(positiveButtonText) { dialog, which -> positiveAction?.invoke(dialog, which) }
     .setNegativeButton(negativeButtonText) { dialog, which -> negativeAction?.invoke(dialog, which) }

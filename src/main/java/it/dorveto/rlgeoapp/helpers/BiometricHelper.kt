@@ -184,10 +184,10 @@ object BiometricHelper {
      * Koin must be started before this is called; the repository is resolved on every call.
      */
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class, UnsupportedOperationException::class, InvalidKeyException::class)
-    fun getDecryptionCipher(context: Context): Cipher = KoinJavaComponent.getKoin().get<UserDataRepository>().getDecryptionCipher(context)
+    fun getDecryptionCipher(context: Context): Cipher? = KoinJavaComponent.getKoin().get<UserDataRepository>().getDecryptionCipher(context)
 
     @Throws(NoSuchAlgorithmException::class, NoSuchPaddingException::class, UnsupportedOperationException::class, InvalidKeyException::class)
-    fun getEncryptionCipher(context: Context): Cipher = KoinJavaComponent.getKoin().get<UserDataRepository>().getEncryptionCipher(context)
+    fun getEncryptionCipher(context: Context): Cipher? = KoinJavaComponent.getKoin().get<UserDataRepository>().getEncryptionCipher(context)
 
     fun clearKeys() = KoinJavaComponent.getKoin().get<UserDataRepository>().clearKeys()
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.usecases.BootUseCase
 import kotlinx.coroutines.flow.catch
@@ -36,7 +37,7 @@ class BootViewModel(
                     Timber.tag(TAG).e(e)
                     // catch only handles upstream failures. A null message becomes an empty
                     // string, and the Throwable is still passed along.
-                    emit(Response.Error(e.message ?: "", e))
+                    emit(Response.Error<ErrorResponse>(e.message ?: "", e))
                 }.collect { response: Response<Boolean, *> ->
                     if (response is Response.Error)
                         Timber.tag(TAG).e(response.errorMessage)
@@ -54,7 +55,7 @@ class BootViewModel(
                     emit(Response.Loading())
                 }.catch { e: Throwable ->
                     Timber.tag(TAG).e(e)
-                    emit(Response.Error(e.message ?: "", e))
+                    emit(Response.Error<ErrorResponse>(e.message ?: "", e))
                 }.collect { response: Response<Boolean, *> ->
                     if (response is Response.Error)
                         Timber.tag(TAG).e(response.errorMessage)

@@ -52,7 +52,7 @@ class OpenLinkActivity : AppCompatActivity() {
             return
         }
 
-        openExternalBrowser(this@OpenLinkActivity, url)
+        openExternalBrowser(url)
     }
 
 }

@@ -6,4 +6,4 @@ import it.dorveto.rlgeoapp.domain.models.AuthenticatedUser
  * Suspends until the authentication manager returns the current user.
  */
 internal suspend fun loadAuthenticatedUser(useCase: UserUseCaseImpl): AuthenticatedUser =
-    useCase.authenticationManager.getUser()
+    useCase.authenticationManager.getUser()!!

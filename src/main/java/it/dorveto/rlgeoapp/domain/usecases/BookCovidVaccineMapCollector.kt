@@ -16,10 +16,10 @@ import timber.log.Timber
 class BookCovidVaccineMapCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val errorResponseList =
-            (((value as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors
+            (((value as? Response.Error<*>)?.networkError as? NetworkError.HttpError<*>)?.data as? CupErrorResponse)?.errors
         // An error carrying CUP error codes still reaches downstream; only errors without any code
         // abort collection.
-        if (value is Response.Error && errorResponseList.isNullOrEmpty())
+        if (value is Response.Error<*> && errorResponseList.isNullOrEmpty())
             throw value.exception ?: RemoteRequestException()
 
         // Only the first CUP error code is logged, under the booking use case tag.

@@ -79,8 +79,8 @@ class BreastCentersUseCaseImpl(
                             // Only a Success result replaces the list; an Error response, a
                             // failure, or a null data all fall back to the unsorted mapped
                             // elements.
-                            val sortedElements = if (distanceSortResult.getOrNull() is Response.Success<*, *>) {
-                                (distanceSortResult.getOrNull() as Response.Success<*, *>).data as List<BreastCenter>?
+                            val sortedElements = if (distanceSortResult.getOrNull() is Response.Success<*>) {
+                                (distanceSortResult.getOrNull() as Response.Success<*>).data as List<BreastCenter>?
                             } else {
                                 null
                             } ?: mapElements
@@ -112,7 +112,7 @@ class BreastCentersUseCaseImpl(
         startLongitude: Double,
         endLatitude: Double,
         endLongitude: Double
-    ): Flow<Response<Directions?, GoogleErrorResponse?>> =
+    ): Flow<Response<Directions, GoogleErrorResponse>> =
         directionsUseCase.getDirections(
             startLatitude,
             startLongitude,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.async
  * Starts the repository's patient check on a caller-supplied scope, so several checks can run in
  * parallel and be awaited together.
  */
-private class CheckPatientAsync(
+internal class CheckPatientAsync(
     private val impl: CovidVaccineBookingUseCaseImpl,
     private val patient: Patient,
 ) {
@@ -22,5 +22,5 @@ private class CheckPatientAsync(
      * failure surfaces on await.
      */
     fun CoroutineScope.start(): Deferred<NetworkResource<ResponseCovidVaccineBooleanDTO, CupErrorResponse>> =
-        async { impl.covidVaccineBookingRepository.checkPatient(patient) }
+        async { impl.checkPatientRequest(patient) }
 }

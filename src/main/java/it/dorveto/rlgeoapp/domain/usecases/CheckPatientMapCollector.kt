@@ -16,9 +16,9 @@ import timber.log.Timber
 class CheckPatientMapCollector<T>(private val downstream: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         val errorResponseList =
-            (((value as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors
+            (((value as? Response.Error<*>)?.networkError as? NetworkError.HttpError<*>)?.data as? CupErrorResponse)?.errors
         // An empty error list counts as no list, so that error is thrown as well.
-        if (value is Response.Error && errorResponseList.isNullOrEmpty())
+        if (value is Response.Error<*> && errorResponseList.isNullOrEmpty())
             throw value.exception ?: RemoteRequestException()
 
         errorResponseList?.firstOrNull()?.code?.let {

@@ -37,7 +37,7 @@ interface CovidVaccineBookingUseCase {
 
     fun loadPdS(
         campaignIds: List<String>,
-        currentPosition: LatLng,
+        currentPosition: LatLng?,
         personId: String
     ): Flow<Response<List<CovidVaccinePdS>, CupErrorResponse>>
 

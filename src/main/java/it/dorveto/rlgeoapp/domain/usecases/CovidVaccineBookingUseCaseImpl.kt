@@ -80,7 +80,7 @@ class CovidVaccineBookingUseCaseImpl(
      */
     override fun getPrivacySettings(): Flow<Response<*, *>> = flow<CovidVaccinePrivacyDTO> {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getPrivacySettingsResponse()
+            PrivacySettingsAsync(this@CovidVaccineBookingUseCaseImpl)(this)
         }.await()
 
         emit(response)
@@ -121,7 +121,7 @@ class CovidVaccineBookingUseCaseImpl(
                                     campaignId: String,
                                     personId: String): Flow<Response<List<CovidVaccineGenericSlot>, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getGenericSlotListResponse(pdSList, campaignId, personId)
+            GenericSlotListResponseDeferred(this@CovidVaccineBookingUseCaseImpl, pdSList, campaignId, personId)(this)
         }.await()
 
         val finalResponse = when (response) {
@@ -135,11 +135,11 @@ class CovidVaccineBookingUseCaseImpl(
                 content.forEach { genericSlot: ResponseCovidVaccineGenericSlotsDTO.ContentDTO? ->
                     val firstSlot = pdSList.firstOrNull{ it.id == genericSlot?.executionUnit?.id }?.let {
                         CovidVaccineGenericSlotItem(
-                            supplyModeId = genericSlot?.service?.id ?: "",
+                            serviceId = genericSlot?.service?.id ?: "",
                             pds = it,
                             diaryId = genericSlot?.diary?.id ?: "",
-                            date = (genericSlot?.date ?: "").toLocaleDate(),
-                            startTime = genericSlot?.date ?: ""
+                            parsedDate = (genericSlot?.date ?: "").toLocaleDate(),
+                            date = genericSlot?.date ?: ""
                         )
                     }
 
@@ -148,11 +148,11 @@ class CovidVaccineBookingUseCaseImpl(
                     val secondSlot = genericSlot?.combination?.let {
                         pdSList.firstOrNull{ pds -> pds.id == it.executionUnit?.id }?.let { firstSlotInList ->
                             CovidVaccineGenericSlotItem(
-                                supplyModeId = it.service?.id ?: "",
+                                serviceId = it.service?.id ?: "",
                                 pds = firstSlotInList,
                                 diaryId = it.diary?.id ?: "",
-                                date = (it.date ?: "").toLocaleDate(),
-                                startTime = it.date ?: ""
+                                parsedDate = (it.date ?: "").toLocaleDate(),
+                                date = it.date ?: ""
                             )
                         }
                     }
@@ -212,7 +212,7 @@ class CovidVaccineBookingUseCaseImpl(
 
     override fun unlockSlot(processId: String): Flow<Response<Boolean, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.unlockSlotResponse(processId)
+            UnlockSlotResponseDeferred(this@CovidVaccineBookingUseCaseImpl, processId)(this)
         }.await()
 
         val finalResponse = when (response) {
@@ -235,7 +235,7 @@ class CovidVaccineBookingUseCaseImpl(
                                   covidVaccineSlotDetails: CovidVaccineSlotDetails
     ): Flow<Response<CovidVaccineBook, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.bookCovidVaccineResponse(phoneNumber, email, campaignId, covidVaccineSlotDetails)
+            bookCovidVaccineAsync(this@CovidVaccineBookingUseCaseImpl, phoneNumber, email, campaignId, covidVaccineSlotDetails)
         }.await()
 
         val finalResponse = when (response) {
@@ -280,7 +280,7 @@ class CovidVaccineBookingUseCaseImpl(
     override fun getBookedData(patientId: String,
                                admissionCode: String): Flow<Response<List<CovidVaccineBookedData>, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getBookedDataResponse(patientId, admissionCode)
+            fetchBookedDataAsync(this, patientId, admissionCode)
         }.await()
 
         val finalResponse = when (response) {
@@ -307,17 +307,17 @@ class CovidVaccineBookingUseCaseImpl(
                             CovidVaccineBookedData(
                                 id = content.id ?: "",
                                 admissionCode = content.admissionCode ?: "",
-                                state = content.code ?: "",
+                                code = content.code ?: "",
                                 processId = content.processId ?: "",
                                 reservationId = content.reservationId ?: "",
                                 requestId = content.requestId ?: "",
                                 date = content.startTime ?: "",
                                 parsedDate = bookingDate,
-                                name = content.diary?.name ?: "",
-                                supplyModeId = content.service?.id ?: "",
-                                supplyModeName = content.service?.name ?: "",
+                                pdSName = content.diary?.name ?: "",
+                                serviceId = content.service?.id ?: "",
+                                serviceName = content.service?.name ?: "",
                                 type = type,
-                                bookedFor = admissionCode
+                                userCode = admissionCode
                             )
                         )
                     }
@@ -342,7 +342,7 @@ class CovidVaccineBookingUseCaseImpl(
 
     override fun deleteBooking(admissionCode: String): Flow<Response<Boolean, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.deleteBookingResponse(admissionCode)
+            with(DeleteBookingAsync(this@CovidVaccineBookingUseCaseImpl, admissionCode)) { start() }
         }.await()
 
         val finalResponse = when (response) {
@@ -369,17 +369,17 @@ class CovidVaccineBookingUseCaseImpl(
         emit(finalResponse)
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
-    override fun getLocationFromAddress(address: String): Flow<LatLng> {
+    override fun getLocationFromAddress(address: String): Flow<LatLng?> {
         return covidVaccinePdSUseCase.getLocationFromAddress(address)
     }
 
     /**
-     * Unlike the other calls, this result is not awaited. The repository already returns a
+     * Unlike the other calls, this result is not awaited. bookedPdfResponse already gives a
      * Response, which is emitted as it is.
      */
     override fun getBookedPdf(id: String): Flow<Response<String, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getBookedPdfResponse(id)
+            bookedPdfResponse(id)
         }
 
         emit(response)
@@ -389,7 +389,7 @@ class CovidVaccineBookingUseCaseImpl(
                             healthCardNumber: String
     ): Flow<Response<Patient, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getPatientResponse(fiscalNumber, healthCardNumber)
+            PatientAsync(this@CovidVaccineBookingUseCaseImpl, fiscalNumber, healthCardNumber)(this)
         }.await()
 
         val finalResponse = when (response) {
@@ -433,19 +433,13 @@ class CovidVaccineBookingUseCaseImpl(
                                      pdSList: List<CovidVaccinePdS>,
                                      personId: String
     ): Flow<Response<List<CovidVaccinePdS>, CupErrorResponse>> = flow {
-        // The repository already returns a Response here, so it is emitted without awaiting or
-        // mapping.
-        val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.updateAvailableSlotResponse(campaignIdList, personId, pdSList)
-        }
-
-        emit(response)
+        emitAvailableSlots(campaignIdList, this@CovidVaccineBookingUseCaseImpl, personId, pdSList)
     }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
 
     private fun checkPatient(patient: Patient): Flow<Response<Patient, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.checkPatientResponse(patient)
+            with(CheckPatientAsync(this@CovidVaccineBookingUseCaseImpl, patient)) { start() }
         }.await()
 
         val finalResponse = when (response) {
@@ -482,7 +476,7 @@ class CovidVaccineBookingUseCaseImpl(
 
     private fun getProcessID(patientId: String): Flow<Response<String, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.getProcessIDResponse(patientId)
+            processIdResponse(this@CovidVaccineBookingUseCaseImpl, patientId)
         }.await()
 
         val finalResponse = when (response) {
@@ -506,7 +500,7 @@ class CovidVaccineBookingUseCaseImpl(
                                  covidVaccineGenericSlotCombination: CovidVaccineGenericSlotCombination
     ): Flow<Response<CovidVaccineSlotDetails, CupErrorResponse>> = flow {
         val response = withContext(Dispatchers.IO) {
-            covidVaccineBookingRepository.lockDetailedSlotResponse(processId, patientId, campaignId, covidVaccineGenericSlotCombination)
+            lockDetailedSlotResponse(this@CovidVaccineBookingUseCaseImpl, processId, patientId, campaignId, covidVaccineGenericSlotCombination)
         }.await()
 
         val finalResponse = when (response) {
@@ -514,7 +508,7 @@ class CovidVaccineBookingUseCaseImpl(
                 // An empty or missing slot list is an error. A non-empty one still has to pass the
                 // same-day checks in mapSlotDetails.
                 response.data?.content?.takeIf { it.isNotEmpty() }?.let { detailedSlots ->
-                    mapSlotDetails(detailedSlots, covidVaccineGenericSlotCombination)
+                    mapSlotDetails(detailedSlots.filterNotNull(), covidVaccineGenericSlotCombination)
                 } ?: Response.Error("No slot details received", EmptyResultException())
             }
             is NetworkResource.Error -> {
@@ -548,11 +542,11 @@ class CovidVaccineBookingUseCaseImpl(
         // response is not used for it. A missing date falls back to a Calendar set to Date(0).
         val firstSlot = if(slots.isNotEmpty())
             CovidVaccineDetailedSlot(
-                supplyModeId = slots[0].service?.id ?: "",
+                serviceId = slots[0].service?.id ?: "",
                 diaryId = slots[0].diary?.id ?: "",
-                pds = covidVaccineGenericSlotCombination.firstSlotItem.pds,
-                tempPartialSvcDate = slots[0].date ?: "",
-                date = slots[0].date?.toLocaleDate() ?: Calendar.getInstance().apply { time = Date(0) },
+                pdS = covidVaccineGenericSlotCombination.firstSlotItem.pds,
+                date = slots[0].date ?: "",
+                parsedDate = slots[0].date?.toLocaleDate() ?: Calendar.getInstance().apply { time = Date(0) },
                 personId = slots[0].personId ?: "",
                 processId = slots[0].processId ?: "",
                 requestId = slots[0].requestId ?: ""
@@ -563,11 +557,11 @@ class CovidVaccineBookingUseCaseImpl(
         val secondSlot = if(slots.size >= 2)
             covidVaccineGenericSlotCombination.secondSlotItem?.pds?.let { secondSlotPdS ->
                 CovidVaccineDetailedSlot(
-                    supplyModeId = slots[1].service?.id ?: "",
+                    serviceId = slots[1].service?.id ?: "",
                     diaryId = slots[1].diary?.id ?: "",
-                    pds = secondSlotPdS,
-                    tempPartialSvcDate = slots[1].date ?: "",
-                    date = slots[1].date?.toLocaleDate() ?: Calendar.getInstance().apply { time = Date(0) },
+                    pdS = secondSlotPdS,
+                    date = slots[1].date ?: "",
+                    parsedDate = slots[1].date?.toLocaleDate() ?: Calendar.getInstance().apply { time = Date(0) },
                     personId = slots[1].personId ?: "",
                     processId = slots[1].processId ?: "",
                     requestId = slots[1].requestId ?: ""

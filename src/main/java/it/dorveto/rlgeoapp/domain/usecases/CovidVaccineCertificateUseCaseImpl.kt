@@ -43,9 +43,9 @@ class CovidVaccineCertificateUseCaseImpl(
             // holds nulls.
             Response.Success(
                 CovidCertificateSettings(
-                    scanMessagesBanner = it.banner ?: "",
-                    scanMessage = it.message?.localizedText ?: "",
-                    scanHint = it.scanHint?.localizedText ?: ""
+                    bannerUrl = it.banner ?: "",
+                    message = it.message?.localizedText ?: "",
+                    hint = it.scanHint?.localizedText ?: ""
                 )
             )
         }.retry(Long.RETRY_COUNT)

@@ -107,8 +107,8 @@ class CovidVaccinePdSUseCaseImpl(
                                             .e(firstOrNull.exceptionOrNull())
                                         emptyList()
                                     } else firstOrNull.getOrNull()
-                                        ?.let { it as? Response.Success }
-                                        ?.data ?: emptyList()
+                                        ?.let { it as? Response.Success<*> }
+                                        ?.data as? List<CovidVaccinePdS> ?: emptyList()
 
                                     updatedPdSList
                                 } ?: let { return@async pdSList }
@@ -136,7 +136,7 @@ class CovidVaccinePdSUseCaseImpl(
                                     // An empty merged list becomes an Error with
                                     // EmptyResultException, which the retry below also sees.
                                     isNotEmpty() -> Response.Success(this)
-                                    else -> Response.Error<List<CovidVaccinePdS>>(
+                                    else -> Response.Error<CupErrorResponse>(
                                         "No PdS returned",
                                         exception = EmptyResultException()
                                     )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
  * Wraps a single booking deletion so it can run concurrently with other work inside the caller's
  * scope.
  */
-private class DeleteBookingAsync(
+internal class DeleteBookingAsync(
     private val impl: CovidVaccineBookingUseCaseImpl,
     private val admissionCode: String,
 ) {

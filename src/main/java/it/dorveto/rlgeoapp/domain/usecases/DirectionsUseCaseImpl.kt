@@ -82,7 +82,7 @@ class DirectionsUseCaseImpl<T: MapElement>(
                             Directions(
                                 distance = distance ?: -1L,
                                 duration = duration ?: -1L,
-                                positions = positions.toList()
+                                points = positions.toList()
                             )
                         )
                     } else {

@@ -46,7 +46,7 @@ class DrugStoreUseCaseImpl(
                             runCatching { updateDistance(this, currentPosition).single() }
                                 .onFailure { error -> Timber.tag(TAG).e(error) }
                                 .getOrNull()
-                                ?.let { updatedResponse -> (updatedResponse as? Response.Success)?.data }
+                                ?.let { updatedResponse -> (updatedResponse as? Response.Success)?.data as? List<DrugStore> }
                                 ?: this
                         else this
                     }.let { drugStoreList -> Response.Success(drugStoreList) }

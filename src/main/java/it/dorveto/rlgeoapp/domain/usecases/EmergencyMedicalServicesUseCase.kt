@@ -21,7 +21,7 @@ interface EmergencyMedicalServicesUseCase {
     /**
      * Method to get the city name from the location
      */
-    fun getCityFromLocation(location: Location): Flow<String>
+    fun getCityFromLocation(location: Location): Flow<String?>
 
     /**
      * Returns the medical services in the given [city].

@@ -116,7 +116,7 @@ class EmergencyMedicalServicesUseCaseImpl(
      * Goes straight to geoCodingUseCase, unlike getCity, which calls Geocoder itself and applies
      * retries.
      */
-    override fun getCityFromLocation(location: Location): Flow<String> {
+    override fun getCityFromLocation(location: Location): Flow<String?> {
         return geoCodingUseCase.getCityFromLocation(location)
     }
 

@@ -26,7 +26,7 @@ internal class EnableNotificationSettingRequest(
         return impl.userRepository.setNotificationSetting(
             accessToken = accessToken,
             notificationToken = notificationToken,
-            notificationExpiration = expiresAt.toNotificationDate()
+            lastLogin = expiresAt.toNotificationDate()
         )
     }
 

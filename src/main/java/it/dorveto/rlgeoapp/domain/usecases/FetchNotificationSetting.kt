@@ -6,5 +6,5 @@ import it.dorveto.rlgeoapp.domain.models.Response
  * Precondition: response must be a Success carrying a String, otherwise the casts throw
  * ClassCastException.
  */
-suspend fun UserUseCaseImpl.fetchNotificationSetting(accessToken: String, response: Response<Any, Any>) =
+suspend fun UserUseCaseImpl.fetchNotificationSetting(accessToken: String, response: Response<*, *>) =
     userRepository.getNotificationSetting(accessToken, (response as Response.Success).data as String)

@@ -7,7 +7,7 @@ import it.dorveto.rlgeoapp.extensions.UNKNOWN_ERROR_MESSAGE
 import kotlinx.coroutines.flow.map
 
 fun UserUseCaseImpl.getNotificationsSetting(
-    accessToken: String, response: Response<Any, Any>,
+    accessToken: String, response: Response<*, *>,
 ) = notificationsSettingFlow(accessToken, response).map {
     when (it) {
         is NetworkResource.Success -> {

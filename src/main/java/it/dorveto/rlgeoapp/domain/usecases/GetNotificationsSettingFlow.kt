@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 fun UserUseCaseImpl.notificationsSettingFlow(
-    accessToken: String, response: Response<Any, Any>,
+    accessToken: String, response: Response<*, *>,
 ) = flow {
     // The fetch runs on the IO dispatcher; only the resulting Deferred is returned out of
     // withContext.

@@ -79,7 +79,7 @@ class HealthCardCentersUseCaseImpl(
                             // Keep the list without distances if the update failed
                             val updatedList =
                                 (distanceResult.getOrNull() as? Response.Success)
-                                    ?.data ?: mappedList
+                                    ?.data as? List<HealthCardCenter> ?: mappedList
 
                             Response.Success(updatedList)
                         }

@@ -29,22 +29,22 @@ internal fun healthCardDetails(
             // never fail the mapping.
             return Response.Success(
                 HealthCardDetail(
-                    cf = (response as Response.Success<UserData>).data.data
+                    fiscalNumber = (response as Response.Success<UserData>).data.data
                         .find { it.type == UserInfoType.FISCAL_NUMBER }
                         ?.value ?: "",
-                    luogoNascita = response.data.data
+                    birthPlace = response.data.data
                         .find { it.type == UserInfoType.BIRTH_PLACE }
                         ?.value ?: "",
-                    prov = response.data.data
+                    birthProvince = response.data.data
                         .find { it.type == UserInfoType.BIRTH_PLACE_PROVINCE_SHORT }
                         ?.value ?: "",
-                    dataNascita = response.data.data
+                    birthDate = response.data.data
                         .find { it.type == UserInfoType.BIRTH_DATE }
                         ?.value ?: "",
-                    sesso = response.data.data
+                    sex = response.data.data
                         .find { it.type == UserInfoType.SEX }
                         ?.value ?: "",
-                    token = healthCard
+                    healthCard = healthCard
                 )
             )
         }

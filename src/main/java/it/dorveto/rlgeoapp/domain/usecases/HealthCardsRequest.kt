@@ -17,4 +17,4 @@ private fun CoroutineScope.requestHealthCards(
     accessToken: String,
     fiscalNumber: String
 ): Deferred<NetworkResource<ResponseHealthCardsDTO, AsurErrorResponse>> =
-    async { useCase.getHealthCardsRequest(accessToken, fiscalNumber) }
+    async { useCase.userRepository.getHealthCards(accessToken, fiscalNumber) }

@@ -113,7 +113,7 @@ class HealthHousesUseCaseImpl constructor(
         )
     }
 
-    override fun getLocationFromAddress(address: String): Flow<LatLng> {
+    override fun getLocationFromAddress(address: String): Flow<LatLng?> {
         return geoCodingUseCase.getLocationFromAddress(address)
     }
 }

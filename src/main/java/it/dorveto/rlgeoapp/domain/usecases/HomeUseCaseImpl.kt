@@ -68,7 +68,7 @@ class HomeUseCaseImpl(private val homeRepository: HomeRepository, private val ho
      *
      * @return a flow that emits a Response.Success with the mapped home configuration
      */
-    override fun getConfiguration(homeSection: HomeSection): Flow<Response> {
+    override fun getConfiguration(homeSection: HomeSection): Flow<Response<*, *>> {
         return flow {
             emit(
                 withContext(Dispatchers.IO) {

@@ -20,6 +20,6 @@ interface InfoPageUseCase {
      * Carries logout requests; true is emitted per request.
      */
     fun getFlow(): SharedFlow<Boolean>
-    fun getConfiguration(section: HomeMenuItemType): Flow<Response>
+    fun getConfiguration(section: HomeMenuItemType): Flow<Response<*, *>>
 
 }

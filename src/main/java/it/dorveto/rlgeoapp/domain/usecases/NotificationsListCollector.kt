@@ -22,7 +22,7 @@ class NotificationsListCollector<T : Any> internal constructor(
                 is NetworkResource.Success -> Response.Success(emptyList<ExtendedNotification>())
                 is NetworkResource.Error -> Response.Error(
                     errorMessage = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                    exception = it.error
+                    networkError = it.error
                 )
             }
         // Exactly one Response is emitted per upstream value, errors included, so the downstream

@@ -17,8 +17,8 @@ class NotificationsUseCaseImpl(private val notificationsRepository: Notification
     }
 
     override suspend fun updateDeviceToken(
-        newToken: String?,
-        oldToken: String?
+        newToken: String,
+        oldToken: String
     ): Response<Boolean, DorveToErrorResponse> {
         // A Success resource with a non-success code is thrown, not returned as Response.Error; a
         // missing body or code counts as success.

@@ -111,7 +111,7 @@ class PediatricCentersUseCaseImpl(
         )
     }
 
-    override fun getLocationFromAddress(address: String): Flow<LatLng> {
+    override fun getLocationFromAddress(address: String): Flow<LatLng?> {
         return geoCodingUseCase.getLocationFromAddress(address)
     }
 

@@ -92,7 +92,7 @@ class PrimaryCareCentersUseCaseImpl(
             // the original exception is kept.
             Response.Error(
               errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-              exception = response.error
+              networkError = response.error
             )
           }
         }
@@ -124,7 +124,7 @@ class PrimaryCareCentersUseCaseImpl(
     )
   }
 
-  override fun getLocationFromAddress(address: String): Flow<LatLng> {
+  override fun getLocationFromAddress(address: String): Flow<LatLng?> {
     return geoCodingUseCase.getLocationFromAddress(address = address)
   }
 }

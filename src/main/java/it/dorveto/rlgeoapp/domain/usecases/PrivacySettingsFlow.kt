@@ -14,7 +14,7 @@ class PrivacySettingsFlow(private val source: Flow<CovidVaccinePrivacyDTO>) :
          */
         Response.Success(
             CovidVaccinePrivacy(
-                banner = it.banner ?: "",
+                bannerUrl = it.banner ?: "",
                 message = it.message?.localizedText ?: "",
                 privacyUrl = it.privacyUrl ?: "",
                 active = it.active ?: false

@@ -17,7 +17,7 @@ class PrivacySettingsMapCollector<T>(
         collector.emit(
             Response.Success(
                 CovidVaccinePrivacy(
-                    banner = privacySettings.banner ?: "",
+                    bannerUrl = privacySettings.banner ?: "",
                     message = privacySettings.message?.localizedText ?: "",
                     privacyUrl = privacySettings.privacyUrl ?: "",
                     active = privacySettings.active ?: false

@@ -4,7 +4,7 @@ import it.dorveto.rlgeoapp.domain.models.Response
 import kotlinx.coroutines.flow.flowOf
 
 fun UserUseCaseImpl.toggleNotificationsSettingResult(
-    response: Response<Any, Any>,
+    response: Response<*, *>,
     enabled: Boolean, accessToken: String,
 ) =
     if (response is Response.Success) {

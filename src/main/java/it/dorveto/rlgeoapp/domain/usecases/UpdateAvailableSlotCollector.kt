@@ -28,7 +28,7 @@ internal suspend fun FlowCollector<Response<List<CovidVaccinePdS>, CupErrorRespo
     // Only the creation of the deferred requests runs on Dispatchers.Default; awaiting them
     // happens back in the collector's context.
     val requests = withContext(Dispatchers.Default) {
-        impl.deferredRequests(campaignIdList, impl, personId, pdSList)
+        UpdateSlotDeferredRequests(campaignIdList, impl, personId, pdSList)(this)
     }
 
     // Results from every request are merged into one list before sorting, so ordering by distance

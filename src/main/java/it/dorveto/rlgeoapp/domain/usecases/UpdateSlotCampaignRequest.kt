@@ -18,7 +18,7 @@ class UpdateSlotCampaignRequest(
     suspend operator fun invoke(): List<CovidVaccinePdS> {
         val response =
             impl.covidVaccineBookingRepository.getGenericSlotList(
-                date = Calendar.getInstance().toCovidVaccineRemoteDate(),
+                startingDate = Calendar.getInstance().toCovidVaccineRemoteDate(),
                 campaignId = campaignId,
                 personId = personId
             )
@@ -29,7 +29,7 @@ class UpdateSlotCampaignRequest(
                 response
                     .data
                     ?.content
-                    ?.mapNotNull { it.executionUnit?.id } ?: emptyList()
+                    ?.mapNotNull { it?.executionUnit?.id } ?: emptyList()
             }
             is NetworkResource.Error -> {
                 // A failed request is logged and treated as no slots, marking every PdS of this

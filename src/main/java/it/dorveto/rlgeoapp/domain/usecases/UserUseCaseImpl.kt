@@ -55,7 +55,7 @@ class UserUseCaseImpl(
         // The repository call runs on IO, and only the await happens on the collector context.
         // retry re-runs the whole block, so a thrown exception repeats the request up to
         // RETRY_COUNT times. A NetworkResource.Error is not thrown and is not retried.
-        emit(withContext(Dispatchers.IO) { userRepository.getNotificationsPrivacyConfigurationAsync() }.await())
+        emit(withContext(Dispatchers.IO) { userRepository.getNotificationsPrivacy() })
     }.map { Response.Success(it) }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     @FlowPreview
@@ -63,19 +63,8 @@ class UserUseCaseImpl(
     override fun getNotificationsSetting(accessToken: String): Flow<Response<Boolean, DorveToErrorResponse>> =
         getCurrentNotificationToken().flatMapConcat { response ->
             if (response is Response.Success) {
-                flow {
-                    emit(withContext(Dispatchers.IO) {
-                        userRepository.getNotificationsSettingAsync(accessToken, response.data)
-                    }.await())
-                }.map { resource ->
-                    when (resource) {
-                        is NetworkResource.Success -> Response.Success(resource.data?.enabled == true)
-                        is NetworkResource.Error -> Response.Error(
-                            resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                            networkError = resource.error
-                        )
-                    }
-                }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
+                getNotificationsSetting(accessToken, response)
+                    .retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
             } else flowOf((response as Response.Error))
         }.flowOn(Dispatchers.Default)
 
@@ -96,10 +85,10 @@ class UserUseCaseImpl(
 
     @ExperimentalCoroutinesApi
     override fun getNotificationsList(accessToken: String) = flow {
-        emit(withContext(Dispatchers.IO) { userRepository.getNotificationsListAsync(accessToken) }.await())
+        emit(withContext(Dispatchers.IO) { userRepository.getNotificationsList(accessToken) })
     }.map { resource ->
         when (resource) {
-            is NetworkResource.Success -> Response.Success(resource.data?.notifications ?: emptyList())
+            is NetworkResource.Success -> Response.Success(emptyList<ExtendedNotification>())
             is NetworkResource.Error -> Response.Error(
                 resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                 networkError = resource.error
@@ -111,7 +100,7 @@ class UserUseCaseImpl(
     override fun getHealthRecordIds() = flow {
         // The raw repository result is wrapped in Success unchanged, so any failure must surface
         // as an exception, which is then retried.
-        emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordIdsAsync() }.await())
+        emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordIds() })
     }.map { Response.Success(it) }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     @ExperimentalCoroutinesApi
@@ -120,7 +109,7 @@ class UserUseCaseImpl(
         filter: HealthRecordFilter
     ): Flow<Response<List<HealthRecord>, FSEErrorResponse>> =
         flow {
-            emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordsAsync(accessToken, filter) }.await())
+            emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordList(accessToken, filter) })
         }.map { resource ->
             when (resource) {
                 is NetworkResource.Success -> Response.Success(
@@ -142,11 +131,12 @@ class UserUseCaseImpl(
         repositoryId: String
     ): Flow<Response<String, FSEErrorResponse>> =
         flow {
-            // The repository returns a Response directly, not a deferred NetworkResource, so it is
-            // emitted without mapping. The work happens inside withContext on IO.
+            // buildHealthRecordResponse already gives a Response, so it is emitted without mapping.
+            // The work happens inside withContext on IO.
             emit(
                 withContext(Dispatchers.IO) {
-                    healthRecordRepository.getHealthRecord(
+                    buildHealthRecordResponse(
+                        this@UserUseCaseImpl,
                         accessToken,
                         id,
                         authorityId,
@@ -164,9 +154,9 @@ class UserUseCaseImpl(
     ): Flow<Response<List<HealthCard>, AsurErrorResponse>> =
         flow {
             val networkResource =
-                withContext(Dispatchers.IO) { userRepository.getHealthCardsAsync(accessToken, fiscalNumber) }
+                withContext(Dispatchers.IO) { userRepository.getHealthCards(accessToken, fiscalNumber) }
             val response =
-                when (val resource = networkResource.await()) {
+                when (val resource = networkResource) {
                     is NetworkResource.Success -> {
                         // A null body or a null health card list becomes an empty list. For
                         // example, a response with healthCards = null yields Success(emptyList()).
@@ -196,12 +186,12 @@ class UserUseCaseImpl(
         flow {
             val networkResource =
                 withContext(Dispatchers.IO) {
-                    healthRecordRepository.getHealthRecordConsentAsync(
+                    healthRecordRepository.getHealthRecordConsent(
                         accessToken,
                         fiscalNumber
                     )
                 }
-            val response = when (val resource = networkResource.await()) {
+            val response = when (val resource = networkResource) {
                 is NetworkResource.Success -> {
                     // A null body is reported as an Error with EmptyResultException. Missing
                     // individual consent flags default to false.
@@ -240,13 +230,13 @@ class UserUseCaseImpl(
     ): Flow<Response<HealthRecordConsent, HealthRecordConsentErrorResponse>> =
         flow {
             val updateHealthRecordConsentResponse = withContext(Dispatchers.IO) {
-                healthRecordRepository.updateHealthRecordConsentAsync(
+                healthRecordRepository.setHealthRecordConsent(
                     accessToken,
                     fiscalNumber,
                     healthRecordConsent
                 )
             }
-            emit(updateHealthRecordConsentResponse.await())
+            emit(updateHealthRecordConsentResponse)
         }.map { resource ->
             when (resource) {
                 is NetworkResource.Success -> Response.Success(healthRecordConsent)
@@ -267,49 +257,49 @@ class UserUseCaseImpl(
     ): Flow<Response<UserData, AsurErrorResponse>> =
         flow {
             val myDataNetworkResource = withContext(Dispatchers.IO) {
-                userRepository.getMyDataAsync(
+                userRepository.getMyData(
                     accessToken = accessToken,
                     fiscalNumber = fiscalNumber
                 )
             }
-            val result = when (val response = myDataNetworkResource.await()) {
+            val result = when (val response = myDataNetworkResource) {
                 is NetworkResource.Success -> {
                     // A null body becomes an Error, while missing fields become empty strings. The
                     // list order sets the order the additional info is presented in.
                     response.data?.let {
                         Response.Success(
                             UserData(
-                                additionalUserInfo = listOf(
+                                data = listOf(
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.BIRTH_PLACE,
+                                        type = UserInfoType.BIRTH_PLACE,
                                         value = it.birthPlace ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.BIRTH_PLACE_PROVINCE,
+                                        type = UserInfoType.BIRTH_PLACE_PROVINCE,
                                         value = it.birthProvince ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.BIRTH_PLACE_PROVINCE_SHORT,
+                                        type = UserInfoType.BIRTH_PLACE_PROVINCE_SHORT,
                                         value = it.birthProvinceShort ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.BIRTH_DATE,
+                                        type = UserInfoType.BIRTH_DATE,
                                         value = it.birthDate?.toAsurLocaleDate() ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.SEX,
+                                        type = UserInfoType.SEX,
                                         value = it.sex ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.FISCAL_NUMBER,
+                                        type = UserInfoType.FISCAL_NUMBER,
                                         value = fiscalNumber
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.ASL,
+                                        type = UserInfoType.ASL,
                                         value = it.asl ?: ""
                                     ),
                                     UserData.AdditionalUserInfo(
-                                        field = UserInfoType.DOCTOR,
+                                        type = UserInfoType.DOCTOR,
                                         value = listOfNotNull(
                                             it.doctor?.firstName,
                                             it.doctor?.lastName
@@ -342,24 +332,18 @@ class UserUseCaseImpl(
     ): Flow<Response<HealthCardDetail, AsurErrorResponse>> =
         getMyData(accessToken = accessToken, fiscalNumber = fiscalNumber)
             .zip(getHealthCards(accessToken = accessToken, fiscalNumber = fiscalNumber)) { flow1, flow2 ->
-                if (flow1 is Response.Success && flow2 is Response.Success) {
-                    Response.Success(HealthCardDetail(flow1.data, flow2.data))
-                } else {
-                    // At least one side is an Error here. The first error wins: when both calls
-                    // fail, the getMyData error is returned and the health card error is dropped.
-                    flow1 as? Response.Error ?: flow2 as Response.Error
-                }
+                healthCardDetails(flow1, flow2)
             }
             .retry(Long.RETRY_COUNT)
             .flowOn(Dispatchers.Default)
 
     @ExperimentalCoroutinesApi
     override fun getAuthorizations(accessToken: String) = flow {
-        emit(withContext(Dispatchers.IO) { userRepository.getAuthorizationsAsync(accessToken) }.await())
+        emit(withContext(Dispatchers.IO) { userRepository.getAuthorizations(accessToken) })
     }.map { resource ->
         when (resource) {
             is NetworkResource.Success -> Response.Success(
-                authorizationMapper.mapFrom(resource.data?.authorizations ?: emptyList(), accessToken)
+                authorizationMapper.mapFrom(resource.data?.authorizations ?: emptyList())
             )
             is NetworkResource.Error -> Response.Error(
                 resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
@@ -372,7 +356,7 @@ class UserUseCaseImpl(
     override fun getHealthRecordFilter() = flow {
         // The filter payload goes to the mapper without a null check. Any empty or missing-data
         // handling is left to healthRecordsFilterMapper.
-        emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordsFilterAsync() }.await())
+        emit(withContext(Dispatchers.IO) { healthRecordRepository.getHealthRecordsFilter() })
     }.map { Response.Success(healthRecordsFilterMapper.mapFrom(it)) }.retry(Long.RETRY_COUNT)
         .flowOn(Dispatchers.Default)
 
@@ -384,7 +368,7 @@ class UserUseCaseImpl(
         flow {
             emit(
                 withContext(Dispatchers.IO) {
-                    userRepository.enableNotificationSettingAsync(accessToken, notificationToken)
+                    enableNotificationSettingAsync(accessToken, this@UserUseCaseImpl, notificationToken)
                 }.await()
             )
         }.map { resource ->
@@ -405,11 +389,11 @@ class UserUseCaseImpl(
         flow {
             emit(
                 withContext(Dispatchers.IO) {
-                    userRepository.disableNotificationSettingAsync(
+                    userRepository.remoteNotificationSetting(
                         accessToken = accessToken,
                         notificationToken = notificationToken
                     )
-                }.await()
+                }
             )
         }.map { resource ->
             when (resource) {
@@ -423,12 +407,7 @@ class UserUseCaseImpl(
             .flowOn(Dispatchers.Default)
 
     @ExperimentalCoroutinesApi
-    private fun getCurrentNotificationToken(): Flow<Response<String, Nothing>> = flow {
-        // This flow never emits unless currentNotificationTokenBody emits into the collector
-        // itself; if it does not, getNotificationsSetting and toggleNotificationsSetting complete
-        // without producing any value.
-        currentNotificationTokenBody()
-    }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
+    private fun getCurrentNotificationToken(): Flow<Response<String, Nothing>> = notificationTokenFlow().retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     companion object {
         internal val TAG = UserUseCase::class.java.toString()

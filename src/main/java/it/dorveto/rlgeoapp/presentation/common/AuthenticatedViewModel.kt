@@ -156,7 +156,7 @@ abstract class AuthenticatedViewModel(application: Application, private val auth
         } ?: AuthenticationResponse(null, data.error)
     }
 
-    suspend fun getAuthState(): AuthState? {
+    suspend fun getAuthState(): AuthState {
         if (authorizationService == null) {
             initializeConfiguration()
         }

@@ -253,7 +253,7 @@ abstract class BaseProtectedFragment : BaseFragment {
         val info = BiometricHelper.createPromptInfo(
             appCompatActivity,
             authenticators,
-            descriptionStringId = R.string.cryptography_prompt_info_description_confirm
+            messageId = R.string.cryptography_prompt_info_description_confirm
         )
 
         MainScope().launch {

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.domain.usecases.ContattiUseCase
@@ -42,7 +43,7 @@ class ContattiUtiliViewModel(
 
                     // The exception becomes an Error value instead of cancelling the coroutine. A
                     // null message becomes an empty string.
-                    emit(Response.Error(it.message ?: "", it))
+                    emit(Response.Error<ErrorResponse>(it.message ?: "", it))
                 }
                 .collect {
                     // postValue works from any thread, but values posted before the main thread

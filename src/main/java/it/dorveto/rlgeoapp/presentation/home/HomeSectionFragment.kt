@@ -376,8 +376,8 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
                             // Retry starts the whole reload flow again. Cancel closes the hosting
                             // activity.
                             this@HomeSectionFragment.dialog = activity.showErrorDialog(
-                                R.string.cryptography_authentication_canceled_title,
-                                R.string.cryptography_authentication_canceled_message,
+                                title = R.string.cryptography_authentication_canceled_title,
+                                message = R.string.cryptography_authentication_canceled_message,
                                 positiveButtonText = R.string.retry_button,
                                 negativeButtonText = R.string.cancel_button,
                                 positiveAction = { _, _ ->

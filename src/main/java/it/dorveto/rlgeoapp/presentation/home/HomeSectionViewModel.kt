@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.models.enums.HomeSection
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
@@ -61,7 +62,7 @@ class HomeSectionViewModel(application: Application,
                 .onStart { emit(Response.Loading()) }
                 .catch { throwable ->
                     Timber.tag(TAG).e(throwable)
-                    emit(Response.Error(throwable.message ?: "", throwable))
+                    emit(Response.Error<ErrorResponse>(throwable.message ?: "", throwable))
                 }.collect { response ->
                     _configuration.postValue(response)
                 }

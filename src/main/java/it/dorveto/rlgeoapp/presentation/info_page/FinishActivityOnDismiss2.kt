@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Dialog button handler that finishes the held activity, letting any shared-element exit

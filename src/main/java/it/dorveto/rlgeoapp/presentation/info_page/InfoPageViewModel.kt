@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import it.dorveto.rlgeoapp.data.dto.ErrorResponse
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
@@ -72,7 +73,7 @@ class InfoPageViewModel(application: Application,
                     Timber.tag(TAG).e(throwable)
                     // A throwable without a message still yields an error response, carrying an
                     // empty text and the throwable itself.
-                    emit(Response.Error(throwable.message ?: "", throwable))
+                    emit(Response.Error<ErrorResponse>(throwable.message ?: "", throwable))
                 } .collect { response ->
                     _configuration.postValue(response)
                 }

@@ -2,7 +2,6 @@ package it.dorveto.rlgeoapp.presentation.info_page
 
 import android.content.DialogInterface
 
-import kotlin.jvm.functions.Function2
 
 /**
  * Dialog button handler that ignores its arguments and does nothing.

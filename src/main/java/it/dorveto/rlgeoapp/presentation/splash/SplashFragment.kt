@@ -166,8 +166,8 @@ class SplashFragment : Fragment(R.layout.fragment_splash), OnFailureListener {
                 // On cancel the user can retry the check or, by dismissing the dialog, close the
                 // activity; the app does not boot without the update.
                 Activity.RESULT_CANCELED -> this.dialog = this.activity?.showErrorDialog(
-                    R.string.update_canceled_title,
-                    R.string.update_canceled_message,
+                    title = R.string.update_canceled_title,
+                    message = R.string.update_canceled_message,
                     positiveButtonText = R.string.update_button,
                     negativeButtonText = R.string.cancel_button,
                     positiveAction = { _, _ -> checkForUpdates() },

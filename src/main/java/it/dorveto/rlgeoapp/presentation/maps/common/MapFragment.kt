@@ -474,7 +474,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
                 progress?.dismiss()
                 activity?.showNeutralDialog(
                     R.drawable.ic_error_outline, R.string.generic_error_title, R.string.generic_error_message,
-                    R.string.ok_button
+                    buttonText = R.string.ok_button
                 ) { _, _ ->
                     Timber.tag(TAG).e("No map fragment found")
                     navigateBack()

@@ -555,9 +555,7 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                 title = R.string.messageTitle,
                                 message = R.string.invalidCombination,
                                 buttonText = R.string.close_button,
-                                callback = { dialogInterface, _ -> dialogInterface.dismiss() },
-                                message1 = ((networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)
-                                    ?.errors?.firstOrNull()?.text
+                                callback = { dialogInterface, _ -> dialogInterface.dismiss() }
                             )
                         }
                         is Response.Success -> {
