@@ -62,8 +62,8 @@ fun Context.showMissingConnectionDialog(callback: ((DialogInterface, Int) -> Uni
  * left out.
  */
 fun Context.showErrorDialog(
-    titleText: String?,
-    messageText: String?,
+    title: String?,
+    message: String?,
     @StringRes positiveButtonText: Int = R.string.retry_button,
     @StringRes negativeButtonText: Int = R.string.cancel_button,
     cancelable: Boolean = true,
@@ -71,8 +71,8 @@ fun Context.showErrorDialog(
     negativeAction: ((DialogInterface, Int) -> Unit)? = null
 ): AlertDialog = AlertDialog.Builder(this)
     .setIcon(R.drawable.ic_error_outline)
-    .setTitle(titleText)
-    .setMessage(messageText)
+    .setTitle(title)
+    .setMessage(message)
     .setCancelable(cancelable)
     .setPositiveButton(positiveButtonText) { dialog, which -> positiveAction?.invoke(dialog, which) }
     .setNegativeButton(negativeButtonText) { dialog, which -> negativeAction?.invoke(dialog, which) }

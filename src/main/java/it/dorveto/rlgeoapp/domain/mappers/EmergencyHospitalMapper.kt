@@ -56,27 +56,27 @@ class EmergencyHospitalMapper : BaseMapper<ResponseEmergencyHospitalsDTO.Emergen
         // Holds the waiting counts per colour, the treated counts next and the observation counts
         // last.
         val whiteCode: StatusDetails = StatusDetails(
-            wHiteAdmitted = bianchiAtt,
-            anemyTransfer = azzurroAtt ,
-            greenCode = verdiAtt,
-            yellowCode = giallAtt,
-            redCode = rossiAtt
+            white = bianchiAtt,
+            green = verdiAtt,
+            blue = azzurroAtt,
+            orange = giallAtt,
+            red = rossiAtt
         )
 
         val greenCode: StatusDetails = StatusDetails(
-            wHiteAdmitted = bianchiTratt,
-            anemyTransfer = azzurroTrat ,
-            greenCode = verdiTratt,
-            yellowCode = giallTratt,
-            redCode = rossiTratt
+            white = bianchiTratt,
+            green = verdiTratt,
+            blue = azzurroTrat,
+            orange = giallTratt,
+            red = rossiTratt
         )
 
         val yellowCode:  StatusDetails = StatusDetails(
-            wHiteAdmitted = bianchiOb,
-            anemyTransfer = azzurroOb ,
-            greenCode = verdiOb,
-            yellowCode = gialliOb,
-            redCode = rossiOb
+            white = bianchiOb,
+            green = verdiOb,
+            blue = azzurroOb,
+            orange = gialliOb,
+            red = rossiOb
         )
 
         // Unparsable or missing coordinates become null.
@@ -87,22 +87,22 @@ class EmergencyHospitalMapper : BaseMapper<ResponseEmergencyHospitalsDTO.Emergen
             id = id,
             name = name,
             asl = asl,
-            street = street,
+            address = street,
             city = city,
-            prov = prov,
+            province = prov,
             type = type,
-            whiteCode = whiteCode,
-            yellowCode = greenCode,
-            redCode = yellowCode,
-            blackCode = bianchi,
-            totalAdmitted = verdi,
-            anemyAdmitted = azzurro,
-            totalAvailableBeds = gialli,
-            totalUnavailableBeds = rossi,
-            totalBeds = occupate,
+            waitingDetails = whiteCode,
+            inTreatmentDetails = greenCode,
+            inObservationDetails = yellowCode,
+            whiteCodeTotalWaiting = bianchi,
+            greenCodeTotalWaiting = verdi,
+            blueCodeTotalWaiting = azzurro,
+            orangeCodeTotalWaiting = gialli,
+            redCodeTotalWaiting = rossi,
+            total = occupate,
             updateDate = updateDate,
-            lat = lat,
-            lon = lon
+            latitude = lat,
+            longitude = lon
         )
     }
 }

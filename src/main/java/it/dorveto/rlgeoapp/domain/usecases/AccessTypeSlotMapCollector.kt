@@ -17,9 +17,9 @@ class AccessTypeSlotMapCollector<T>(private val collector: FlowCollector<T>): Fl
     override suspend fun emit(value: T) {
         // Assumes every emitted value is a Response; any other T throws ClassCastException.
         val response = value as Response<*, *>
-        val error = response as? Response.Error<*, *>
+        val error = response as? Response.Error<*>
         val cupErrorResponse = error?.networkError?.let {
-            (it as? NetworkError.HttpError)?.data as? CupErrorResponse
+            (it as? NetworkError.HttpError<*>)?.data as? CupErrorResponse
         }
         // Errors without server error details are rethrown; otherwise the first error code is logged
         if(error != null && cupErrorResponse?.errors.isNullOrEmpty())

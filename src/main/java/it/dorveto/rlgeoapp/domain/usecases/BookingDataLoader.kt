@@ -11,7 +11,7 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private class BookingDataLoader(private val useCase: DriveInBookingUseCaseImpl, private val id: String) {
+internal class BookingDataLoader(private val useCase: DriveInBookingUseCaseImpl, private val id: String) {
 
     suspend operator fun invoke(scope: CoroutineScope): Response<String, CupErrorResponse> {
         val attachmentsDir = File(useCase.context.cacheDir, "bookings")

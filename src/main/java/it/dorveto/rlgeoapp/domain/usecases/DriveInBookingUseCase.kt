@@ -24,7 +24,7 @@ interface DriveInBookingUseCase {
         const val BOOKINGS_FOLDER = "bookings"
     }
 
-    fun getAll(currentPosition: LatLng): Flow<Response<List<DriveIn>, MapsErrorResponse>>
+    fun getAll(currentPosition: LatLng?): Flow<Response<List<DriveIn>, MapsErrorResponse>>
 
     fun loadPrescriptionInfo(fiscalNumber: String, nre: String): Flow<Response<CovidTamponPrescriptionInfo, CupErrorResponse>>
 
@@ -43,7 +43,7 @@ interface DriveInBookingUseCase {
     fun bookSlot(
         patient: Patient,
         prescription: Prescription,
-        availableSlot: AvailableSlotItem?,
+        availableSlot: AvailableSlotItem,
         processId: String,
         phoneNumber: String
     ): Flow<Response<DriveInBooking, CupErrorResponse>>

@@ -76,16 +76,7 @@ class DriveInBookingUseCaseImpl(
                     // error.
                     loadPrescription(nre, patientId)
                         .zip(loadPrescriptionHistory(nre, patientId)) { prescription, prescriptionHistory ->
-                            if (prescription is Response.Success && prescriptionHistory is Response.Success)
-                                Response.Success(
-                                    CovidTamponPrescriptionInfo(
-                                        it.data,
-                                        prescription.data,
-                                        getPrescriptionStatus(prescriptionHistory.data, prescription.data)
-                                    )
-                                )
-                            else
-                                (prescription as? Response.Error) ?: (prescriptionHistory as Response.Error)
+                            combinePrescriptionInfo(it, prescription, prescriptionHistory)
                         }
                 } else
                     flowOf(it as Response.Error)
@@ -102,12 +93,12 @@ class DriveInBookingUseCaseImpl(
             .flowOn(Dispatchers.Default)
 
     override fun getBookingData(id: String) =
-        flow { emit(withContext(Dispatchers.IO) { reportRepository.getBookingData(id) }) }
+        flow { emit(withContext(Dispatchers.IO) { BookingDataLoader(this@DriveInBookingUseCaseImpl, id)(this) }) }
             .map { it as Response<String, CupErrorResponse> }
             .retry(Long.RETRY_COUNT)
             .flowOn(Dispatchers.Default)
 
-    override fun getAll(currentPosition: LatLng) = driveInUseCase.getAll(currentPosition)
+    override fun getAll(currentPosition: LatLng?) = driveInUseCase.getAll(currentPosition)
 
     override fun getAvailableSlots(
         patient: Patient,
@@ -174,7 +165,7 @@ class DriveInBookingUseCaseImpl(
                 processId,
                 phoneNumber
             )
-        }.await().let { response ->
+        }.let { response ->
             when (response) {
                 is NetworkResource.Success -> driveInBookingMapper.mapFrom(response.data)
                     ?.let { Response.Success(it) }
@@ -194,7 +185,7 @@ class DriveInBookingUseCaseImpl(
         flow<Response<String, DorveToErrorResponse>> {
             // A success with no nested data is turned into an EmptyResultException error rather
             // than an empty string.
-            withContext(Dispatchers.IO) { driveInBookingRepository.sendPassword(processId) }.await()
+            withContext(Dispatchers.IO) { DriveInSmsAsync(this@DriveInBookingUseCaseImpl, processId).send(this) }.await()
                 .let { response ->
                     when (response) {
                         is NetworkResource.Success -> response.data?.data?.let {
@@ -222,7 +213,7 @@ class DriveInBookingUseCaseImpl(
         flow<Response<Patient, *>> {
             // If the mapper returns null, this becomes a "No patient data" error instead of a
             // success with no data.
-            withContext(Dispatchers.IO) { driveInBookingRepository.getPatient(fiscalNumber) }.await()
+            withContext(Dispatchers.IO) { driveInBookingRepository.getPatient(fiscalNumber) }
                 .let { response ->
                     when (response) {
                         is NetworkResource.Success -> driveInPatientMapper.mapFrom(response.data)
@@ -243,7 +234,7 @@ class DriveInBookingUseCaseImpl(
     private fun loadPrescription(nre: String, patientId: String) =
         flow<Response<Prescription, *>> {
             // Unlike the other loaders, the mapper result here is wrapped without a null check.
-            withContext(Dispatchers.IO) { driveInBookingRepository.getPrescription(nre, patientId) }.await()
+            withContext(Dispatchers.IO) { driveInBookingRepository.getPrescription(nre, patientId) }
                 .let { response ->
                     when (response) {
                         is NetworkResource.Success -> Response.Success(prescriptionMapper.mapFrom(response.data))
@@ -263,7 +254,7 @@ class DriveInBookingUseCaseImpl(
         flow<Response<ResponseDriveInPrescriptionHistoryDTO, *>> {
             // A null history body is reported as an error, so the zip in loadPrescriptionInfo
             // yields that error and no status is computed.
-            withContext(Dispatchers.IO) { driveInBookingRepository.getPrescriptionHistory(nre, patientId) }.await()
+            withContext(Dispatchers.IO) { driveInBookingRepository.verifyPrescription(nre, patientId) }
                 .let { response ->
                     when (response) {
                         is NetworkResource.Success -> response.data
@@ -333,7 +324,6 @@ class DriveInBookingUseCaseImpl(
             // A response with no id becomes an EmptyResultException error, which stops
             // getAvailableSlots before any slot request is sent.
             withContext(Dispatchers.IO) { driveInBookingRepository.getProcessId(patientId) }
-                .await()
                 .let { response ->
                     when (response) {
                         is NetworkResource.Success -> response.data?.id?.let {
@@ -363,7 +353,7 @@ class DriveInBookingUseCaseImpl(
         processId: String,
         driveInList: List<DriveIn>,
         accessType: AccessType
-    ) = flow<Response<ResponseAvailableSlotsDTO?, *>> {
+    ) = flow<Response<ResponseAvailableSlotsDTO, *>> {
         val correlationStrategy =
             context.getString(R.string.slots_request_correlation_strategy, prescription.nre)
         // This needs at least one service. first() throws on an empty list, and that exception
@@ -389,7 +379,8 @@ class DriveInBookingUseCaseImpl(
         (if (siteIds.isEmpty())
             Response.Success(ResponseAvailableSlotsDTO(null, null))
         else withContext(Dispatchers.IO) {
-            driveInBookingRepository.getAvailableSlots(
+            GetAccessTypeSlotCoroutine(
+                this@DriveInBookingUseCaseImpl,
                 correlationStrategy,
                 processId,
                 patient,
@@ -398,17 +389,7 @@ class DriveInBookingUseCaseImpl(
                 fromDate,
                 toDate,
                 siteIds
-            ).await().let { response ->
-                when (response) {
-                    is NetworkResource.Success -> Response.Success(
-                        response.data
-                    )
-                    is NetworkResource.Error -> Response.Error(
-                        errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                        networkError = response.error
-                    )
-                }
-            }
+            ).invoke(this)
         }).also { emit(it) }
     }
         .map { it as Response<ResponseAvailableSlotsDTO, CupErrorResponse> }
@@ -425,7 +406,7 @@ class DriveInBookingUseCaseImpl(
         driveInList: List<DriveIn>
     ): List<AvailableSlot> =
         withContext(Dispatchers.Default) {
-            buildAvailableSlots(walkInSlots, driveInSlots, driveInList)
+            mapAvailableSlots(walkInSlots, driveInSlots, driveInList)
         }
 
     companion object {

@@ -53,10 +53,10 @@ class EmergencyHospitalsUseCaseImpl(
         }.retry(Long.RETRY_COUNT)
                 .map { resource ->
                     when (resource) {
-                        is NetworkResource.Error<*, *> ->
-                            Response.Error<List<EmergencyHospital>, MapsErrorResponse>(
+                        is NetworkResource.Error ->
+                            Response.Error<MapsErrorResponse>(
                                     resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
-                                    error = resource.error
+                                    networkError = resource.error
                             )
                         is NetworkResource.Success<ResponseEmergencyHospitalsDTO, MapsErrorResponse> -> {
                             // A success with null data or null results yields an empty list, not
@@ -66,7 +66,7 @@ class EmergencyHospitalsUseCaseImpl(
                             // Without a position no distances can be computed, so the mapped list
                             // is returned as it comes.
                             if (currentPosition == null) {
-                                Response.Success<List<EmergencyHospital>, MapsErrorResponse>(
+                                Response.Success<List<EmergencyHospital>>(
                                         data = mapperList
                                 )
                             } else {
@@ -74,9 +74,9 @@ class EmergencyHospitalsUseCaseImpl(
                                 kotlin.runCatching {  updateDistance(mapperList, currentPosition).single() }
                                         .onFailure { Timber.tag(TAG).e(it) }
                                         .getOrNull()
-                                        ?.run { (this as? Response.Success<*, *>)?.data as List<EmergencyHospital>?
+                                        ?.run { (this as? Response.Success<*>)?.data as List<EmergencyHospital>?
                                         }?.let { updated ->
-                                            Response.Success<List<EmergencyHospital>, MapsErrorResponse>(
+                                            Response.Success<List<EmergencyHospital>>(
                                                 data = updated
                                             )
                                         } ?: Response.Success(data = mapperList)

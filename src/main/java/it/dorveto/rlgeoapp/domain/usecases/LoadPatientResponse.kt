@@ -15,4 +15,4 @@ import kotlinx.coroutines.async
 private fun CoroutineScope.loadPatientResponse(
     useCase: DriveInBookingUseCaseImpl,
     fiscalNumber: String
-): Deferred<NetworkResource<ResponseDriveInPatientDTO, CupErrorResponse>> = this.async(block = loadPatientRequest(useCase, fiscalNumber))
+): Deferred<NetworkResource<ResponseDriveInPatientDTO, CupErrorResponse>> = this.async { PatientResponseFetchBlock(useCase, fiscalNumber).invoke() }

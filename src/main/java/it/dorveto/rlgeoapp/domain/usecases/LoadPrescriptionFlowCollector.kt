@@ -21,10 +21,10 @@ internal class LoadPrescriptionFlowCollector<T>(
         val isEmptyError =
             data == null || (data.errors.isNullOrEmpty() && data.status.isNullOrBlank() && data.exception == null)
         // An error without any server-provided details is rethrown instead of emitted
-        if ((value as? Response<*, *>) is Response.Error && isEmptyError) {
+        if ((value as? Response<*, *>) is Response.Error<*> && isEmptyError) {
             // The error's own exception is preferred; a generic RemoteRequestException is used
             // only when none is attached.
-            throw (value as Response.Error).exception ?: RemoteRequestException()
+            throw (value as Response.Error<*>).exception ?: RemoteRequestException()
         }
         // Only the first server error code is logged, and the value is still emitted afterwards.
         data?.errors?.firstOrNull()?.code?.let {

@@ -33,9 +33,9 @@ internal fun DriveInBookingUseCaseImpl.combinePrescriptionInfo(
         CovidTamponPrescriptionInfo(
             patient = (patient as Response.Success).data,
             prescription = prescriptionData,
-            prescriptionHistoryId = item?.id.orEmpty(),
-            prescriptionHistoryReservationId = item?.reservationId.orEmpty(),
-            prescriptionStatus = status
+            id = item?.id.orEmpty(),
+            reservationId = item?.reservationId.orEmpty(),
+            bookingStatus = status
         )
     )
 }

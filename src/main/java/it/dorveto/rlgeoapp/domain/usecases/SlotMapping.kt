@@ -59,11 +59,11 @@ private fun buildSlotItems(
             siteIdMatch && accessTypeMatch
         } ?: return@mapNotNull null
         AvailableSlotItem(
-            id = UUID.randomUUID(),
-            slotId = availableDriveInSlot.id.orEmpty(),
+            uuid = UUID.randomUUID(),
+            id = availableDriveInSlot.id.orEmpty(),
             diaryId = availableDriveInSlot.diary?.id.orEmpty(),
             requestId = availableDriveInSlot.requestId.orEmpty(),
-            freeSlots = availableDriveInSlot.timeband?.freeSlots.orDefault(),
+            availableSlots = availableDriveInSlot.timeband?.freeSlots.orDefault(),
             parsedDate = availableDriveInSlot.date?.toLocaleDate()
                 ?: Calendar.getInstance().also { it.time = Date(0) },
             date = availableDriveInSlot.date.orEmpty(),

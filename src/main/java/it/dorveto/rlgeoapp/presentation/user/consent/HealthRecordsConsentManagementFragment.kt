@@ -148,8 +148,8 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
 
                                         activity?.let { currentActivity ->
                                             dialog = currentActivity.showErrorDialog(
-                                                titleText = error?.error?.title,
-                                                messageText = error?.error?.detail,
+                                                title = error?.error?.title,
+                                                message = error?.error?.detail,
                                                 positiveAction = { dialog, _ ->
                                                     loadConsent()
                                                     dialog.dismiss()
@@ -169,8 +169,8 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
 
                                     activity?.let { currentActivity ->
                                         dialog = currentActivity.showErrorDialog(
-                                            titleText = error?.error?.title,
-                                            messageText = error?.error?.detail,
+                                            title = error?.error?.title,
+                                            message = error?.error?.detail,
                                             positiveAction = { dialog, _ ->
                                                 loadConsent()
                                                 dialog.dismiss()
