@@ -230,7 +230,7 @@ class BreastCentersFragment : MapFragment(R.layout.fragment_breast_center) {
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ ->
                 this@BreastCentersFragment.navigateBack()
             }

@@ -377,7 +377,7 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }

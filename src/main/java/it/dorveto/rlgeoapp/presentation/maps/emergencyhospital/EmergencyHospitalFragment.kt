@@ -238,7 +238,7 @@ class EmergencyHospitalFragment(
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }

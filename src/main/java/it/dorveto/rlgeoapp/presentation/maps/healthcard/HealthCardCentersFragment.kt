@@ -218,7 +218,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ ->
                 navigateBack()
             }

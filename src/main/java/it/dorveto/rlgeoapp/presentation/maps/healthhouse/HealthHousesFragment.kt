@@ -248,7 +248,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }

@@ -238,7 +238,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFr
             primaryCareCentersViewModel?.loadMapElementsList(it)
         } ?: run {
             progress?.dismiss()
-            activity?.showNeutralDialog(R.drawable.ic_error_outline, R.string.position_error_title, R.string.position_error_message, R.string.close_button) { _, _ -> navigateBack() }
+            activity?.showNeutralDialog(R.drawable.ic_error_outline, R.string.position_error_title, R.string.position_error_message, buttonText = R.string.close_button) { _, _ -> navigateBack() }
         }
     }
 

@@ -202,7 +202,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
                 R.drawable.ic_error_outline,
                 R.string.position_error_title,
                 R.string.position_error_message,
-                R.string.close_button
+                buttonText = R.string.close_button
             ) { _, _ -> navigateBack() }
         }
     }

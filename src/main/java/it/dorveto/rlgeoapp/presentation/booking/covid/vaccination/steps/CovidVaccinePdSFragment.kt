@@ -691,7 +691,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                     R.drawable.ic_error_outline,
                                     R.string.covid_vaccine_invalid_campaign_title,
                                     R.string.covid_vaccine_invalid_campaign_message,
-                                    R.string.ok_button,
+                                    buttonText = R.string.ok_button,
                                     false
                                 ) { _, _ ->
                                     finish()
@@ -704,7 +704,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                 R.drawable.ic_error_outline,
                                 R.string.covid_vaccine_no_available_slot_title,
                                 R.string.covid_vaccine_no_available_slot_message,
-                                R.string.cancel_button,
+                                buttonText = R.string.cancel_button,
                                 false
                             ) { _, _ ->
                                 activity?.finish()
