@@ -39,14 +39,9 @@ fun Context.showErrorDialog(
     cancelable: Boolean = true,
     positiveAction: ((DialogInterface, Int) -> Unit)? = null,
     negativeAction: ((DialogInterface, Int) -> Unit)? = null
-): AlertDialog = AlertDialog.Builder(this)
-    .setIcon(R.drawable.ic_error_outline)
-    .setTitle(title)
-    .setMessage(message)
-    .setCancelable(cancelable)
-    .setPositiveButton(positiveButtonText) { dialog, which -> positiveAction?.invoke(dialog, which) }
-    .setNegativeButton(negativeButtonText) { dialog, which -> negativeAction?.invoke(dialog, which) }
-    .show()
+): AlertDialog = showErrorDialog(
+    getString(title), getString(message), positiveButtonText, negativeButtonText, cancelable, positiveAction, negativeAction
+)
 
 fun Context.showMissingConnectionDialog(callback: ((DialogInterface, Int) -> Unit)? = null): AlertDialog =
     showNeutralDialog(
