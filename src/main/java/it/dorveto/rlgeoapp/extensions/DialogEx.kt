@@ -40,8 +40,32 @@ fun Context.showErrorDialog(
     positiveAction: ((DialogInterface, Int) -> Unit)? = null,
     negativeAction: ((DialogInterface, Int) -> Unit)? = null
 ): AlertDialog = showErrorDialog(
-    getString(title), getString(message), positiveButtonText, negativeButtonText, cancelable, positiveAction, negativeAction
+    R.drawable.ic_error_outline, title, message, null, null,
+    positiveButtonText, negativeButtonText, cancelable, positiveAction, negativeAction
 )
+
+/**
+ * Error dialog with its own icon; a title or message text, when given, is shown instead of the resource.
+ */
+fun Context.showErrorDialog(
+    @DrawableRes icon: Int,
+    @StringRes title: Int,
+    @StringRes message: Int,
+    titleText: String? = null,
+    messageText: String? = null,
+    @StringRes positiveButtonText: Int = R.string.retry_button,
+    @StringRes negativeButtonText: Int = R.string.cancel_button,
+    cancelable: Boolean = true,
+    positiveAction: ((DialogInterface, Int) -> Unit)? = null,
+    negativeAction: ((DialogInterface, Int) -> Unit)? = null
+): AlertDialog = AlertDialog.Builder(this)
+    .setIcon(icon)
+    .setTitle(titleText ?: getString(title))
+    .setMessage(messageText ?: getString(message))
+    .setCancelable(cancelable)
+    .setPositiveButton(positiveButtonText) { dialog, which -> positiveAction?.invoke(dialog, which) }
+    .setNegativeButton(negativeButtonText) { dialog, which -> negativeAction?.invoke(dialog, which) }
+    .show()
 
 fun Context.showMissingConnectionDialog(callback: ((DialogInterface, Int) -> Unit)? = null): AlertDialog =
     showNeutralDialog(

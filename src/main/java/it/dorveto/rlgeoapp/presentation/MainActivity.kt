@@ -709,7 +709,7 @@ class MainActivity : AppCompatActivity(){
                 icon = R.drawable.ic_info_outline_black,
                 title = R.string.saved_auth_state_expired_title,
                 message = R.string.generic_error_message,
-                messageRawText = getString(
+                messageText = getString(
                     R.string.saved_auth_state_expired_message,
                     SaluteLazioApplication.refreshTokenDuration
                 ),

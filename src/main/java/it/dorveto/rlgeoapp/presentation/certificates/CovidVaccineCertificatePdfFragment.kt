@@ -46,7 +46,7 @@ class CovidVaccineCertificatePdfFragment : PdfViewerFragment() {
                     progress?.dismiss()
                     activity?.showNeutralDialog(
                         R.drawable.ic_error_outline, R.string.generic_error_title, R.string.generic_error_message,
-                        neutralButtonText = R.string.ok_button
+                        buttonText = R.string.ok_button
                     ) { _, _ ->
                         this@CovidVaccineCertificatePdfFragment.navigateBack()
                     }
@@ -65,7 +65,7 @@ class CovidVaccineCertificatePdfFragment : PdfViewerFragment() {
                         Timber.tag(TAG).e(NonFatalException("PDF file does not exist or is not readable"))
                         activity?.showNeutralDialog(
                             R.drawable.ic_error_outline, R.string.file_reading_error_title, R.string.file_reading_error_message,
-                            neutralButtonText = R.string.ok_button
+                            buttonText = R.string.ok_button
                         ) { _, _ ->
                             this@CovidVaccineCertificatePdfFragment.navigateBack()
                         }

@@ -118,8 +118,8 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                                 // same url and payload, and cancelling leaves the screen.
                                 if (httpResponseBody?.reason.isNullOrEmpty() && httpResponseBody?.status.isNullOrEmpty()) {
                                     activity?.showErrorDialog(
-                                        callback = { _, _ -> submit() },
-                                        onCancelCallback = { _, _ -> navigateBack() }
+                                        positiveAction = { _, _ -> submit() },
+                                        negativeAction = { _, _ -> navigateBack() }
                                     )
 
                                     showNeutralDialog = false
@@ -131,7 +131,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                                     icon = R.drawable.ic_error_outline,
                                     title = R.string.covid_vaccine_certificate_error_title,
                                     message = R.string.covid_vaccine_certificate_error_message,
-                                    okButton = R.string.ok_button) { _, _ -> binding?.scanner?.resume() }
+                                    buttonText = R.string.ok_button) { _, _ -> binding?.scanner?.resume() }
 
                             progress?.dismiss()
                         }
@@ -152,10 +152,10 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                         it.showErrorDialog(
                             title = R.string.covid_vaccine_certificate_camera_permission_title,
                             message = R.string.covid_vaccine_certificate_camera_permission_first_message,
-                            okButton = R.string.next_button,
-                            cancelButton = R.string.cancel_button,
-                            callback = { _, _ -> requestPermissions(arrayOf(CAMERA), CAMERA_PERMISSION_REQUEST_CODE) },
-                            onCancelCallback = { _, _ -> navigateBack() }
+                            positiveButtonText = R.string.next_button,
+                            negativeButtonText = R.string.cancel_button,
+                            positiveAction = { _, _ -> requestPermissions(arrayOf(CAMERA), CAMERA_PERMISSION_REQUEST_CODE) },
+                            negativeAction = { _, _ -> navigateBack() }
                         )
                     )
                 } else {
@@ -169,7 +169,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                         icon = R.drawable.ic_error_outline,
                         title = R.string.missing_camera_feature_title,
                         message = R.string.missing_camera_feature_message,
-                        okButton = R.string.close_button,
+                        buttonText = R.string.close_button,
                         cancelable = false) { _, _ -> navigateBack() }
                 )
             }
@@ -210,12 +210,12 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                         it.showErrorDialog(
                             title = R.string.covid_vaccine_certificate_camera_permission_title,
                             message = R.string.covid_vaccine_certificate_camera_permission_message,
-                            callback = { _, _ ->
+                            positiveAction = { _, _ ->
                                 requestingPermission = true
 
                                 requestPermissions(arrayOf(CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
                             },
-                            onCancelCallback = { _, _ -> ActivityCompat.finishAfterTransition(it)}
+                            negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(it)}
                         )
                     }
             }

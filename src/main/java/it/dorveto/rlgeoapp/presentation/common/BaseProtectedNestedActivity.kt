@@ -291,7 +291,7 @@ abstract class BaseProtectedNestedActivity: AppCompatActivity(),
         NoSuchAlgorithmException::class,
         NoSuchPaddingException::class
     )
-    protected abstract suspend fun executeReloadAuthState(authenticationResult: BiometricPrompt.AuthenticationResult)
+    protected abstract suspend fun executeReloadAuthState(authenticationResult: BiometricPrompt.AuthenticationResult): Unit?
 
     private fun launchBiometricPrompt(
         biometricPrompt: BiometricPrompt,

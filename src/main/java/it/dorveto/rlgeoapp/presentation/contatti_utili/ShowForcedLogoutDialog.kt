@@ -10,15 +10,15 @@ internal fun ContattiSectionFragment.showForcedLogoutDialog(
     // Same dialog as the expired-session one, but closing it forces a logout.
     dialog = activity?.let {
         it.showNeutralDialog(
-            iconResourceId = R.drawable.ic_info_outline_black,
-            titleResourceId = R.string.saved_auth_state_expired_title,
-            detailsResourceId = R.string.generic_error_message,
-            message = getString(
+            icon = R.drawable.ic_info_outline_black,
+            title = R.string.saved_auth_state_expired_title,
+            message = R.string.generic_error_message,
+            messageText = getString(
                 R.string.saved_auth_state_expired_message,
                 SaluteLazioApplication.refreshTokenDuration
             ),
-            buttontext = R.string.ok_button,
-            onCloseDialogListener = ResumeLogoutDialogListener(this@showForcedLogoutDialog, model)
+            buttonText = R.string.ok_button,
+            callback = ResumeLogoutDialogListener(this@showForcedLogoutDialog, model)
         )
     }
 }

@@ -11,15 +11,15 @@ internal fun ContattiSectionFragment.showSavedAuthStateExpiredDialog() {
         // The message fills in the refresh token duration so the user sees how long a saved
         // session lasts.
         it.showNeutralDialog(
-            iconResourceId = R.drawable.ic_info_outline_black,
-            titleResourceId = R.string.saved_auth_state_expired_title,
-            detailsResourceId = R.string.generic_error_message,
-            message = it.getString(
+            icon = R.drawable.ic_info_outline_black,
+            title = R.string.saved_auth_state_expired_title,
+            message = R.string.generic_error_message,
+            messageText = it.getString(
                 R.string.saved_auth_state_expired_message,
                 SaluteLazioApplication.refreshTokenDuration
             ),
-            buttontext = R.string.ok_button,
-            onCloseDialogListener = CheckSavedSessionDismissListener
+            buttonText = R.string.ok_button,
+            callback = CheckSavedSessionDismissListener
         )
     }
 }

@@ -76,21 +76,21 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                                 R.drawable.ic_error_outline,
                                 R.string.emergency_patient_status_no_consent_error_title,
                                 R.string.emergency_patient_status_no_consent_error_message,
-                                okButtonText = R.string.ok_button,
-                                okButtonCallback = { _, _ -> navigateBack() }
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ -> navigateBack() }
                             )
                         } else if ((it.networkError as? NetworkError.HttpError)?.httpCode == 404) {
                             activity?.showNeutralDialog(
                                 R.drawable.ic_error_outline,
                                 R.string.emergency_patient_status_not_found_error_title,
                                 R.string.emergency_patient_status_not_found_error_message,
-                                okButtonText = R.string.ok_button,
-                                okButtonCallback = { _, _ -> navigateBack() }
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ -> navigateBack() }
                             )
                         } else {
                             activity?.showErrorDialog(
-                                retryButtonCallback = { _, _ -> this@EHPatientStatusDataFragment.refresh() },
-                                dismissButtonCallback = { _, _ -> navigateBack() })
+                                positiveAction = { _, _ -> this@EHPatientStatusDataFragment.refresh() },
+                                negativeAction = { _, _ -> navigateBack() })
                         }
 
                         // The progress dialog is dismissed after the error dialog is requested.

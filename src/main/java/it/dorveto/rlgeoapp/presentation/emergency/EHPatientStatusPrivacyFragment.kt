@@ -87,9 +87,9 @@ class EHPatientStatusPrivacyFragment : BaseProtectedFragment(R.layout.fragment_e
                         // Retry asks for the settings again; the other choice finishes the hosting
                         // activity with its exit transition.
                         activity?.let { fragmentActivity ->
-                            fragmentActivity.showErrorDialog({ _, _ ->
+                            fragmentActivity.showErrorDialog(positiveAction = { _, _ ->
                                 requestPrivacySettings()
-                            }, { _, _ ->
+                            }, negativeAction = { _, _ ->
                                 ActivityCompat.finishAfterTransition(fragmentActivity)
                             })
                         }

@@ -118,8 +118,8 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                                     R.drawable.ic_error_outline,
                                     R.string.emergency_patient_status_not_found_error_title,
                                     R.string.emergency_patient_status_not_found_error_message,
-                                    button1TextId = R.string.ok_button,
-                                    onButton1Click = { _, _ -> this@EHPatientStatusScannerFragment.binding?.scanner?.resume() }
+                                    buttonText = R.string.ok_button,
+                                    callback = { _, _ -> this@EHPatientStatusScannerFragment.binding?.scanner?.resume() }
                             )
                         } else {
                             val httpError = response.networkError as? NetworkError.HttpError
@@ -132,14 +132,14 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                                         R.drawable.ic_error_outline,
                                         R.string.emergency_patient_status_not_found_error_title,
                                         R.string.emergency_patient_status_not_found_error_message,
-                                        button1TextId = R.string.ok_button,
-                                        onButton1Click = { _, _ -> this@EHPatientStatusScannerFragment.binding?.scanner?.resume() }
+                                        buttonText = R.string.ok_button,
+                                        callback = { _, _ -> this@EHPatientStatusScannerFragment.binding?.scanner?.resume() }
                                 )
                             } else {
                                 activity?.showErrorDialog(
                                         message = R.string.no_connection_error_message,
-                                        onPrimaryBtnClick = { _, _ -> submit() },
-                                        onSecondaryBtnClick = { _, _ -> navigateBack() }
+                                        positiveAction = { _, _ -> submit() },
+                                        negativeAction = { _, _ -> navigateBack() }
                                 )
                             }
                         }
@@ -152,8 +152,8 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                         // Show an error dialog, offering the option to retry the request or go back
                         Timber.tag(TAG).e("Received null response")
                         activity?.showErrorDialog(
-                                onPrimaryBtnClick = { _, _ -> submit() },
-                                onSecondaryBtnClick = { _, _ -> navigateBack() }
+                                positiveAction = { _, _ -> submit() },
+                                negativeAction = { _, _ -> navigateBack() }
                         )
                     }
                 }
@@ -173,9 +173,9 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                     R.drawable.ic_error_outline,
                     R.string.emergency_patient_status_missing_camera_feature_title,
                     R.string.emergency_patient_status_missing_camera_feature_message,
-                    button1TextId = R.string.close_button,
+                    buttonText = R.string.close_button,
                     cancelable = false,
-                    onButton1Click = { _, _ -> navigateBack() }
+                    callback = { _, _ -> navigateBack() }
             )
         } else {
             // Check if we have camera permission
@@ -186,14 +186,14 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                 // Otherwise, show an information dialog
                 activity?.let { currentActivity ->
                     currentActivity.showErrorDialog(
-                            titleId = R.string.emergency_patient_status_camera_permission_title,
+                            title = R.string.emergency_patient_status_camera_permission_title,
                             message = R.string.emergency_patient_status_camera_permission_first_message,
-                            onPrimaryBtnClick = { _, _ ->
+                            positiveAction = { _, _ ->
                                 requestingPermission = true
                                 // Launch the permission request when the ok button is clicked on
                                 currentActivity.requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
                             },
-                            onSecondaryBtnClick = { _, _ -> ActivityCompat.finishAfterTransition(currentActivity) }
+                            negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(currentActivity) }
                     )
                 }
             }
@@ -245,13 +245,13 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                 // Show an error and ask the user to retry the request
                 activity?.let { currentActivity ->
                     currentActivity.showErrorDialog(
-                            titleId = R.string.emergency_patient_status_camera_permission_title,
+                            title = R.string.emergency_patient_status_camera_permission_title,
                             message = R.string.emergency_patient_status_camera_permission_message,
-                            onPrimaryBtnClick = { _, _ ->
+                            positiveAction = { _, _ ->
                                 requestingPermission = true
                                 requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
                             },
-                            onSecondaryBtnClick = { _, _ -> ActivityCompat.finishAfterTransition(currentActivity) }
+                            negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(currentActivity) }
                     )
                 }
             }

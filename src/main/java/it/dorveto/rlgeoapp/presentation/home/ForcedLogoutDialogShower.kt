@@ -15,14 +15,14 @@ internal class ForcedLogoutDialogShower(
             // closing, though the text matches the expired session dialog.
             dialog = fragment.activity?.showNeutralDialog(
                 R.drawable.ic_info_outline_black,
-                titleId = R.string.saved_auth_state_expired_title,
-                titleExtraId = R.string.generic_error_message,
-                message = getString(
+                title = R.string.saved_auth_state_expired_title,
+                message = R.string.generic_error_message,
+                messageText = getString(
                     R.string.saved_auth_state_expired_message,
                     SaluteLazioApplication.refreshTokenDuration
                 ),
-                buttonTextId = R.string.ok_button,
-                listener = ForcedLogoutDialogListener(this, model)
+                buttonText = R.string.ok_button,
+                callback = ForcedLogoutDialogListener(this, model)
             )
         }
     }

@@ -15,7 +15,7 @@ internal inline fun InfoPageSectionFragment.showSavedAuthExpiredDialog() {
                 R.string.saved_auth_state_expired_message,
                 SaluteLazioApplication.refreshTokenDuration
             ),
-            buttonText = R.string.ok_button, onClick = NoOpDialogClick
+            buttonText = R.string.ok_button, callback = NoOpDialogClick
         )
     }
 }

@@ -107,12 +107,12 @@ class LoginActivity : BaseNestedActivity() {
                         onEnrollmentRequired = { authenticators ->
                             enrollmentShown.set(true)
                             dialog = showErrorDialog(
-                                    iconId = R.drawable.ic_info_outline_black,
-                                    titleId = R.string.cryptography_authentication_enrollment_title,
-                                    messageId = R.string.cryptography_authentication_enrollment_message,
-                                    positiveId = R.string.configure_button,
-                                    negativeId = R.string.cancel_button,
-                                    onPositiveClick = { _, _ ->
+                                    icon = R.drawable.ic_info_outline_black,
+                                    title = R.string.cryptography_authentication_enrollment_title,
+                                    message = R.string.cryptography_authentication_enrollment_message,
+                                    positiveButtonText = R.string.configure_button,
+                                    negativeButtonText = R.string.cancel_button,
+                                    positiveAction = { _, _ ->
                                         try {
                                             // Open the enrollment settings for the corresponding authenticator types
                                             startActivity(BiometricHelper.newEnrollmentIntent(context = this, authenticators = authenticators))
@@ -130,7 +130,7 @@ class LoginActivity : BaseNestedActivity() {
                                             ActivityCompat.finishAfterTransition(this)
                                         }
                                     },
-                                    onNegativeClick = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                                    negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(this) }
                             )
                         }
                 )
@@ -165,12 +165,12 @@ class LoginActivity : BaseNestedActivity() {
                     // Show an enrollment alert dialog
                     enrollmentShown.set(true)
                     dialog = showErrorDialog(
-                            iconId = R.drawable.ic_info_outline_black,
-                            titleId = R.string.cryptography_authentication_enrollment_title,
-                            messageId = R.string.cryptography_authentication_enrollment_message,
-                            positiveId = R.string.configure_button,
-                            negativeId = R.string.cancel_button,
-                            onPositiveClick = { _, _ ->
+                            icon = R.drawable.ic_info_outline_black,
+                            title = R.string.cryptography_authentication_enrollment_title,
+                            message = R.string.cryptography_authentication_enrollment_message,
+                            positiveButtonText = R.string.configure_button,
+                            negativeButtonText = R.string.cancel_button,
+                            positiveAction = { _, _ ->
                                 try {
                                     // Open the enrollment settings for the corresponding authenticator types
                                     startActivity(BiometricHelper.newEnrollmentIntent(context = this, authenticators = authenticators))
@@ -186,7 +186,7 @@ class LoginActivity : BaseNestedActivity() {
                                     ActivityCompat.finishAfterTransition(this)
                                 }
                             },
-                            onNegativeClick = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                            negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(this) }
                     )
                 }
         )
@@ -386,11 +386,11 @@ class LoginActivity : BaseNestedActivity() {
                                 BiometricHelper.clearKeys()
                             }
                             dialog = showNeutralDialog(
-                                    iconId = R.drawable.ic_error_outline,
-                                    titleId = R.string.cryptography_authentication_no_biometric_title,
-                                    messageId = R.string.cryptography_authentication_no_biometric_message,
-                                    neutralId = R.string.ok_button,
-                                    onNeutralClick = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                                    icon = R.drawable.ic_error_outline,
+                                    title = R.string.cryptography_authentication_no_biometric_title,
+                                    message = R.string.cryptography_authentication_no_biometric_message,
+                                    buttonText = R.string.ok_button,
+                                    callback = { _, _ -> ActivityCompat.finishAfterTransition(this) }
                             )
                         }
                         BiometricPrompt.ERROR_HW_NOT_PRESENT -> {
@@ -445,11 +445,11 @@ class LoginActivity : BaseNestedActivity() {
     private fun showEnrollmentCanceledDialog() {
         MainScope().launch {
             dialog = this@LoginActivity.showNeutralDialog(
-                    iconId = R.drawable.ic_error_outline,
-                    titleId = R.string.cryptography_authentication_enrollment_canceled_title,
-                    messageId = R.string.cryptography_authentication_enrollment_canceled_message,
-                    neutralId = R.string.ok_button,
-                    onNeutralClick = { _, _ -> ActivityCompat.finishAfterTransition(this@LoginActivity) }
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.cryptography_authentication_enrollment_canceled_title,
+                    message = R.string.cryptography_authentication_enrollment_canceled_message,
+                    buttonText = R.string.ok_button,
+                    callback = { _, _ -> ActivityCompat.finishAfterTransition(this@LoginActivity) }
             )
         }
     }
@@ -465,11 +465,11 @@ class LoginActivity : BaseNestedActivity() {
         // before the dialog shows.
         handler.postDelayed({
             dialog = showNeutralDialog(
-                    iconId = R.drawable.ic_error_outline,
-                    titleId = R.string.session_save_error_title,
-                    messageId = R.string.session_save_error_message,
-                    neutralId = R.string.ok_button,
-                    onNeutralClick = { _, _ -> ActivityCompat.finishAfterTransition(this) }
+                    icon = R.drawable.ic_error_outline,
+                    title = R.string.session_save_error_title,
+                    message = R.string.session_save_error_message,
+                    buttonText = R.string.ok_button,
+                    callback = { _, _ -> ActivityCompat.finishAfterTransition(this) }
             )
         }, if (delayed) Long.AUTHENTICATION_ERROR_DELAY else 0L)
     }

@@ -482,11 +482,11 @@ class HealthReportDataFragment : FrammentoDiFlusso() {
                                 dialog = (
                                     it.showErrorDialog(
                                         title = error?.title,
-                                        subTitle = error?.detail,
-                                        positiveCallback = { _, _ ->
+                                        message = error?.detail,
+                                        positiveAction = { _, _ ->
                                             submit()
                                         },
-                                        negativeCallback = { _, _ ->
+                                        negativeAction = { _, _ ->
 
                                         }
                                     )

@@ -126,12 +126,12 @@ class HealthReportDetailFragment : PdfViewerFragment() {
                         Timber.tag(TAG).e(NonFatalException("PDF file does not exist or is not readable"))
 
                         activity?.showErrorDialog(
-                            titleRes = R.string.file_reading_error_title,
-                            messageRes = R.string.file_reading_error_message,
-                            okClickListener = { _, _ ->
+                            title = R.string.file_reading_error_title,
+                            message = R.string.file_reading_error_message,
+                            positiveAction = { _, _ ->
                                 requestDocument()
                             },
-                            cancelClickListener = { _, _ ->
+                            negativeAction = { _, _ ->
                                 navigateBack()
                             }
                         )
@@ -161,10 +161,10 @@ class HealthReportDetailFragment : PdfViewerFragment() {
                                 dialog = activity.showErrorDialog(
                                     title = errorResponse?.error?.title,
                                     message = errorResponse?.error?.detail,
-                                    okClickListener = { _, _ ->
+                                    positiveAction = { _, _ ->
                                         requestDocument()
                                     },
-                                    cancelClickListener = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         ActivityCompat.finishAfterTransition(activity)
                                     }
                                 )

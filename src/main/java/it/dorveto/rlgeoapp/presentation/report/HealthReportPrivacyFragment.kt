@@ -107,10 +107,10 @@ class HealthReportPrivacyFragment : FrammentoDiFlusso()
                     // Retry requests the settings again; declining leaves the flow by popping this
                     // step off the stack.
                     activity?.showErrorDialog(message = R.string.generic_error_message,
-                    onPositiveButtonClick = { _, _ ->
+                    positiveAction = { _, _ ->
                         requestPrivacySettings()
                     },
-                    onNegativeButtonClick = { _, _ ->
+                    negativeAction = { _, _ ->
                         delegato.popFromStack()
                     })
 

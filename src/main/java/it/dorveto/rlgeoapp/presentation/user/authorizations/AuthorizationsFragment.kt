@@ -111,8 +111,8 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                                     dialog = context.showErrorDialog(
                                         title = R.string.health_card_asur_title,
                                         message = R.string.health_card_asur_message,
-                                        onPositiveAction = { _, _ -> getAuthorizations() },
-                                        onNegativeAction = { _, _ -> navigateBack() }
+                                        positiveAction = { _, _ -> getAuthorizations() },
+                                        negativeAction = { _, _ -> navigateBack() }
                                     )
                                 }
                             } else {
@@ -130,15 +130,15 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                                                 dialog = context.showErrorDialog(
                                                     title = R.string.health_card_empty_title,
                                                     message = R.string.health_card_empty_message,
-                                                    onPositiveAction = { _, _ -> getAuthorizations() },
-                                                    onNegativeAction = { _, _ -> navigateBack() }
+                                                    positiveAction = { _, _ -> getAuthorizations() },
+                                                    negativeAction = { _, _ -> navigateBack() }
                                                 )
                                             }
                                         else
                                             activity?.let { context ->
                                                 dialog = context.showErrorDialog(
-                                                    onPositiveAction = { _, _ -> getAuthorizations() },
-                                                    onNegativeAction = { _, _ -> navigateBack() }
+                                                    positiveAction = { _, _ -> getAuthorizations() },
+                                                    negativeAction = { _, _ -> navigateBack() }
                                                 )
                                             }
                                     }
@@ -263,8 +263,8 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                             icon = R.drawable.ic_error_outline,
                             title = R.string.server_error_title,
                             message = R.string.server_error_message,
-                            neutralButtonText = R.string.ok_button,
-                            onNeutralAction = { _, _ -> ActivityCompat.finishAfterTransition(it) }
+                            buttonText = R.string.ok_button,
+                            callback = { _, _ -> ActivityCompat.finishAfterTransition(it) }
                         )
                     }
                 }

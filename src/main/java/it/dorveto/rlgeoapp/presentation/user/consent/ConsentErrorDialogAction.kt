@@ -17,8 +17,8 @@ internal class ConsentErrorDialogAction (
                             R.drawable.ic_error_outline,
                             R.string.server_error_title,
                             R.string.server_error_message,
-                            positiveButtonTextId = R.string.ok_button,
-                            positiveButtonListener = { _, _ ->
+                            buttonText = R.string.ok_button,
+                            callback = { _, _ ->
                                 fragment.revertSwitchStatus()
                             }
                         )

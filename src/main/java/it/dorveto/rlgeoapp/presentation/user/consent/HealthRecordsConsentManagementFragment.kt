@@ -417,11 +417,11 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                     MainScope().launch {
                         activity?.let { currentActivity ->
                             dialog = currentActivity.showNeutralDialog(
-                                drawableId = R.drawable.ic_error_outline,
+                                icon = R.drawable.ic_error_outline,
                                 title = R.string.server_error_title,
                                 message = R.string.server_error_message,
-                                neutralTextOrId = R.string.ok_button,
-                                neutralAction = { dialog, _ ->
+                                buttonText = R.string.ok_button,
+                                callback = { dialog, _ ->
                                     dialog.dismiss()
                                     currentActivity.finishAfterTransition()
                                 })

@@ -183,10 +183,10 @@ class HealthRecordsMyDataManagementFragment : FrammentoDiFlusso() {
 						if (it.exception is EmptyResultException) {
 							activity?.also { activity ->
 								dialog = activity.showNeutralDialog(
-										iconResId = R.drawable.ic_error_outline,
-										titleResId = R.string.health_record_my_data_title,
-										messageResId = R.string.health_record_my_data_title,
-										neutralButtonResId = R.string.ok_button
+										icon = R.drawable.ic_error_outline,
+										title = R.string.health_record_my_data_title,
+										message = R.string.health_record_my_data_title,
+										buttonText = R.string.ok_button
 								) { _, _ ->
 									navigateBack()
 								}
@@ -201,7 +201,7 @@ class HealthRecordsMyDataManagementFragment : FrammentoDiFlusso() {
 							} else {
 								activity?.also { activity ->
 									dialog = activity.showErrorDialog(
-											positiveClickListener = { _, _ ->
+											positiveAction = { _, _ ->
 												retrieveMyData()
 											}
 									) { _, _ ->
@@ -346,10 +346,10 @@ class HealthRecordsMyDataManagementFragment : FrammentoDiFlusso() {
 				MainScope().launch {
 					activity?.also { activity ->
 						dialog = activity.showNeutralDialog(
-								iconResId = R.drawable.ic_error_outline,
-								titleResId = R.string.server_error_title,
-								messageResId = R.string.server_error_message,
-								neutralButtonResId = R.string.ok_button
+								icon = R.drawable.ic_error_outline,
+								title = R.string.server_error_title,
+								message = R.string.server_error_message,
+								buttonText = R.string.ok_button
 						) { _, _ ->
 							ActivityCompat.finishAfterTransition(activity)
 						}

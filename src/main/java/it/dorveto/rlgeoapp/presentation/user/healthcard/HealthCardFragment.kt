@@ -117,8 +117,8 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                             // Gestione Errore Scenario cumulativo ASUR
                             activity?.also {
                                 dialog = it.showErrorDialog(
-                                    titleRes = R.string.health_card_asur_title,
-                                    messageRes = R.string.health_card_asur_message,
+                                    title = R.string.health_card_asur_title,
+                                    message = R.string.health_card_asur_message,
                                     positiveAction = asurErrorPositive(it),
                                     negativeAction = asurErrorNegative(it)
                                 )
@@ -135,8 +135,8 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                             // Errore di servizio "Nessun risultato"
                             activity?.also {
                                 dialog = it.showErrorDialog(
-                                    titleRes = R.string.health_card_empty_title,
-                                    messageRes = R.string.health_card_empty_message,
+                                    title = R.string.health_card_empty_title,
+                                    message = R.string.health_card_empty_message,
                                     positiveAction = emptyResultPositive(it),
                                     negativeAction = emptyResultNegative(it)
                                 )
@@ -263,11 +263,11 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                     MainScope().launch {
                         activity?.also {
                             dialog = it.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.generic_error_title,
-                                messageRes = R.string.generic_error_message,
-                                neutralTextRes = R.string.ok_button,
-                                neutralAction = genericErrorOkAction(it)
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.generic_error_title,
+                                message = R.string.generic_error_message,
+                                buttonText = R.string.ok_button,
+                                callback = genericErrorOkAction(it)
                             )
                         }
                     }
@@ -755,11 +755,11 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                                 } catch (_: Exception) {
                                     // Scenario no app
                                     dialog = activity.showNeutralDialog(
-                                        iconRes = R.drawable.ic_info_outline,
-                                        titleRes = R.string.health_card_no_share_activity_title,
-                                        messageRes = R.string.health_card_no_share_activity_message,
-                                        neutralTextRes = R.string.ok_button,
-                                        neutralAction = shareNoActivityAction
+                                        icon = R.drawable.ic_info_outline,
+                                        title = R.string.health_card_no_share_activity_title,
+                                        message = R.string.health_card_no_share_activity_message,
+                                        buttonText = R.string.ok_button,
+                                        callback = shareNoActivityAction
                                     )
                                 }
                             }

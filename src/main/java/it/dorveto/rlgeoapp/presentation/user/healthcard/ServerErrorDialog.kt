@@ -16,11 +16,11 @@ internal fun HealthCardFragment.showServerErrorDialog() {
     // keeps its previous value.
     activity?.let { activity ->
         dialog = activity.showNeutralDialog(
-            resId = R.drawable.ic_error_outline,
-            titleResId = R.string.server_error_title,
-            messageResId = R.string.server_error_message,
-            buttonResId = R.string.ok_button,
-            buttonBlock = { _: DialogInterface, _: Int ->
+            icon = R.drawable.ic_error_outline,
+            title = R.string.server_error_title,
+            message = R.string.server_error_message,
+            buttonText = R.string.ok_button,
+            callback = { _: DialogInterface, _: Int ->
                 ActivityCompat.finishAfterTransition(activity)
             }
         )

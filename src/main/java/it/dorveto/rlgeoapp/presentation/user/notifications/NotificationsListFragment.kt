@@ -57,10 +57,10 @@ class NotificationsListFragment : UserFragment(R.layout.fragment_notifications_l
                             }
                         else -> activity?.let { activity ->
                             dialog = activity.showErrorDialog(
-                                okAction = { _, _ ->
+                                positiveAction = { _, _ ->
                                     loadNotificationsList()
                                 },
-                                cancelAction = { _, _ ->
+                                negativeAction = { _, _ ->
                                     ActivityCompat.finishAfterTransition(activity)
                                 }
                             )
@@ -176,8 +176,8 @@ class NotificationsListFragment : UserFragment(R.layout.fragment_notifications_l
                             R.drawable.ic_error_outline,
                             R.string.server_error_title,
                             R.string.server_error_message,
-                            okText = R.string.ok_button,
-                            okAction = { _, _ ->
+                            buttonText = R.string.ok_button,
+                            callback = { _, _ ->
                                 ActivityCompat.finishAfterTransition(activity)
                             }
                         )

@@ -78,10 +78,10 @@ class NotificationsManagementFragment :
                         activity?.let { activity ->
                             dialog =
                                 activity.showErrorDialog(
-                                    onRetryClickCallback = { _, _ ->
+                                    positiveAction = { _, _ ->
                                         loadNotificationPrivacySetting()
                                     },
-                                    onCancelClickCallback = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         this@NotificationsManagementFragment.activity
                                             ?.onBackPressedDispatcher
                                             ?.onBackPressed()
@@ -128,10 +128,10 @@ class NotificationsManagementFragment :
                             activity?.let { activity ->
                                 dialog =
                                     activity.showErrorDialog(
-                                        onRetryClickCallback = { _, _ ->
+                                        positiveAction = { _, _ ->
                                             getNotificationSetting()
                                         },
-                                        onCancelClickCallback = { _, _ ->
+                                        negativeAction = { _, _ ->
                                             activity.onBackPressedDispatcher.onBackPressed()
                                         }
                                     )
@@ -312,8 +312,8 @@ class NotificationsManagementFragment :
                                 R.drawable.ic_error_outline,
                                 R.string.server_error_title,
                                 R.string.server_error_message,
-                                positiveBtnText = R.string.ok_button,
-                                positiveBtnCallback = { _, _ ->
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     activity.onBackPressedDispatcher.onBackPressed()
                                 }
                             )
@@ -348,8 +348,8 @@ class NotificationsManagementFragment :
                                 R.drawable.ic_error_outline,
                                 R.string.server_error_title,
                                 R.string.server_error_message,
-                                positiveBtnText = R.string.ok_button,
-                                positiveBtnCallback = { _, _ ->
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     revertSwitchStatus()
                                 }
                             )

@@ -193,10 +193,10 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
 
                         activity?.let { host ->
                             dialog = host.showErrorDialog(
-                                titleStringRes = R.string.file_reading_error_title,
-                                messageStringRes = R.string.file_reading_error_message,
-                                positiveCallback = { _, _ -> requestDocument() },
-                                negativeCallback = { _, _ -> navigateBack() }
+                                title = R.string.file_reading_error_title,
+                                message = R.string.file_reading_error_message,
+                                positiveAction = { _, _ -> requestDocument() },
+                                negativeAction = { _, _ -> navigateBack() }
                             )
                         }
                     }
@@ -224,8 +224,8 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
                             dialog = host.showErrorDialog(
                                 title = error?.title,
                                 message = error?.detail,
-                                positiveCallback = { _, _ -> requestDocument() },
-                                negativeCallback = { _, _ -> navigateBack() }
+                                positiveAction = { _, _ -> requestDocument() },
+                                negativeAction = { _, _ -> navigateBack() }
                             )
                         }
                     }
@@ -365,11 +365,11 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
             MainScope().launch {
                 activity?.let { host ->
                     dialog = host.showNeutralDialog(
-                        iconResource = R.drawable.ic_error_outline,
-                        titleResource = R.string.server_error_title,
-                        messageResource = R.string.server_error_message,
-                        buttonResource = R.string.ok_button,
-                        positiveCallback = { _, _ -> navigateBack() }
+                        icon = R.drawable.ic_error_outline,
+                        title = R.string.server_error_title,
+                        message = R.string.server_error_message,
+                        buttonText = R.string.ok_button,
+                        callback = { _, _ -> navigateBack() }
                     )
                 }
             }

@@ -109,10 +109,10 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                    is Response.Error -> {
                        activity?.apply {
                            dialog = showErrorDialog(
-                               onPositiveButtonClickListener = { _, _ ->
+                               positiveAction = { _, _ ->
                                    loadHealthRecordIds()
                                },
-                               onDismissListener = { _, _ ->
+                               negativeAction = { _, _ ->
                                    ActivityCompat.finishAfterTransition(this)
                                }
                            )
@@ -147,11 +147,11 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                             activity?.apply {
                                 dialog = showErrorDialog(
                                     title = error?.error?.title,
-                                    description = error?.error?.detail,
-                                    onPositiveButtonClickListener = { _, _ ->
+                                    message = error?.error?.detail,
+                                    positiveAction = { _, _ ->
                                         loadHealthRecordsList()
                                     },
-                                    onDismissListener = { _, _ ->
+                                    negativeAction = { _, _ ->
                                         ActivityCompat.finishAfterTransition(this)
                                     }
                                 )
@@ -308,11 +308,11 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                     MainScope().launch {
                         activity?.let { activity ->
                             dialog = activity.showNeutralDialog(
-                                iconRes = R.drawable.ic_error_outline,
-                                titleRes = R.string.server_error_title,
-                                descriptionRes = R.string.server_error_message,
-                                neutralButtonTextRes = R.string.ok_button,
-                                onDismissListener = { _, _ ->
+                                icon = R.drawable.ic_error_outline,
+                                title = R.string.server_error_title,
+                                message = R.string.server_error_message,
+                                buttonText = R.string.ok_button,
+                                callback = { _, _ ->
                                     ActivityCompat.finishAfterTransition(activity)
                                 }
                             )

@@ -692,7 +692,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                     R.string.covid_vaccine_invalid_campaign_title,
                                     R.string.covid_vaccine_invalid_campaign_message,
                                     buttonText = R.string.ok_button,
-                                    false
+                                    cancelable = false
                                 ) { _, _ ->
                                     finish()
                                 }
@@ -705,7 +705,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                                 R.string.covid_vaccine_no_available_slot_title,
                                 R.string.covid_vaccine_no_available_slot_message,
                                 buttonText = R.string.cancel_button,
-                                false
+                                cancelable = false
                             ) { _, _ ->
                                 activity?.finish()
                             }
