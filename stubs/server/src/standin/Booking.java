@@ -133,6 +133,7 @@ final class Booking {
                 "birthProvince", Json.of("id", p.get("birthProvince")), "validationRequired", false);
         if (v3) {
             v.put("healthCode", p.get("healthCard"));
+            v.put("teamCard", Json.of("code", p.get("healthCard"), "firstName", p.get("firstName"), "lastName", p.get("lastName")));
             v.put("birthProvince", Json.of("id", p.get("birthProvince"), "code", p.get("birthProvince"), "name", p.get("birthProvince")));
             v.put("contacts", Json.of("email", p.get("email"), "mobilePhoneNumber", p.get("phone"), "defaultPhoneNumber", p.get("phone"), "phoneNumbers", List.of(p.get("phone"))));
             v.put("residence", Json.of("address", p.get("address"), "asl", p.get("asl"), "town", Json.of("id", p.get("town"), "name", p.get("town"))));
@@ -181,9 +182,9 @@ final class Booking {
     private static Res checkPrescription(String nre, String patientId) {
         Map<String, Object> pr = prescriptionOf(nre);
         Map<String, Object> p = pr == null ? null : personByCf((String) pr.get("fiscalCode"));
-        if (pr == null || p == null || !p.get("id").equals(patientId)) return Res.ok(Json.of("content", false, "_messages", msgs("ERROR", "Ricetta non valida per l'assistito")));
+        if (pr == null || p == null || !p.get("id").equals(patientId)) return fail(400, "Ricetta non valida per l'assistito");
         boolean open = Json.list(pr.get("details")).stream().anyMatch(d -> active().stream().noneMatch(b -> nre.equals(b.get("nre")) && Json.atStr(d, "serviceId").equals(b.get("serviceId"))));
-        return Res.ok(Json.of("content", open, "_messages", open ? List.of() : msgs("WARNING", "Ricetta già prenotata")));
+        return open ? Res.ok(Json.of("content", true, "_messages", List.of())) : fail(409, "Ricetta già prenotata");
     }
 
     // ---- sites and availability ----
@@ -537,7 +538,7 @@ final class Booking {
         boolean on = ((Number) b.get("status")).intValue() == BOOKED;
         Map<String, Object> svc = Json.of("id", s.get("id"), "code", s.get("code"), "name", s.get("name"), "requestId", b.get("requestId"),
                 "admission", Json.of("id", b.get("id"), "code", b.get("code")),
-                "prescription", pr == null ? null : Json.of("nre", pr.get("nre"), "priority", pr.get("priority"), "dateOfCompletion", pr.get("dateOfCompletion"),
+                "prescription", pr == null ? null : Json.of("code", Json.of("id", b.get("code"), "name", b.get("reservationId")), "nre", pr.get("nre"), "priority", pr.get("priority"), "dateOfCompletion", pr.get("dateOfCompletion"),
                         "doctor", gen(Json.at(pr, "doctor", "id"), Json.at(pr, "doctor", "lastName") + " " + Json.at(pr, "doctor", "firstName")),
                         "exemption", Json.of("id", Json.at(pr, "exemption", "id"), "name", Json.at(pr, "exemption", "name"))));
         return Json.of("id", b.get("id"), "code", b.get("code"), "admissionCode", b.get("code"), "processId", b.get("processId"),
@@ -662,7 +663,7 @@ final class Booking {
         for (Map<String, Object> b : active())
             if (b.get("code").equals(code)) {
                 cancel(b, null);
-                return Res.ok(Json.of("_messages", msgs("INFO", "Prenotazione " + code + " annullata")));
+                return Res.ok(Json.of("content", view(b), "_messages", List.of()));
             }
         return fail(404, "Prenotazione " + code + " non trovata");
     }
@@ -671,7 +672,7 @@ final class Booking {
 
     private static List<Map<String, Object>> ofProcess(String processId) {
         List<Map<String, Object>> r = new ArrayList<>();
-        for (Map<String, Object> b : Store.bookings.values()) if (processId.equals(b.get("processId"))) r.add(b);
+        for (Map<String, Object> b : Store.bookings.values()) if (processId.equals(b.get("processId")) || processId.equals(b.get("reservationId"))) r.add(b);
         return r;
     }
 

@@ -74,6 +74,11 @@ final class Personal {
         String user = Auth.user(r);
         if (user == null) return asurError(401, "Utente non autenticato");
         List<Object> out = new ArrayList<>();
+        // The signed-in person comes first (whose data: self, or a person who delegated the user).
+        Map<String, Object> self = Store.person("fiscalCode", user);
+        if (self != null) out.add(Json.of("ID", user, "dataInizio", null, "dataFine", null, "tipo", "", "tipoParentela", "",
+                "delegante", Json.of("codiceFiscale", user, "nome", self.get("firstName"), "cognome", self.get("lastName"),
+                        "sesso", Json.at(self, "sex", "id"), "dataNascita", self.get("birthDate"))));
         for (Map<String, Object> d : delegationsTo(user)) {
             Map<String, Object> p = Store.person("fiscalCode", (String) d.get("delegator"));
             out.add(Json.of("ID", d.get("id"), "dataInizio", d.get("from"), "dataFine", d.get("to"), "tipo", d.get("type"), "tipoParentela", d.get("relation"),
@@ -102,6 +107,8 @@ final class Personal {
     // ---- notification opt-in by device token ----
 
     private static Res device(Req r, String m, String token, Map<String, Object> body) {
+        // The app form-encodes the token before putting it in the path segment (":" arrives as "%3A").
+        token = java.net.URLDecoder.decode(token, java.nio.charset.StandardCharsets.UTF_8);
         String user = Auth.user(r);
         if (m.equals("POST") && token.isEmpty()) {
             if (user == null) return fseError(401, "Utente non autenticato");
@@ -228,7 +235,7 @@ final class Personal {
 
     private static Res reportQuery(Map<String, Object> b) {
         String cf = (String) b.get("fiscal_number"), pwd = Store.reportPasswords.get(cf == null ? "" : cf.toUpperCase());
-        if (pwd == null || !pwd.equals(b.get("password"))) return Res.json(401, Json.of("error", Json.of("title", "Unauthorized", "detail", "Codice fiscale o password errati", "status", "401"), "code", 401));
+        if (pwd == null || !pwd.equals(b.get("password"))) return Res.json(403, Json.of("error", Json.of("title", "Accesso negato", "detail", "Codice fiscale o password errati", "status", "403"), "code", 403));
         String tscns = (String) b.get("tscns");
         List<Object> out = new ArrayList<>();
         for (Object o : documents()) {

@@ -141,8 +141,10 @@ public final class StandInServer {
         if (r.path.equals("/token") && r.host.equals("api-gateway.example")) return Auth.gatewayToken(r);
         String p = r.path.replaceFirst("^/api/(v[12]/)?", "/").replaceFirst("^/uiapi/", "/");
         Res res = Places.lists(r, p);
+        if (res == null) res = Specialist.handle(r, p);
         if (res == null) res = Booking.handle(r, p);
         if (res == null) res = Personal.handle(r, p);
+        if (res == null) res = Notices.handle(r, p);
         return res != null ? res : Res.json(404, Json.of("_messages", List.of(Json.of("code", "404", "level", "ERROR", "text", "No route " + r.method + " " + r.path)), "status", "404", "code", "404"));
     }
 

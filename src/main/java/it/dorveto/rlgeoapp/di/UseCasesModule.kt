@@ -25,6 +25,7 @@ import it.dorveto.rlgeoapp.domain.usecases.OrdinaryVaccinationCentersUseCase
 import it.dorveto.rlgeoapp.domain.usecases.PediatricCentersUseCase
 import it.dorveto.rlgeoapp.domain.usecases.PrimaryCareCentersUseCase
 import it.dorveto.rlgeoapp.domain.usecases.UserUseCase
+import it.dorveto.rlgeoapp.presentation.booking.covid.specialistic.services.BookCovidAppointmentUseCase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -87,5 +88,7 @@ val useCasesModule: Module = module {
     single<EmergencyHospitalPatientUseCase>(definition = emergencyHospitalPatientUseCaseDefinition)
 
     single<AuthenticationManager>(definition = AuthenticationManagerDefinition)
+
+    single<BookCovidAppointmentUseCase>(definition = bookCovidAppointmentUseCaseDefinition)
 
 }

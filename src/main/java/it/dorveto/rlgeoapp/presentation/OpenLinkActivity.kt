@@ -34,7 +34,7 @@ class OpenLinkActivity : AppCompatActivity() {
         if (id != null && id!!.toInt() == -1) {
             return
         }
-        val notificationDatabase = AppDatabase.getDatabase(MainActivity.applicationContext())
+        val notificationDatabase = AppDatabase.getDatabase(applicationContext)
 
 // Quando la notifica viene selezionata (ad esempio al clic)
 

@@ -2,6 +2,7 @@ package it.dorveto.rlgeoapp.domain.usecases
 
 import android.util.Base64
 import com.auth0.android.jwt.JWT
+import it.dorveto.rlgeoapp.SaluteLazioApplication
 import it.dorveto.rlgeoapp.data.dao.AuthStateDao
 import it.dorveto.rlgeoapp.data.repositories.AuthenticationRepository
 import it.dorveto.rlgeoapp.data.repositories.PreferencesRepository
@@ -9,6 +10,7 @@ import it.dorveto.rlgeoapp.data.repositories.UserDataRepository
 import it.dorveto.rlgeoapp.domain.models.AuthenticatedUser
 import it.dorveto.rlgeoapp.exceptions.SessionDecodeException
 import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -102,14 +104,13 @@ class AuthenticationManagerImpl(
     }
 
     /**
-     * A login was recorded and the held state is authorized with a token that is fresh or can be
-     * refreshed.
+     * A login was recorded and its token is younger than the refresh token's duration (days, from
+     * the remote configuration): the saved session may still be reloaded and refreshed.
      */
     override suspend fun isSessionValid(): Boolean {
-        userDataRepository.get(PreferencesRepository.Key<Long>(UserDataRepository.TOKEN_TIMESTAMP))
+        val timestamp = userDataRepository.get(PreferencesRepository.Key<Long>(UserDataRepository.TOKEN_TIMESTAMP))
             ?: return false
-        val authState = loadAuthState()
-        return authState.isAuthorized && (!authState.needsTokenRefresh || authState.refreshToken != null)
+        return System.currentTimeMillis() - timestamp < TimeUnit.DAYS.toMillis(SaluteLazioApplication.refreshTokenDuration.toLong())
     }
 
     override suspend fun saveAuthState(authState: AuthState, cipher: Cipher, saveTimestamp: Boolean) =

@@ -78,13 +78,13 @@ class CovidVaccineBookingUseCaseImpl(
      * The repository result is awaited and always wrapped in Response.Success. Any failure
      * surfaces only as a thrown exception, which retry may absorb before it reaches the collector.
      */
-    override fun getPrivacySettings(): Flow<Response<*, *>> = flow<CovidVaccinePrivacyDTO> {
+    override fun getPrivacySettings(): Flow<Response<*, *>> = PrivacySettingsFlow(flow<CovidVaccinePrivacyDTO> {
         val response = withContext(Dispatchers.IO) {
             PrivacySettingsAsync(this@CovidVaccineBookingUseCaseImpl)(this)
         }.await()
 
         emit(response)
-    }.map { privacySettings -> Response.Success(privacySettings) }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
+    }).retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     override fun loadPatient(fiscalNumber: String,
                              healthCardNumber: String): Flow<Response<Patient, CupErrorResponse>>

@@ -87,7 +87,15 @@ class DriveInBookingUseCaseImpl(
      * retry only reacts to thrown exceptions. An error response is emitted once, as it is.
      */
     override fun deleteBooking(reservationId: String) =
-        flow { emit(withContext(Dispatchers.IO) { driveInBookingRepository.deleteBooking(reservationId) }) }
+        flow {
+            emit(when (val response = withContext(Dispatchers.IO) { driveInBookingRepository.deleteBooking(reservationId) }) {
+                is NetworkResource.Success -> Response.Success(true)
+                is NetworkResource.Error -> Response.Error(
+                    errorMessage = response.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
+                    networkError = response.error
+                )
+            })
+        }
             .map { it as Response<Boolean, CupErrorResponse> }
             .retry(Long.RETRY_COUNT)
             .flowOn(Dispatchers.Default)

@@ -261,6 +261,7 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
 
                     // Salva i dati della risposta nello stato
                     delegato.stato["patientId"] = result.data?.person?.id.toString()
+                    delegato.stato["bookingId"] = result.data?.id.toString()
                     // Navigation happens before the details request, so the summary is pushed even
                     // if that follow-up request fails.
                     delegato.pushToStack(ResocontoAppuntamento.newInstance(true))

@@ -49,7 +49,9 @@ class HomeSectionMenuAdapter(
 
         fun bind(homeMenuItem: HomeMenuItem) {
             binding.homeMenuSectionName.text = homeMenuItem.title?.localizedText.orEmpty()
-            binding.homeMenuSectionIcon.setImageResource(homeMenuItem.icon)
+            // The version row has no icon (-1)
+            if (homeMenuItem.icon > 0) binding.homeMenuSectionIcon.setImageResource(homeMenuItem.icon)
+            else binding.homeMenuSectionIcon.setImageDrawable(null)
             binding.homeMenuSectionLock.visibility =
                 if (homeMenuItem.requiresAuthentication && !homeMenuItem.authenticated) View.VISIBLE else View.GONE
             binding.badge.visibility = View.GONE

@@ -202,6 +202,8 @@ class LoginActivity : BaseNestedActivity() {
         // arrive in the background are handled on the next resume.
         lifecycleScope.launchWhenResumed {
             progress?.show()
+            // The first user state is emitted once the provider's configuration is loaded: load it if nothing has yet.
+            runCatching { userViewModel?.getAuthState() }
             userViewModel?.userFlow?.let { userFlow ->
                 userFlow.collect { state ->
                     // Use the last authorization state to take action only when there is a change of state

@@ -463,10 +463,11 @@ class HealthReportDataFragment : FrammentoDiFlusso() {
                     is Response.Loading -> progress?.show()
                     is Response.Success -> {
                         progress?.dismiss()
-                        // The report list opens only if a fiscal number is still set, and only
-                        // when hosted by HealthReportActivity.
+                        // The report list opens only if a fiscal number is still set: in
+                        // HealthReportActivity, or as the next step of the flow.
                         fiscalNumber?.let { taxId ->
-                            (activity as? HealthReportActivity)?.showReportList(taxId)
+                            if (activity is HealthReportActivity) (activity as HealthReportActivity).showReportList(taxId)
+                            else delegato.pushToStack(HealthReportListFragment.newInstance(taxId))
                         }
                     }
                     is Response.Error -> {

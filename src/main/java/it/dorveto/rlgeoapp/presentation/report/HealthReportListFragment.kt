@@ -2,7 +2,9 @@ package it.dorveto.rlgeoapp.presentation.report
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import it.dorveto.rlgeoapp.R
@@ -10,20 +12,23 @@ import it.dorveto.rlgeoapp.databinding.FragmentHealthReportListBinding
 import it.dorveto.rlgeoapp.domain.models.HealthRecord
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.exceptions.SessionEncodeException
-import it.dorveto.rlgeoapp.presentation.common.BaseProtectedFragment
+import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import it.dorveto.rlgeoapp.presentation.user.fse.steps.HealthRecordsAdapter
 import javax.crypto.Cipher
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
-class HealthReportListFragment : BaseProtectedFragment(R.layout.fragment_health_report_list),
+class HealthReportListFragment : FrammentoDiFlusso(),
     HealthRecordsAdapter.HealthRecordListener {
 
     private var healthReportViewModel: HealthReportViewModel? = null
     private var binding: FragmentHealthReportListBinding? = null
     private var adapter: HealthRecordsAdapter? = null
     private var fiscalNumber: String? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.fragment_health_report_list, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -82,15 +87,20 @@ class HealthReportListFragment : BaseProtectedFragment(R.layout.fragment_health_
         healthReportViewModel?.saveAuthState(authState, cipher) ?: Unit
 
     override fun onHealthRecordSelected(healthRecord: HealthRecord) {
-        // Selection does nothing without a fiscal number or when the host is not a
-        // HealthReportActivity.
+        // Selection does nothing without a fiscal number. Inside the flow, as in the health
+        // record list, a stack marker is pushed and the detail replaces it.
         fiscalNumber?.let { cf ->
-            (activity as? HealthReportActivity)?.showReport(
+            if (activity is HealthReportActivity) (activity as HealthReportActivity).showReport(
                 fiscalNumber = cf,
                 id = healthRecord.id,
                 authorityId = healthRecord.authorityId,
                 repositoryId = healthRecord.repositoryId
-            )
+            ) else {
+                delegato.pushToStack(FrammentoDiFlusso())
+                parentFragmentManager.beginTransaction()
+                    .replace(R.id.finestra_flusso, HealthReportDetailFragment.newInstance(cf, healthRecord.id, healthRecord.authorityId, healthRecord.repositoryId))
+                    .commit()
+            }
         }
     }
 

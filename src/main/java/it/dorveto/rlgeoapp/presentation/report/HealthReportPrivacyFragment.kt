@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.databinding.FragmentHealthReportPrivacyBinding
 import it.dorveto.rlgeoapp.domain.models.Response
+import it.dorveto.rlgeoapp.extensions.navigateBack
 import it.dorveto.rlgeoapp.extensions.setSafeOnClickListener
 import it.dorveto.rlgeoapp.extensions.showErrorDialog
 import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
@@ -38,7 +39,9 @@ class HealthReportPrivacyFragment : FrammentoDiFlusso()
     {
         super.onCreate(savedInstanceState)
 
-        delegato.impostaTitoloFlusso(getString(R.string.health_report_privacy_step_title))
+        // HealthReportActivity (the old path) hosts this step without a flow controller.
+        if (activity is HealthReportActivity) updateTitle(getString(R.string.health_report_privacy_step_title))
+        else delegato.impostaTitoloFlusso(getString(R.string.health_report_privacy_step_title))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FragmentHealthReportPrivacyBinding.inflate(inflater, container, false).let { healthReportPrivacyFragmentBinding ->
@@ -67,7 +70,7 @@ class HealthReportPrivacyFragment : FrammentoDiFlusso()
 
         binding.continueButton.setSafeOnClickListener()
         {
-            delegato.pushToStack(HealthReportDataFragment.newInstance())
+            (activity as? HealthReportActivity)?.showDataRequest() ?: delegato.pushToStack(HealthReportDataFragment.newInstance())
         }
 
         healthReportViewModel?.privacySettings?.observe(viewLifecycleOwner)
@@ -111,7 +114,7 @@ class HealthReportPrivacyFragment : FrammentoDiFlusso()
                         requestPrivacySettings()
                     },
                     negativeAction = { _, _ ->
-                        delegato.popFromStack()
+                        if (activity is HealthReportActivity) navigateBack() else delegato.popFromStack()
                     })
 
                     with(progress)

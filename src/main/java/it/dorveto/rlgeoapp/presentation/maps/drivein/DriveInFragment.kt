@@ -470,7 +470,7 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
                                     .anchor(MARKER_X_ANCHOR, MARKER_Y_ANCHOR)
                                     .icon(driveIn.getMarkerIcon(it))
                                     .position(latLng)
-                            )!!
+                            )!!.also { marker -> marker.tag = driveIn }
                         )
 
                         builder.include(latLng)

@@ -398,7 +398,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                                         .anchor(MARKER_X_ANCHOR, MARKER_Y_ANCHOR)
                                         .icon(center.getMarkerIcon(context))
                                         .position(centerPosition)
-                                )!!
+                                )!!.also { marker -> marker.tag = center }
                             )
 
                             mapBounds.include(centerPosition)

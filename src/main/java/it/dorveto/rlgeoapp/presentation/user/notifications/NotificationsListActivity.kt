@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class NotificationsListActivity : BaseProtectedNestedActivity() {
 
@@ -35,6 +36,7 @@ class NotificationsListActivity : BaseProtectedNestedActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		userViewModel = getViewModel()
 		binding = ActivityNotificationsListBinding.inflate(layoutInflater)
 		setContentView(binding!!.root)
 

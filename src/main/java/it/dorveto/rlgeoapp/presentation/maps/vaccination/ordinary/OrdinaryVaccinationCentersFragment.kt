@@ -401,7 +401,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
                                             .anchor(MARKER_X_ANCHOR, MARKER_Y_ANCHOR)
                                             .icon(element.getMarkerIcon(this@activity))
                                             .position(facilityLatLng)
-                                    )!!
+                                    )!!.also { marker -> marker.tag = element }
                                 )
                                 bounds.include(facilityLatLng)
                             }

@@ -1,0 +1,141 @@
+package it.dorveto.rlgeoapp.presentation.booking_nuovo
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.presentation.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Job 21: the new specialist booking flow (booking_nuovo inside ControlloFlussoFragment), from the services tab. */
+@RunWith(RobolectricTestRunner::class)
+class BookingNuovoTest {
+
+    private lateinit var activity: MainActivity
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (cond()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("$what not reached; screen: ${Host.visibleTexts(activity)}")
+    }
+
+    private fun shown(id: Int) = activity.findViewById<View>(id)?.isShown == true
+    private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+    private fun type(id: Int, s: String) = activity.findViewById<EditText>(id)!!.setText(s)
+    private fun tap(id: Int) = activity.findViewById<View>(id)!!.performClick()
+    private fun dialogMessage(): String? =
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** From the services tab, the "Prenota visite ed esami" item, then the privacy accepted; [item] 0 = scan, 1 = typed, null = manage. */
+    private fun openFlow(item: Int?) {
+        if (!::activity.isInitialized) {
+            activity = Host.toHome().get() as MainActivity
+            activity.findViewById<BottomNavigationView>(R.id.bottomBar)!!.selectedItemId = R.id.servicesFragment
+        }
+        waitFor("services") { Host.visibleTexts(activity).contains("Prenota visite ed esami") }
+        Host.tapText(activity, "Prenota visite ed esami")
+        waitFor("flow start") { shown(R.id.prenota) }
+        activity.findViewById<CompoundButton>(R.id.privacyAcceptanceButton)!!.performClick()
+        if (item == null) { tap(R.id.gestisci); return }
+        tap(R.id.prenota)
+        Host.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, item, item.toLong())
+    }
+
+    private fun typePrescription(cf: String, nre: String, card: String) {
+        waitFor("typed prescription") { shown(R.id.btnBook) }
+        type(R.id.fiscalNumberInput, cf)
+        type(R.id.codeInput, nre)
+        type(R.id.inTesseraSanitaria, card)
+        waitFor("book enabled") { activity.findViewById<View>(R.id.btnBook)!!.isEnabled }
+        tap(R.id.btnBook)
+    }
+
+    @Test
+    fun bookTypedPrescriptionSaveReceiptThenFindAndCancel() {
+        openFlow(1)
+        typePrescription("RSSMRA80A01H501U", "1200A4000000001", "80380000500000000001")
+        waitFor("offered appointments") { (activity.findViewById<RecyclerView>(R.id.recyclerViewTop3)?.adapter?.itemCount ?: 0) > 0 }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewTop3)!!
+        assertEquals(3, list.adapter!!.itemCount)
+        waitFor("first row") { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("confirmation") { shown(R.id.btn_confirm_appointment) }
+        type(R.id.et_phone, "3331234567")
+        type(R.id.et_phone_confirm, "3331234567")
+        type(R.id.et_email, "mario@posta.example")
+        tap(R.id.btn_confirm_appointment)
+        waitFor("summary") { shown(R.id.btnScaricaRicevuta) && text(R.id.tvCodicePrenotazione) != "---" }
+        val code = text(R.id.tvCodicePrenotazione)
+        assertTrue(code, code.matches(Regex("AC\\d{8}")))
+        assertEquals("Prenotazione effettuata", text(R.id.tvTitle))
+        assertEquals("Ecografia dell'addome superiore", text(R.id.tvPrestazione))
+
+        // The receipt is saved in Downloads and handed to a PDF viewer.
+        tap(R.id.btnScaricaRicevuta)
+        waitFor("receipt saved") { shadowOf(activity).peekNextStartedActivity() != null }
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals("application/pdf", viewer.type)
+        val pdf = activity.contentResolver.openInputStream(viewer.data!!)!!.use { it.readBytes() }.toString(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Codice prenotazione: $code"))
+
+        // Back to the services, then manage: find the booking by fiscal code and code, and cancel it.
+        tap(R.id.btnBackHome)
+        openFlow(null)
+        waitFor("identify") { shown(R.id.btnCercaAppuntamento) }
+        type(R.id.etCodiceFiscale, "RSSMRA80A01H501U")
+        type(R.id.etCodicePrenotazione, code)
+        type(R.id.etTesseraSanitaria, "80380000500000000001")
+        waitFor("search enabled") { activity.findViewById<View>(R.id.btnCercaAppuntamento)!!.isEnabled }
+        tap(R.id.btnCercaAppuntamento)
+        waitFor("booking found") { shown(R.id.btnCancellaAppuntamento) }
+        assertEquals(code, text(R.id.tvCodicePrenotazione))
+        tap(R.id.btnCancellaAppuntamento)
+        Host.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("cancelled") { dialogMessage() == "L'appuntamento è stato annullato." }
+    }
+
+    @Test
+    fun healthCardOfAnotherPersonIsRefused() {
+        openFlow(1)
+        typePrescription("RSSMRA80A01H501U", "1200A4000000001", "80380000500000000002")
+        waitFor("the code's message") { dialogMessage() == "Il numero di tessera non corrisponde al codice fiscale." }
+    }
+
+    @Test
+    fun prescriptionOfAnotherPatientIsNotExpendable() {
+        openFlow(1)
+        typePrescription("RSSMRA80A01H501U", "1200A4000000003", "80380000500000000001")
+        waitFor("the code's message") { dialogMessage() == "La ricetta non è utilizzabile." }
+    }
+
+    @Test
+    fun unknownBookingCodeIsNotFound() {
+        openFlow(null)
+        waitFor("identify") { shown(R.id.btnCercaAppuntamento) }
+        type(R.id.etCodiceFiscale, "RSSMRA80A01H501U")
+        type(R.id.etCodicePrenotazione, "AC00000000")
+        type(R.id.etTesseraSanitaria, "80380000500000000001")
+        waitFor("search enabled") { activity.findViewById<View>(R.id.btnCercaAppuntamento)!!.isEnabled }
+        tap(R.id.btnCercaAppuntamento)
+        waitFor("the code's message") { dialogMessage() == "Appuntamento non trovato." }
+    }
+}

@@ -1,0 +1,73 @@
+package it.dorveto.rlgeoapp.presentation.emergency
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.host.Host
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.device.ShadowCameraScanner
+
+/** Job 25: a patient's emergency-room status, read from the QR code of the admission sheet. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCameraScanner::class, ShadowCameraScanner.Decoding::class], qualifiers = "w400dp-h2000dp")
+class PatientStatusTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun home(): Activity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        return Host.toHome().get()
+    }
+
+    /** Privacy accepted, the scan button tapped and the camera held in front of the sheet's QR code. */
+    private fun scan(activity: Activity, scanButton: Int, id: String): Activity {
+        Host.waitUntil { Host.visibleTexts(activity).any { it.startsWith("Segui lo stato di un paziente") } }
+        activity.findViewById<View>(R.id.privacyAcceptanceButton).performClick()
+        activity.findViewById<View>(scanButton).performClick()
+        Host.idle()
+        assertTrue(ShadowCameraScanner.show(QRCodeWriter().encode("https://vaccine-api.example/ps/$id", BarcodeFormat.QR_CODE, 300, 300)))
+        return activity
+    }
+
+    /** The home screen's "Paziente in pronto soccorso" item: the flow in MainActivity. */
+    private fun newFlow(id: String) = home().also { Host.tapText(it, "Paziente in pronto soccorso") }.let { scan(it, R.id.scansiona, id) }
+
+    @Test
+    fun statusWithTriageWaitReasonAndExamsThenRefresh() {
+        val main = newFlow("PS-2026-000123")
+        Host.waitUntil { Host.visibleTexts(main).contains("IN ATTESA DI REFERTI") }
+        assertTrue(Host.visibleTexts(main).toString(), Host.visibleTexts(main).containsAll(listOf("3", "Azzurro", "Esami di laboratorio 3/3 (2)")))
+        main.findViewById<View>(R.id.buttonAggiornaInformazioni).performClick()
+        Host.waitUntil { Host.visibleTexts(main).contains("IN ATTESA DI REFERTI") }
+    }
+
+    @Test
+    fun undisclosedDataGetsTheNoConsentMessage() {
+        newFlow("PS-2026-000124")
+        Host.waitUntil { ShadowDialog.getShownDialogs().any { it is AlertDialog } }
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+        assertEquals(app.getString(R.string.emergency_patient_status_no_consent_error_message), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+    }
+
+    @Test
+    fun oldActivityShowsADischargeFromTheRemoteCodes() {
+        // Nothing in the app starts this activity any more: started with its own newIntent.
+        val activity = scan(Host.start(EmergencyHospitalPatientStatusActivity.newIntent(home(), "Pronto soccorso")).get(), R.id.continueButton, "PS-2026-000099")
+        // ps_codes_v2 names discharge code 01 "Dimesso a domicilio"; the service's own display differs.
+        Host.waitUntil { Host.visibleTexts(activity).contains("DIMESSO A DOMICILIO") }
+    }
+}

@@ -1,0 +1,70 @@
+package it.dorveto.rlgeoapp.presentation.home
+
+import android.app.Activity
+import android.content.Intent
+import android.webkit.WebView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.presentation.giubileo.GiubileoFragment
+import it.dorveto.rlgeoapp.presentation.info_page.InfoPageFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Jobs 2, 3, 38, 39, 40 and the web view: from the launcher to the home screen (Host.toHome), then taps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class HomeTest {
+
+    private fun Activity.texts() = Host.visibleTexts(this)
+
+    private fun dialled(main: Activity) = shadowOf(main).nextStartedActivity.let { it.action to it.data.toString() }
+
+    @Test
+    fun homeMenuOpensGiubileoAndItsInfoPageWhoseActionDials() {
+        val main = Host.toHome().get()
+        assertTrue(main.texts().containsAll(listOf("Salute Lazio", "Accedi", "Contatti utili", "Giubileo: salute per i pellegrini")))
+        Host.tapText(main, "Giubileo: salute per i pellegrini")
+        Host.waitUntil { Host.shown(main) is GiubileoFragment && "Guardia medica turistica" in main.texts() }
+        Host.tapText(main, "Numero unico di emergenza 112")
+        Host.waitUntil { Host.shown(main) is InfoPageFragment && "Chiama il 112" in main.texts() }
+        Host.tapText(main, "Chiama il 112")
+        assertEquals(Intent.ACTION_DIAL to "tel:112", dialled(main))
+    }
+
+    @Test
+    fun usefulContactsShowEachContactWithItsAction() {
+        val main = Host.toHome().get()
+        Host.tapText(main, "Contatti utili")
+        Host.waitUntil { "Numero europeo per cure non urgenti" in main.texts() }
+        Host.tapText(main, "116117")
+        assertEquals(Intent.ACTION_DIAL to "tel:116117", dialled(main))
+    }
+
+    @Test
+    fun settingsTabOpensLegalNotesInTheWebViewAndPrivacyInTheBrowser() {
+        val main = Host.toHome().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
+        Host.waitUntil { "Note legali" in main.texts() }
+        Host.tapText(main, "Note legali")
+        val web = Host.start(shadowOf(main).nextStartedActivity).get()
+        assertEquals(main.getString(R.string.legal_notes), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        Host.tapText(main, "Informativa sulla privacy")
+        assertEquals(Intent.ACTION_VIEW to main.getString(R.string.privacy), dialled(main))
+    }
+
+    @Test
+    fun mapsAndServicesTabsShowTheirSections() {
+        val main = Host.toHome().get()
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomBar)
+        bar.selectedItemId = R.id.mapsFragment
+        Host.waitUntil { "Farmacie di turno" in main.texts() }
+        bar.selectedItemId = R.id.servicesFragment
+        Host.waitUntil { "Prenota il vaccino anti COVID-19" in main.texts() }
+    }
+}
