@@ -30,7 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.device.ShadowPdfRenderer
 
 /**
  * Job 19, started with the intent the home menu builds (BookingDriveInActivity.newIntent): privacy, scan of the three
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog
  * position, phone number, booking and SMS password, the booking's PDF, then its deletion.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.PageShadow::class])
 class DriveInBookingTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -23,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.device.ShadowPdfRenderer
 
 /**
  * Job 20, started with the intent the home menu builds (BookingCovidVaccineActivity.newIntent): privacy, tax code and
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
  * in a new wizard, the booking found by tax code and booking code, and cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.PageShadow::class])
 class CovidVaccineBookingTest {
 
     private val app = RuntimeEnvironment.getApplication()
