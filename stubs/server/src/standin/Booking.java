@@ -412,7 +412,6 @@ final class Booking {
     private static Res removeProcess(String id) {
         Map<String, Object> proc = Store.processes.remove(id);
         if (proc == null) return fail(404, "Processo inesistente");
-        Store.locks.values().removeIf(l -> id.equals(l.get("processId")));
         Map<String, Object> v = Json.obj(Json.copy(proc));
         v.remove("fiscalCode");
         v.put("_messages", msgs("INFO", "Processo chiuso"));
@@ -499,7 +498,6 @@ final class Booking {
     private static Object book(String processId, String personId, String diaryId, String serviceId, String startTime, String lockId,
                                String nre, String phone, String email, String requestId) {
         Map<String, Object> proc = processId == null ? null : Store.processes.get(processId);
-        if (processId != null && proc == null) return "Processo di prenotazione inesistente o chiuso";
         if (personId == null && proc != null) personId = (String) proc.get("personId");
         Map<String, Object> p = personById(personId);
         Map<String, Object> d = diary(diaryId);
@@ -519,6 +517,7 @@ final class Booking {
         for (Map<String, Object> l : Store.locks.values())
             if (l.get("processId").equals(processId) && (lockId != null ? lockId.equals(l.get("id")) : diaryId.equals(l.get("diaryId")) && ts.equals(l.get("startTime")))) held = l;
         if (lockId != null && held == null) return "Blocco dello slot scaduto o inesistente";
+        if (processId != null && proc == null && held == null) return "Processo di prenotazione inesistente o chiuso";
         if (held == null && !freeSlots(d, t.toLocalDate(), t.toLocalDate(), processId).contains(t)) return "Lo slot selezionato non è più disponibile";
         if (held != null) Store.locks.remove((String) held.get("id"));
         String id = Store.nextId("PRN");

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (firebase-config, not served) com.google.firebase.remoteconfig.
 // FirebaseRemoteConfig: in-app defaults read from the XML resource given to setDefaultsAsync
 // (<defaultsMap><entry><key>K</key><value>V</value></entry>...</defaultsMap>); there is no config server, so
-// fetchAndActivate fails and the defaults stay the active values. Tasks are play-services-tasks' own.
+// fetchAndActivate fetches nothing new and the defaults stay the active values. Tasks are play-services-tasks' own.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -91,9 +91,9 @@ public class FirebaseRemoteConfig {
         return result;
     }
 
-    /** No config server is reachable: the fetch fails and the active values stay as they are. */
+    /** No config server: nothing new is fetched, so nothing is activated and the active values stay as they are. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forException(new IOException("Remote Config stand-in: no config server"));
+        return Tasks.forResult(false);
     }
 
     public String getString(String key) {

@@ -6,12 +6,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /**
  * The start (README): brings up the stand-in server, lets Robolectric create the app's Application, launches the
  * launcher activity, then writes target/start/screen.png and prints the screen's visible texts; then lets the splash
- * go on and does the same for the screen it leads to (screen-2.png).
+ * go on and does the same for the screen it leads to (screen-2.png). The app's log is printed as it goes.
  * Run with `mvn -B -ntp test -Dtest=AppStart` (its name keeps it out of the plain test run).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +21,7 @@ class AppStart {
 
     @Test
     fun start() {
+        ShadowLog.stream = System.out
         Host.startServer()
         val main = Host.launch().get()
         Host.idle()

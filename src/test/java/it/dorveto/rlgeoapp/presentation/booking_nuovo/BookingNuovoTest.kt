@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.booking_nuovo
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.oned.Code39Writer
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.MainActivity
@@ -17,12 +20,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.device.ShadowCameraScanner
 import java.time.Duration
 
 /** Job 21: the new specialist booking flow (booking_nuovo inside ControlloFlussoFragment), from the services tab. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowCameraScanner::class, ShadowCameraScanner.Decoding::class])
 class BookingNuovoTest {
 
     private lateinit var activity: MainActivity
@@ -111,6 +118,24 @@ class BookingNuovoTest {
         Host.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("cancelled") { dialogMessage() == "L'appuntamento è stato annullato." }
+    }
+
+    @Test
+    fun scannedPrescriptionReachesTheOffers() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        openFlow(0)
+        waitFor("scanner") { shown(R.id.continua) }
+        // The three barcodes of the paper prescription (region code, prescription number, fiscal code), one at a time
+        for (code in listOf("1200A", "4000000001", "RSSMRA80A01H501U"))
+            assertTrue(code, ShadowCameraScanner.show(Code39Writer().encode(code, BarcodeFormat.CODE_39, 600, 120)))
+        assertTrue(activity.findViewById<View>(R.id.continua)!!.isEnabled)
+        tap(R.id.continua)
+        Host.idle()
+        val sheet = ShadowDialog.getLatestDialog()!!
+        sheet.findViewById<EditText>(R.id.etTesseraSanitaria)!!.setText("80380000500000000001")
+        sheet.findViewById<View>(R.id.btnConferma)!!.performClick()
+        waitFor("offered appointments") { (activity.findViewById<RecyclerView>(R.id.recyclerViewTop3)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Ecografia dell'addome superiore", text(R.id.tvPrestazione))
     }
 
     @Test

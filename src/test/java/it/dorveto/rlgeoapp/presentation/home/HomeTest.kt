@@ -2,7 +2,9 @@ package it.dorveto.rlgeoapp.presentation.home
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ListView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 2, 3, 38, 39, 40 and the web view: from the launcher to the home screen (Host.toHome), then taps. */
+/** Jobs 2, 3, 38, 39, 40, the web view and the licences: from the launcher to the home screen (Host.toHome), then taps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class HomeTest {
@@ -56,6 +58,17 @@ class HomeTest {
         assertEquals(main.getString(R.string.legal_notes), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         Host.tapText(main, "Informativa sulla privacy")
         assertEquals(Intent.ACTION_VIEW to main.getString(R.string.privacy), dialled(main))
+    }
+
+    @Test
+    fun settingsLicencesListTheAppsLibraries() {
+        val main = Host.toHome().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
+        Host.waitUntil { "Licenze" in main.texts() }
+        Host.tapText(main, "Licenze")
+        val licences = Host.start(shadowOf(main).nextStartedActivity).get()
+        val list = licences.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        assertTrue((0 until list.adapter.count).any { list.adapter.getItem(it) == "net.openid:appauth" })
     }
 
     @Test

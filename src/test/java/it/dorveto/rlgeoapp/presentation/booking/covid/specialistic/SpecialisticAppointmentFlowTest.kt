@@ -11,19 +11,24 @@ import androidx.recyclerview.widget.RecyclerView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.device.ShadowPdfRenderer
+import java.io.File
 import java.time.Duration
 
 /**
- * Job 22: the old specialist booking flow, up to the confirmation of the locked slot. Nothing in the app starts
- * SpecialisticAppointmentActivity (the manifest declares it; it has no newIntent), so the test starts it with the plain
- * intent for its class.
+ * Job 22: the old specialist booking flow, through the confirmation of the locked slot, the contacts and the PDF
+ * reminder. Nothing in the app starts SpecialisticAppointmentActivity (the manifest declares it; it has no newIntent),
+ * so the test starts it with the plain intent for its class.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.PageShadow::class])
 class SpecialisticAppointmentFlowTest {
 
     private fun waitFor(activity: Activity, what: String, cond: () -> Boolean) {
@@ -58,7 +63,24 @@ class SpecialisticAppointmentFlowTest {
         waitFor(activity, "confirmation of the locked slot") { activity.shown(R.id.btnConfirmReservation) }
         assertEquals("ASL Roma 1", activity.findViewById<TextView>(R.id.tvPlace).text.toString())
         assertEquals("Tampone molecolare SARS-CoV-2", activity.findViewById<TextView>(R.id.tvServiceList).text.toString())
-        // Further on, the booking (POST oms/booking) is refused: AbsoluteAvailabilityFragment.onPause has already closed
-        // the booking process (DELETE oms/bpx/{processId}) when the flow moved to this step (see the report).
+        activity.findViewById<View>(R.id.btnConfirmReservation).performClick()
+        waitFor(activity, "contacts") { activity.shown(R.id.edtEmailConfirm) }
+        activity.findViewById<EditText>(R.id.edtNumber).setText("3331234567")
+        activity.findViewById<EditText>(R.id.edtNumberConfirm).setText("3331234567")
+        activity.findViewById<EditText>(R.id.edtEmail).setText("mario@posta.example")
+        activity.findViewById<EditText>(R.id.edtEmailConfirm).setText("mario@posta.example")
+        waitFor(activity, "confirm enabled") { activity.findViewById<View>(R.id.btnConfirm).isEnabled }
+        activity.findViewById<View>(R.id.btnConfirm).performClick()
+        waitFor(activity, "booked") { activity.shown(R.id.btnViewReminder) }
+        val code = activity.findViewById<TextView>(R.id.tvRequestNumber).text.toString()
+        assertTrue(code, code.matches(Regex("AC\\d{8}")))
+        assertEquals("ASL Roma 1", activity.findViewById<TextView>(R.id.tvPlace).text.toString())
+        // The reminder: the app saves the PDF in the cache's bookings folder and shows it.
+        activity.findViewById<View>(R.id.btnViewReminder).performClick()
+        val pdfs = File(activity.cacheDir, "bookings")
+        waitFor(activity, "PDF saved") { pdfs.listFiles()?.any { it.length() > 0 } == true }
+        val pdf = pdfs.listFiles()!!.single().readText(Charsets.ISO_8859_1)
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Codice prenotazione: $code") && pdf.contains("1200A4000000002")
+                && pdf.contains("3331234567  mario@posta.example"))
     }
 }
