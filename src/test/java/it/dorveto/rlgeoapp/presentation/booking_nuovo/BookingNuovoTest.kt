@@ -156,9 +156,13 @@ class BookingNuovoTest {
     fun unknownBookingCodeIsNotFound() {
         openFlow(null)
         waitFor("identify") { shown(R.id.btnCercaAppuntamento) }
-        type(R.id.etCodiceFiscale, "RSSMRA80A01H501U")
-        type(R.id.etCodicePrenotazione, "AC00000000")
-        type(R.id.etTesseraSanitaria, "80380000500000000001")
+        // Each keystroke's check reads the sign-in state off the main thread and may end after the next one's: a
+        // pause after each field, as a user makes, keeps them in order.
+        listOf(R.id.etCodiceFiscale to "RSSMRA80A01H501U", R.id.etCodicePrenotazione to "AC00000000",
+            R.id.etTesseraSanitaria to "80380000500000000001").forEach { (id, s) ->
+            type(id, s)
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        }
         waitFor("search enabled") { activity.findViewById<View>(R.id.btnCercaAppuntamento)!!.isEnabled }
         tap(R.id.btnCercaAppuntamento)
         waitFor("the code's message") { dialogMessage() == "Appuntamento non trovato." }
