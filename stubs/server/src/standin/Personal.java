@@ -122,7 +122,7 @@ final class Personal {
         Map<String, Object> d = Store.devices.get(token);
         switch (m) {
             case "GET":
-                return Res.ok(d == null || (user != null && !user.equals(d.get("codice_fiscale"))) ? List.of() : List.of(withCode(d, "200", "OK")));
+                return Res.ok(d == null || (user != null && !user.equals(d.get("codice_fiscale"))) ? List.of() : List.of(d));
             case "DELETE":
                 if (d == null) return Res.json(404, Json.of("code", "404", "message", "Dispositivo non registrato"));
                 Store.devices.remove(token);
@@ -224,9 +224,15 @@ final class Personal {
     private static Res consent(Req r, String m, String cf, Map<String, Object> b) {
         String who = allowed(r, cf);
         if (who == null) return Res.json(403, Json.of("error", Json.of("title", "Forbidden", "detail", "Consenso non accessibile", "status", "403"), "code", 403));
-        if (m.equals("GET")) return Res.ok(Json.of("permitDiffusion", Boolean.TRUE.equals(Store.consents.get(who))));
+        // The diffusion consent opens the documents; the other three are kept on the person (the data is reloaded on every start).
+        Map<String, Object> person = Store.person("fiscalCode", who);
+        if (person == null) return Res.json(404, Json.of("error", Json.of("title", "Not found", "detail", "Assistito non trovato", "status", "404"), "code", 404));
+        if (m.equals("GET")) return Res.ok(Json.of("permitDiffusion", Boolean.TRUE.equals(Store.consents.get(who)),
+                "permitProfilassiInt", Boolean.TRUE.equals(person.get("profilassiint")), "permitPrevenzioneSSN", Boolean.TRUE.equals(person.get("prevenzionessn")),
+                "permitPrevenzioneMDS", Boolean.TRUE.equals(person.get("prevenzionemds"))));
         if (!(b.get("diffusion") instanceof Boolean v)) return Res.json(400, Json.of("error", Json.of("title", "Bad request", "detail", "diffusion mancante", "status", "400"), "code", 400));
         Store.consents.put(who, v);
+        for (String k : new String[] {"profilassiint", "prevenzionessn", "prevenzionemds"}) if (b.get(k) instanceof Boolean f) person.put(k, f);
         return Res.ok(Json.of("id", Store.nextId("CNS"), "submitted", true, "rejected", false, "message", v ? "Consenso espresso" : "Consenso revocato",
                 "submissionTime", LocalDateTime.now().format(Booking.TIME)));
     }
@@ -249,9 +255,10 @@ final class Personal {
     private static Res reportRetrieve(Map<String, Object> b) {
         Map<String, Object> d = byId(b);
         String cf = (String) b.get("fiscal_number");
-        if (d == null || cf == null || !cf.equalsIgnoreCase((String) d.get("fiscalCode")) || !Boolean.TRUE.equals(d.get("lab")))
+        if (d == null || cf == null || !cf.equalsIgnoreCase((String) d.get("fiscalCode")))
             return Res.json(404, Json.of("error", Json.of("title", "Not found", "detail", "Referto non trovato", "status", "404"), "code", 404));
-        if (!Store.reportPasswords.containsKey(cf.toUpperCase()))
+        // A lab report opened with the SMS password, or any document of a health record whose owner consented (the personal area opens them here too).
+        if (!(Boolean.TRUE.equals(d.get("lab")) && Store.reportPasswords.containsKey(cf.toUpperCase())) && !Boolean.TRUE.equals(Store.consents.get((String) d.get("fiscalCode"))))
             return Res.json(401, Json.of("error", Json.of("title", "Unauthorized", "detail", "Password non richiesta", "status", "401"), "code", 401));
         return Res.ok(detail(d));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import it.dorveto.rlgeoapp.R
@@ -34,12 +35,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.LanguageUtils
+import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
  * Jobs 32-34: pushes handed to the app's messaging service as the platform does; the inbox by topic and the topic
  * settings, reached from the launcher (a returning user, Italian chosen before) and opened with the transactions the
- * home items make (HomeSectionFragment: MESSAGGI_NOTIZIE_AVVISI, MESSAGGI_NOTIZIE_AVVISI_IMPOSTAZIONI).
+ * home items make (HomeSectionFragment: MESSAGGI_NOTIZIE_AVVISI, MESSAGGI_NOTIZIE_AVVISI_IMPOSTAZIONI); then the
+ * language changed as a user does it (Settings > Lingua, English on the language screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -53,7 +56,7 @@ class PushNotificationsTest {
 
     /** The language screen changes the app-wide language: put back what other tests start with. */
     @After
-    fun tearDown() = LanguageUtils::class.java.getDeclaredField("locale").run { isAccessible = true; set(null, locale) }
+    fun tearDown() = LanguageUtils::class.java.getDeclaredField("locale").run { isAccessible = true; set(null, locale); Locale.setDefault(locale) }
 
     private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(NotificationMessagingService::class.java)
         .create().get().onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } }))
@@ -128,5 +131,14 @@ class PushNotificationsTest {
         val prefs = app.getSharedPreferences("subscribedTopics", 0)
         assertEquals(setOf("Generic", "Campagne"), prefs.getStringSet("subscribedTopics", null))
 
+        // Again after a language change: Settings > Lingua, English chosen on the language screen
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
+        Host.waitUntil { "Lingua" in Host.visibleTexts(main) }
+        Host.tapText(main, "Lingua")
+        val language = Host.start(shadowOf(main).nextStartedActivity).get()
+        language.findViewById<View>(R.id.english_language_selection_button).performClick()
+        Host.waitUntil { prefs.getStringSet("subscribedTopics", null) != null } // saved once the calls are done
+        assertEquals(setOf("Generic-en", "Campagne-en"), messaging.subscribedTopics)
+        assertEquals(setOf("Generic", "Campagne"), prefs.getStringSet("subscribedTopics", null))
     }
 }

@@ -56,7 +56,7 @@ class UserUseCaseImpl(
         // retry re-runs the whole block, so a thrown exception repeats the request up to
         // RETRY_COUNT times. A NetworkResource.Error is not thrown and is not retried.
         emit(withContext(Dispatchers.IO) { userRepository.getNotificationsPrivacy() })
-    }.map { Response.Success(it) }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
+    }.let { PrivacyConfigurationFlow(it) }.retry(Long.RETRY_COUNT).flowOn(Dispatchers.Default)
 
     @FlowPreview
     @ExperimentalCoroutinesApi

@@ -35,8 +35,8 @@ class ControlloFlussoFragment(
         super.onCreate(savedInstanceState)
 
         // Back navigation first walks back through the flow's own stack
-        (requireActivity() as MainActivity)
-            .replaceOnBack = replaceOnBack@{
+        (requireActivity() as? MainActivity)
+            ?.replaceOnBack = replaceOnBack@{
                 // Returns true when the back press was handled inside the flow. The start fragment
                 // stays at the bottom, so back from it returns false and the activity handles it.
                 if (stack.size > 1) {
@@ -73,8 +73,8 @@ class ControlloFlussoFragment(
         // fragment's stack after it is gone.
         binding = null
 
-        (requireActivity() as MainActivity)
-            .replaceOnBack = null
+        (requireActivity() as? MainActivity)
+            ?.replaceOnBack = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -118,6 +118,8 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
 
     private fun addUserStateObserver() {
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            // The first user state is emitted once the provider's configuration is loaded: load it if nothing has yet.
+            runCatching { homeSectionViewModel?.getAuthState() }
             homeSectionViewModel?.userFlow?.collect { userState ->
                 // state before this emission, used to detect the first one
                 val previousAuthorized = wasAuthorized

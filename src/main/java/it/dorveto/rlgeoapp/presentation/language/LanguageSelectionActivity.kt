@@ -130,12 +130,12 @@ class LanguageSelectionActivity : BaseNestedActivity() {
                 // Subscribe to the topics with the new language
                 messaging.subscribeToTopic(
                     topicNameLangTo
-                ).addOnSuccessListener {
-                    // Store subscribed topics
-                    newSubscription.add(
-                        topic
-                    )
-                }.await() // Wait for subscription to complete
+                ).await() // Wait for subscription to complete
+
+                // Store subscribed topics
+                newSubscription.add(
+                    topic
+                )
 
             }
 

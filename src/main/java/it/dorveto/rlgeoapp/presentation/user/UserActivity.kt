@@ -17,6 +17,7 @@ import it.dorveto.rlgeoapp.presentation.user.common.UserFragment
 import it.dorveto.rlgeoapp.presentation.user.consent.HealthRecordsConsentsFragment
 import it.dorveto.rlgeoapp.presentation.user.data.HealthRecordsMyDataFragment
 import it.dorveto.rlgeoapp.presentation.user.fse.HealthRecordsFragment
+import it.dorveto.rlgeoapp.presentation.user.medicChoice.ConfermaSceltaMedicoDialogFragment
 import it.dorveto.rlgeoapp.presentation.user.notifications.NotificationsManagementFragment
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.LanguageUtils
 
-class UserActivity : BaseProtectedNestedActivity() {
+class UserActivity : BaseProtectedNestedActivity(), ConfermaSceltaMedicoDialogFragment.ConfermaListener {
 
     companion object {
         private const val AUTH_STATE_FLAG_KEY = "auth_state"
@@ -219,6 +220,14 @@ class UserActivity : BaseProtectedNestedActivity() {
         )?.let {
             userViewModel?.reloadSavedAuthState(it)
         }
+    }
+
+    /**
+     * The family doctor's choice was confirmed in its sheet: the search steps close and the chosen
+     * person's data are shown again, read anew from the server.
+     */
+    override fun onConferma() {
+        userViewModel?.authorization?.value?.let { userViewModel?.setAuthorization(it) }
     }
 
     // -------------------------------------------------------------------------------------------

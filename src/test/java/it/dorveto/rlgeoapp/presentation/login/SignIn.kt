@@ -11,6 +11,9 @@ import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.util.Base64
 import android.view.View
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
@@ -59,6 +62,18 @@ object SignIn {
         })
     }
 
+    /**
+     * A new process's ProcessLifecycleOwner: the sandbox keeps the last test's (a static counting its activities, which
+     * would send this test's Application a stop, and so the background logout timer); the Application observes it.
+     */
+    private fun newProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        fun set(name: String, value: Any) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        listOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true, "mRegistry" to LifecycleRegistry(owner))
+            .forEach { (name, value) -> set(name, value) }
+        owner.lifecycle.addObserver(RuntimeEnvironment.getApplication() as LifecycleObserver)
+    }
+
     /** Runs the app until [done] holds (Host.waitUntil: the main looper's clock moves, HTTP threads get real time). */
     fun waitUntil(done: () -> Boolean) = Host.waitUntil(30_000, done)
 
@@ -67,6 +82,7 @@ object SignIn {
      * page approved in the browser, and (with [finger]) a finger on the prompt that saves the session. Returns MainActivity.
      */
     fun signIn(finger: Boolean = true): ActivityController<Activity> {
+        newProcessLifecycle()
         device()
         // Another test JVM on this machine may hold the stand-in server's ports for a while.
         for (attempt in 1..90) {

@@ -43,9 +43,9 @@ interface UserApi {
     ): Response<ResponseMyDataDTO>
 
     /**
-     * An empty path makes Retrofit request the base URL itself.
+     * The path "." makes Retrofit request the base URL itself (it refuses an empty one).
      */
-    @GET("")
+    @GET(".")
     suspend fun getNotificationsList(
         @Header("Authorization") accessToken: String,
     ): Response<ResponseNotificationsListDTO>

@@ -60,7 +60,7 @@ class AccessTokenInterceptor(private val tokenRepository: TokenRepository) : Int
                     Timber.tag(TAG).e(
                         AuthenticationException(
                             response.code,
-                            response.body?.string(),
+                            response.peekBody(Long.MAX_VALUE).string(),
                             response.message
                         )
                     )

@@ -25,6 +25,7 @@ import it.dorveto.rlgeoapp.extensions.showErrorDialog
 import it.dorveto.rlgeoapp.extensions.showNeutralDialog
 import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import it.dorveto.rlgeoapp.presentation.report.HealthReportDetailFragment
+import it.dorveto.rlgeoapp.presentation.user.fse.HealthRecordsFilterFragment
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -85,6 +86,11 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
             }
             privacyLink.setSafeOnClickListener {
                 requireActivity().openExternalBrowser(getString(R.string.privacy_fs))
+            }
+            userHeaderCard.setSafeOnClickListener {
+                HealthRecordsFilterFragment.newInstance(healthRecordsFilter).apply {
+                    setTargetFragment(this@HealthRecordListFragment, FILTER_REQUEST_CODE)
+                }.show(parentFragmentManager, HealthRecordsFilterFragment.TAG)
             }
             binding = this
         }.also {

@@ -1,0 +1,115 @@
+package it.dorveto.rlgeoapp.presentation.user.notifications
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.CompoundButton
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.FirebaseMessaging
+import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.data.repositories.AppDataRepository
+import it.dorveto.rlgeoapp.data.repositories.PreferencesRepository
+import it.dorveto.rlgeoapp.domain.models.HomeMenuItem
+import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
+import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.notifications.NotificationMessagingService
+import it.dorveto.rlgeoapp.presentation.login.ShadowStandInBrowser
+import it.dorveto.rlgeoapp.presentation.login.SignIn
+import it.dorveto.rlgeoapp.presentation.user.UserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.device.ShadowBiometricSensor
+
+/**
+ * Jobs 35-37 after the sign-in job: the device's opt-in from the home item "Notifiche del Fascicolo sanitario",
+ * read back by a new screen (UserActivity with the same home item); the server's notification list (started with
+ * NotificationsListActivity.newIntent: no item of the app opens it); the token sync that the messaging service
+ * schedules on a new token (WorkManager started by the manifest's start-up provider, as on a device), and its retry
+ * when the server no longer holds the device.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp", shadows = [ShadowBiometricSensor::class, ShadowStandInBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])
+class ServerNotificationsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun switch(a: Activity) = a.findViewById<CompoundButton>(R.id.notificationSwitch)
+
+    /** Waits until the screen shows the setting read from (or sent to) the server. */
+    private fun shows(a: Activity, on: Boolean) {
+        val text = a.getString(if (on) R.string.notifications_checkbox_text_on else R.string.notifications_checkbox_text_off)
+        SignIn.waitUntil { switch(a)?.text == text && switch(a).isChecked == on }
+    }
+
+    private fun reopened(): Activity =
+        Host.start(UserActivity.newIntent(app, HomeMenuItem(null, 0, HomeMenuItemType.NOTIFICATIONS_MANAGEMENT, true))).get()
+
+    /** The platform makes a new registration token and hands it to the app's messaging service. */
+    private fun newToken(): String {
+        val messaging = FirebaseMessaging.getInstance()
+        messaging.deleteToken()
+        return messaging.token.result.also { Robolectric.buildService(NotificationMessagingService::class.java).create().get().onNewToken(it) }
+    }
+
+    /**
+     * The device's part for WorkManager: the app runs in the process its manifest names (the scheduler works in that
+     * one only) and the device is on a validated network (what a CONNECTED constraint needs from API 26).
+     */
+    private fun online() {
+        ShadowApplication.setProcessName(app.applicationInfo.processName)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
+
+    private fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("token_updater").get().single()
+
+    private fun savedToken() = GlobalContext.get().get<AppDataRepository>().get(PreferencesRepository.Key<String>(AppDataRepository.TOKEN_KEY))
+
+    @Test
+    fun theOptInIsKeptTheListJoinsAndANewTokenKeepsTheOptIn() {
+        online()
+        val main = SignIn.signIn().get()
+        val first = newToken() // the installation's first token: nothing to replace, only saved
+        SignIn.waitUntil { savedToken() == first }
+
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.homeFragment
+        SignIn.waitUntil { "Notifiche del Fascicolo sanitario" in Host.visibleTexts(main) }
+        Host.tapText(main, "Notifiche del Fascicolo sanitario")
+        shows(main, false)
+        switch(main).performClick()
+        shows(main, true)
+        shows(reopened(), true)
+
+        val list = Host.start(NotificationsListActivity.newIntent(app)).get()
+        SignIn.waitUntil { list.findViewById<View>(R.id.content)?.visibility == View.GONE }
+        assertEquals(true, list.findViewById<View>(R.id.placeholder).isShown)
+
+        val second = newToken()
+        SignIn.waitUntil { savedToken() == second }
+        val again = reopened() // the server finds the opt-in under the new token
+        shows(again, true)
+        switch(again).performClick()
+        shows(again, false)
+        shows(reopened(), false)
+
+        // The server holds this device no more: the new token's sync fails, WorkManager retries, the saved token stays
+        newToken()
+        SignIn.waitUntil { work().runAttemptCount == 1 && work().state == WorkInfo.State.ENQUEUED }
+        assertEquals(second, savedToken())
+    }
+}
