@@ -189,6 +189,7 @@ final class Personal {
     }
 
     private static Res recordQuery(Req r, Map<String, Object> b) {
+        if (Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         String cf = allowed(r, (String) b.get("fiscal_number"));
         if (cf == null) return fseError(403, "Non autorizzato ai documenti di questo assistito");
         if (!Boolean.TRUE.equals(Store.consents.get(cf))) return fseError(403, "Consenso alla consultazione non espresso");

@@ -103,6 +103,9 @@ public final class StandInServer {
         return r;
     }
 
+    /** The provider ends the sessions of the user with [fiscalCode] (the provider's part, for the tests). */
+    public static void revokeSessions(String fiscalCode) { Auth.revoke(fiscalCode); }
+
     static String setting(String key) {
         String v = settings.getProperty(key);
         if (v == null) throw new IllegalStateException("settings.properties lacks " + key);

@@ -17,12 +17,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.repositories.PreferencesRepository
 import it.dorveto.rlgeoapp.data.repositories.UserDataRepository
+import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.host.FreshProcess
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.home.HomeFragment
 import it.dorveto.rlgeoapp.presentation.home.SettingsFragment
 import it.dorveto.rlgeoapp.presentation.session.SessionExpiredActivity
+import it.dorveto.rlgeoapp.presentation.user.PersonalArea
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
 import standin.device.ShadowBiometricSensor
 import java.time.Duration
 import java.util.concurrent.TimeUnit
@@ -148,6 +151,21 @@ class LoginTest {
         val expired = Host.start(intent!!).get()
         assertTrue(Host.visibleTexts(expired).containsAll(listOf(app.getString(R.string.session_expired_title), app.getString(R.string.session_expired_message))))
         assertTrue(main.get().isFinishing)
+    }
+
+    @Test
+    fun aRecordsCallAnswered401AfterTheProviderEndedTheSessionLeadsToTheSessionExpiredScreen() {
+        SignIn.signIn()
+        val records = PersonalArea.open(HomeMenuItemType.HEALTH_RECORD, "Mario Rossi")
+        PersonalArea.waitFor(records) { "Certificato vaccinale" in PersonalArea.texts(records) }
+        StandInServer.revokeSessions(runBlocking { manager.getUser() }!!.id)
+        records.findViewById<View>(R.id.filterAll).performClick()
+        var intent: Intent? = null
+        SignIn.waitUntil { shadowOf(records).nextStartedActivity?.takeIf { it.component?.className == SessionExpiredActivity::class.java.name }?.also { intent = it } != null }
+        SignIn.waitUntil { !authorized() && saved() == null }
+        assertTrue(records.isFinishing)
+        val expired = Host.start(intent!!).get()
+        assertTrue(Host.visibleTexts(expired).containsAll(listOf(app.getString(R.string.session_expired_title), app.getString(R.string.session_expired_message))))
     }
 
     @Test
