@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.device.AndroidKeyStoreProvider
 import java.io.File
@@ -168,6 +170,10 @@ object Host {
         walk(activity.window.decorView)
         return texts
     }
+
+    /** The message of the dialog shown last, when it is an AlertDialog still showing; else null. */
+    fun dialogMessage(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Taps the shown text as a user would: a click on the text's view or the nearest clickable view holding it. */
     fun tapText(activity: Activity, text: String) {

@@ -47,8 +47,7 @@ class BookingNuovoTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
     private fun type(id: Int, s: String) = activity.findViewById<EditText>(id)!!.setText(s)
     private fun tap(id: Int) = activity.findViewById<View>(id)!!.performClick()
-    private fun dialogMessage(): String? =
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    private fun dialogMessage() = Host.dialogMessage()
 
     /** From the services tab, the "Prenota visite ed esami" item, then the privacy accepted; [item] 0 = scan, 1 = typed, null = manage. */
     private fun openFlow(item: Int?) {

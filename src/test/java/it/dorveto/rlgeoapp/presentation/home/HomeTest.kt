@@ -48,11 +48,15 @@ class HomeTest {
         assertEquals(Intent.ACTION_DIAL to "tel:116117", dialled(main))
     }
 
+    /** Home, then the settings tab once it shows [item]. */
+    private fun settingsShowing(item: String) = Host.toHome().get().also { main ->
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
+        Host.waitUntil { item in main.texts() }
+    }
+
     @Test
     fun settingsTabOpensLegalNotesInTheWebViewAndPrivacyInTheBrowser() {
-        val main = Host.toHome().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
-        Host.waitUntil { "Note legali" in main.texts() }
+        val main = settingsShowing("Note legali")
         Host.tapText(main, "Note legali")
         val web = Host.start(shadowOf(main).nextStartedActivity).get()
         assertEquals(main.getString(R.string.legal_notes), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
@@ -62,9 +66,7 @@ class HomeTest {
 
     @Test
     fun settingsLicencesListTheAppsLibraries() {
-        val main = Host.toHome().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
-        Host.waitUntil { "Licenze" in main.texts() }
+        val main = settingsShowing("Licenze")
         Host.tapText(main, "Licenze")
         val licences = Host.start(shadowOf(main).nextStartedActivity).get()
         val list = licences.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView

@@ -2,7 +2,6 @@ package it.dorveto.rlgeoapp.presentation.booking.covid
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
@@ -90,10 +89,8 @@ class CovidBookingRulesTest {
     }
 
     private fun dialogMessage(): String? {
-        fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-            ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-        waitFor { message() != null }
-        return message()
+        waitFor { Host.dialogMessage() != null }
+        return Host.dialogMessage()
     }
 
     private fun waitFor(condition: () -> Boolean) {

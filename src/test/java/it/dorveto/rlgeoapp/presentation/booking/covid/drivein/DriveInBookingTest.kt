@@ -96,8 +96,7 @@ class DriveInBookingTest {
         assertEquals(InsertionMethodChooserFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.javaClass)
     }
 
-    private fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    private fun message() = Host.dialogMessage()
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(300) { if (condition()) return; Host.idle(); Thread.sleep(50) }

@@ -95,8 +95,7 @@ class CovidVaccineBookingTest {
         activity.findViewById<TextView>(R.id.continueButton).performClick()
     }
 
-    private fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    private fun message() = Host.dialogMessage()
 
     private fun codeDialog(activity: AppCompatActivity) = activity.supportFragmentManager.findFragmentByTag(CovidVaccineCodeDialog.TAG)?.view
 
