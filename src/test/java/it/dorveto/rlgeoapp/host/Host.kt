@@ -13,6 +13,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 import standin.device.AndroidKeyStoreProvider
 import java.io.File
@@ -58,8 +61,8 @@ object Host {
 
     /**
      * The device's part, set up before an activity runs: the manifest's content providers, the AndroidKeyStore
-     * stand-in, a browser package that answers http/https views, location permission granted and a fix on the GPS and
-     * network providers.
+     * stand-in, a browser package that answers http/https views, a camera, an active network that reaches the internet,
+     * location permission granted and a fix on the GPS and network providers.
      */
     fun setUpDevice() {
         val app = RuntimeEnvironment.getApplication()
@@ -83,6 +86,13 @@ object Host {
             addCategory(Intent.CATEGORY_BROWSABLE)
             addDataScheme("http")
             addDataScheme("https")
+        })
+        packages.setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))

@@ -2,7 +2,6 @@ package it.dorveto.rlgeoapp.presentation.certificates
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -34,7 +33,6 @@ class CertificateCheckTest {
 
     private fun scan(payload: String): Activity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         val main = Host.toHome().get()
         main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
         Host.waitUntil { Host.visibleTexts(main).contains("Verifica un certificato vaccinale") }

@@ -2,7 +2,6 @@ package it.dorveto.rlgeoapp.presentation.emergency
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -29,7 +28,6 @@ class PatientStatusTest {
 
     private fun home(): Activity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         return Host.toHome().get()
     }
 

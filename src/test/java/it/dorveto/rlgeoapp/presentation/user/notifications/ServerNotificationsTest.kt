@@ -1,7 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.user.notifications
 
 import android.app.Activity
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CompoundButton
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.device.ShadowBiometricSensor
 
 /**
@@ -64,16 +62,10 @@ class ServerNotificationsTest {
 
     /**
      * The device's part for WorkManager: the app runs in the process its manifest names (the scheduler works in that
-     * one only) and the device is on a validated network (what a CONNECTED constraint needs from API 26).
+     * one only); the host's device is on a validated network (what a CONNECTED constraint needs from API 26).
      */
     private fun online() {
         ShadowApplication.setProcessName(app.applicationInfo.processName)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        })
     }
 
     private fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("token_updater").get().single()

@@ -1,7 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.booking.covid.drivein
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -48,7 +47,6 @@ class DriveInBookingTest {
     @Test
     fun scanBookShowPdfAndDelete() {
         Host.startServer()
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 41.93; longitude = 12.43 })
