@@ -5,12 +5,15 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.giubileo.GiubileoFragment
 import it.dorveto.rlgeoapp.presentation.info_page.InfoPageFragment
+import it.dorveto.rlgeoapp.presentation.maps.MapsUser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,7 @@ class HomeTest {
     @Test
     fun homeMenuOpensGiubileoAndItsInfoPageWhoseActionDials() {
         val main = Host.toHome().get()
-        assertTrue(main.texts().containsAll(listOf("Salute Lazio", "Accedi", "Contatti utili", "Giubileo: salute per i pellegrini")))
+        assertTrue(main.texts().containsAll(listOf("Servizi sanitari", "Accedi", "Contatti utili", "Giubileo: salute per i pellegrini")))
         Host.tapText(main, "Giubileo: salute per i pellegrini")
         Host.waitUntil { Host.shown(main) is GiubileoFragment && "Guardia medica turistica" in main.texts() }
         Host.tapText(main, "Numero unico di emergenza 112")
@@ -73,13 +76,19 @@ class HomeTest {
         assertTrue((0 until list.adapter.count).any { list.adapter.getItem(it) == "net.openid:appauth" })
     }
 
+    /** The start's device has a camera (Services shows the certificate check) and a network (a map asks for none). */
     @Test
-    fun mapsAndServicesTabsShowTheirSections() {
-        val main = Host.toHome().get()
+    fun servicesTabShowsItsSectionsAndAMapFromTheMapsTabItsMarkers() {
+        val main = Host.toHome().get() as FragmentActivity
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomBar)
+        bar.selectedItemId = R.id.servicesFragment
+        Host.waitUntil { main.texts().containsAll(listOf("Prenota il vaccino anti COVID-19", "Verifica un certificato vaccinale")) }
         bar.selectedItemId = R.id.mapsFragment
         Host.waitUntil { "Farmacie di turno" in main.texts() }
-        bar.selectedItemId = R.id.servicesFragment
-        Host.waitUntil { "Prenota il vaccino anti COVID-19" in main.texts() }
+        Host.tapText(main, "Farmacie di turno")
+        Host.waitUntil { main.supportFragmentManager.findFragmentById(R.id.mappa) != null }
+        val map = MapsUser.mapOf(main.supportFragmentManager.findFragmentById(R.id.mappa)!!)
+        Host.waitUntil { map.markers.isNotEmpty() }
+        assertNull(Host.dialogMessage())
     }
 }
