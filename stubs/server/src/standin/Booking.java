@@ -12,6 +12,8 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -112,7 +114,7 @@ final class Booking {
         if (p != null && String.valueOf(r.q("idTessera")).equals(p.get("healthCard")))
             out.add(Json.of("id", p.get("id"), "lastName", p.get("lastName"), "firstName", p.get("firstName"), "fiscalCode", p.get("fiscalCode"),
                     "birthDate", p.get("birthDate"), "sex", p.get("sex"), "campaignId", first(Json.list(p.get("campaigns"))),
-                    "asl", p.get("asl"), "additionalCampaignIds", Json.list(p.get("campaigns"))));
+                    "asl", p.get("asl"), "additionalCampaignIds", Json.list(p.get("campaigns")).stream().skip(1).toList()));
         return Res.ok(Json.of("content", out, "_messages", out.isEmpty() ? msgs("WARNING", "Nessun assistito con questi dati") : List.of()));
     }
 
@@ -551,6 +553,14 @@ final class Booking {
                 "cancelDatetime", b.get("cancelDatetime"), "_messages", List.of());
     }
 
+    /** The booking as the v3/v4 booking answers give it: start and end as UTC instants (the diaries' times are Rome's). */
+    private static Map<String, Object> utcView(Map<String, Object> b) {
+        Map<String, Object> v = view(b);
+        for (String k : List.of("startTime", "endTime"))
+            v.put(k, time((String) b.get(k)).atZone(ZoneId.of("Europe/Rome")).withZoneSameInstant(ZoneOffset.UTC).format(TIME));
+        return v;
+    }
+
     private static Res covidBook(List<Object> items) {
         List<Object> out = new ArrayList<>();
         List<Map<String, Object>> made = new ArrayList<>();
@@ -585,7 +595,7 @@ final class Booking {
                 Json.atStr(b, "startTime"), blank(Json.atStr(b, "lockId")), Json.atStr(b, "prescriptionNumber"),
                 Json.atStr(b, "contacts", "phoneNumber"), Json.atStr(b, "contacts", "email"), Json.atStr(first, "requestId"));
         if (res instanceof String err) return fail(409, err);
-        Map<String, Object> v = view(Json.obj(res));
+        Map<String, Object> v = utcView(Json.obj(res));
         v.put("siteId", v.get("site"));
         v.put("hospitalId", v.get("hospital"));
         v.put("phoneNumberAuth", true);
@@ -613,7 +623,7 @@ final class Booking {
         for (Map<String, Object> b : Store.bookings.values()) {
             if (!codes.isEmpty() && !codes.contains(b.get("code"))) continue;
             if (nre != null && !nre.equals(b.get("nre")) || patientId != null && !patientId.equals(b.get("personId")) || id != null && !id.equals(b.get("id"))) continue;
-            out.add(view(b));
+            out.add(utcView(b));
         }
         return Res.ok(Json.of("content", out, "_messages", List.of()));
     }
@@ -653,7 +663,7 @@ final class Booking {
             if (!"ELIMINATA".equals(Json.atStr(o, "bookingStatus"))) return fail(400, "Stato non ammesso: " + Json.atStr(o, "bookingStatus"));
             if (((Number) b.get("status")).intValue() == CANCELLED) return fail(409, "Prenotazione già annullata");
             cancel(b, Json.at(o, "reasonId"));
-            out.add(view(b));
+            out.add(utcView(b));
         }
         return Res.ok(Json.of("content", out, "_messages", msgs("INFO", "Prenotazione annullata")));
     }

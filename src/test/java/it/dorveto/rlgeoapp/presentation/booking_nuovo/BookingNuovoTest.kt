@@ -84,6 +84,9 @@ class BookingNuovoTest {
         waitFor("first row") { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("confirmation") { shown(R.id.btn_confirm_appointment) }
+        // The offer's hour, as the confirmation shows it: the summary, the receipt and the found booking agree.
+        val hour = text(R.id.tvOra)
+        assertTrue(hour, hour.matches(Regex("\\d\\d:\\d\\d")))
         type(R.id.et_phone, "3331234567")
         type(R.id.et_phone_confirm, "3331234567")
         type(R.id.et_email, "mario@posta.example")
@@ -93,6 +96,8 @@ class BookingNuovoTest {
         assertTrue(code, code.matches(Regex("AC\\d{8}")))
         assertEquals("Prenotazione effettuata", text(R.id.tvTitle))
         assertEquals("Ecografia dell'addome superiore", text(R.id.tvPrestazione))
+        assertEquals(hour, text(R.id.tvOra))
+        assertEquals("Scarica la ricevuta", text(R.id.btnScaricaRicevuta))
 
         // The receipt is saved in Downloads and handed to a PDF viewer.
         tap(R.id.btnScaricaRicevuta)
@@ -100,7 +105,7 @@ class BookingNuovoTest {
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals("application/pdf", viewer.type)
         val pdf = activity.contentResolver.openInputStream(viewer.data!!)!!.use { it.readBytes() }.toString(Charsets.ISO_8859_1)
-        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Codice prenotazione: $code"))
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Codice prenotazione: $code") && pdf.contains("ore $hour"))
 
         // Back to the services, then manage: find the booking by fiscal code and code, and cancel it.
         tap(R.id.btnBackHome)
@@ -113,6 +118,7 @@ class BookingNuovoTest {
         tap(R.id.btnCercaAppuntamento)
         waitFor("booking found") { shown(R.id.btnCancellaAppuntamento) }
         assertEquals(code, text(R.id.tvCodicePrenotazione))
+        assertEquals(hour, text(R.id.tvOra))
         tap(R.id.btnCancellaAppuntamento)
         Host.idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -18,8 +18,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The checks both covid wizards make on typed data (this device has no camera, so the drive-in wizard opens on manual
- * entry), each ending in the code's own message. Started with the intents the home menu builds.
+ * The checks both covid wizards make on typed data (the drive-in wizard's manual entry), each ending in the code's own
+ * message. Started with the intents the home menu builds.
  */
 @RunWith(RobolectricTestRunner::class)
 class CovidBookingRulesTest {
@@ -63,6 +63,8 @@ class CovidBookingRulesTest {
     private fun driveIn(taxCode: String, nre: String): AppCompatActivity {
         Host.startServer()
         val activity = Host.start(BookingDriveInActivity.newIntent(app)).get() as AppCompatActivity
+        activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
+        activity.findViewById<TextView>(R.id.manualButton).performClick()
         waitFor { activity.findViewById<TextView>(R.id.codeInput) != null }
         // The entry step opens with the retry/cancel dialog of its null-result branch (see the report): put it away.
         ShadowDialog.getLatestDialog()?.dismiss()

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.google.zxing.client.android.BeepManager
@@ -16,7 +18,10 @@ import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import it.dorveto.rlgeoapp.R
+import it.dorveto.rlgeoapp.domain.models.AvailableSlotItem
+import it.dorveto.rlgeoapp.domain.models.enums.AccessType
 import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.steps.AvailableSlotSearchAdapter
 import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.steps.InsertionMethodChooserFragment
 import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.steps.PhoneNumberFragment
 import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.steps.ScanPrescriptionFragment
@@ -34,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowPdfRenderer
 
 /**
- * Job 19, started with the intent the home menu builds (BookingDriveInActivity.newIntent): privacy, scan of the three
- * codes (the host's camera hands the decoded texts to the scanner's callback, as the barcode view does), slots near the
- * position, phone number, booking and SMS password, the booking's PDF, then its deletion.
+ * Job 19, from the Services tab's "Prenota un tampone drive-in": privacy, scan of the three codes (the host's camera
+ * hands the decoded texts to the scanner's callback, as the barcode view does), slots near the position filtered by
+ * access type, phone number, booking and SMS password, the booking's PDF, then its deletion.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.PageShadow::class])
@@ -46,11 +51,14 @@ class DriveInBookingTest {
 
     @Test
     fun scanBookShowPdfAndDelete() {
-        Host.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 41.93; longitude = 12.43 })
-        val activity = Host.start(BookingDriveInActivity.newIntent(app)).get() as AppCompatActivity
+        val main = Host.toHome().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
+        Host.waitUntil { Host.visibleTexts(main).contains("Prenota un tampone drive-in") }
+        Host.tapText(main, "Prenota un tampone drive-in")
+        val activity = Host.start(shadowOf(main).nextStartedActivity).get() as AppCompatActivity
         activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
         activity.findViewById<TextView>(R.id.scanButton).performClick()
         waitFor { activity.findViewById<DecoratedBarcodeView>(R.id.scanner) != null }
@@ -68,7 +76,21 @@ class DriveInBookingTest {
         assertTrue("screen: ${Host.visibleTexts(activity)} dialog: ${message()}", (activity.findViewById<RecyclerView>(R.id.slotListContainer)?.adapter?.itemCount ?: 0) > 1)
         val slots = activity.findViewById<RecyclerView>(R.id.slotListContainer)
         @Suppress("UNCHECKED_CAST") val adapter = slots.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        adapter.createViewHolder(slots, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView.performClick()
+        val all = adapter.itemCount
+        // Each chip, with its word, keeps the slots of its access type; tapped again, it shows them all.
+        fun kinds() = (adapter as AvailableSlotSearchAdapter).currentList.filterIsInstance<AvailableSlotItem>().map { it.accessType }.toSet()
+        for ((chip, word, type) in listOf(Triple(R.id.filterDriveIn, "Drive-in", AccessType.DRIVE_IN), Triple(R.id.filterWalkIn, "Accesso a piedi", AccessType.WALK_IN))) {
+            assertEquals(word, activity.findViewById<Chip>(chip).text.toString())
+            activity.findViewById<Chip>(chip).performClick()
+            waitFor { kinds() == setOf(type) }
+            assertEquals(setOf(type), kinds())
+        }
+        activity.findViewById<Chip>(R.id.filterWalkIn).performClick()
+        waitFor { adapter.itemCount == all }
+        val row = adapter.createViewHolder(slots, adapter.getItemViewType(1)).also { adapter.bindViewHolder(it, 1) }.itemView
+        val distance = row.findViewById<TextView>(R.id.availableSlotDistance).text.toString()
+        assertTrue(distance, distance.matches(Regex("\\d+[,.]\\d km")))
+        row.performClick()
         Host.idle()
         val phone = activity.supportFragmentManager.findFragmentByTag(PhoneNumberFragment.TAG)!!.requireView()
         listOf(R.id.phoneNumberInput, R.id.confirmPhoneNumberInput).forEach { phone.findViewById<TextView>(it).text = "3331234567" }

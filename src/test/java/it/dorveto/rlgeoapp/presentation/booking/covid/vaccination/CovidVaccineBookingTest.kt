@@ -13,6 +13,7 @@ import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.BookedCovidVaccineBookingPdfFragment
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccineCodeDialog
+import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccinePdSAdapter
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccinePrivacyFragment
 import java.io.File
 import java.time.Duration
@@ -47,6 +48,8 @@ class CovidVaccineBookingTest {
         var activity = start(R.id.bookButton)
         type(activity, R.id.fiscalNumberInput to "RSSMRA80A01H501U", R.id.healthCardNumberInput to "0500000000001")
         waitFor { count(activity, R.id.pdSList) > 1 }
+        val sites = (activity.findViewById<RecyclerView>(R.id.pdSList).adapter as CovidVaccinePdSAdapter).currentList.map { it.id to it.campaignId }
+        assertEquals("each site once per campaign", sites.distinct(), sites)
         activity.findViewById<SearchView>(R.id.searchBar).setQuery("Centro", true)
         waitFor { count(activity, R.id.pdSList) == 1 }
         tap(activity, R.id.pdSList, 0)
