@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.presentation.privacy.PrivacyAcceptanceFragment
 import it.dorveto.rlgeoapp.presentation.splash.SplashFragment
@@ -149,6 +150,14 @@ object Host {
         }
         waitUntil { (main.findViewById<RecyclerView>(R.id.homeMenu)?.adapter?.itemCount ?: 0) > 1 }
         return controller
+    }
+
+    /** From the home screen, the Services tab and a tap on an item's title, as a user does: the activity it starts. */
+    fun startFromServices(main: Activity, title: String): Activity {
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
+        waitUntil { visibleTexts(main).contains(title) }
+        tapText(main, title)
+        return start(shadowOf(main).nextStartedActivity).get()
     }
 
     /** Runs what the main looper has queued, as the device would while the user watches. */

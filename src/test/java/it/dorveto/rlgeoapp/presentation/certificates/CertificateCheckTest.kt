@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import it.dorveto.rlgeoapp.R
@@ -33,11 +32,7 @@ class CertificateCheckTest {
 
     private fun scan(payload: String): Activity {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val main = Host.toHome().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
-        Host.waitUntil { Host.visibleTexts(main).contains("Verifica un certificato vaccinale") }
-        Host.tapText(main, "Verifica un certificato vaccinale")
-        val activity = Host.start(shadowOf(main).nextStartedActivity).get()
+        val activity = Host.startFromServices(Host.toHome().get(), "Verifica un certificato vaccinale")
         Host.waitUntil { Host.visibleTexts(activity).any { it.startsWith("Inquadra il codice QR di un certificato") } }
         activity.findViewById<View>(R.id.okButton).performClick()
         Host.idle()

@@ -5,9 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
-import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.BookingDriveInActivity
 import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.steps.PrescriptionErrorFragment
-import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.BookingCovidVaccineActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The checks both covid wizards make on typed data (the drive-in wizard's manual entry), each ending in the code's own
- * message. Started with the intents the home menu builds.
+ * message. Started from the Services tab, as a user does.
  */
 @RunWith(RobolectricTestRunner::class)
 class CovidBookingRulesTest {
@@ -61,8 +59,7 @@ class CovidBookingRulesTest {
     }
 
     private fun driveIn(taxCode: String, nre: String): AppCompatActivity {
-        Host.startServer()
-        val activity = Host.start(BookingDriveInActivity.newIntent(app)).get() as AppCompatActivity
+        val activity = Host.startFromServices(Host.toHome().get(), "Prenota un tampone drive-in") as AppCompatActivity
         activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
         activity.findViewById<TextView>(R.id.manualButton).performClick()
         waitFor { activity.findViewById<TextView>(R.id.codeInput) != null }
@@ -73,8 +70,7 @@ class CovidBookingRulesTest {
     }
 
     private fun vaccine(button: Int, taxCode: String, card: String = "0500000000001"): AppCompatActivity {
-        Host.startServer()
-        val activity = Host.start(BookingCovidVaccineActivity.newIntent(app)).get() as AppCompatActivity
+        val activity = Host.startFromServices(Host.toHome().get(), "Prenota il vaccino anti COVID-19") as AppCompatActivity
         waitFor { activity.findViewById<TextView>(R.id.privacyText)?.text?.isNotBlank() == true }
         activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
         activity.findViewById<TextView>(button).performClick()

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -54,11 +53,7 @@ class DriveInBookingTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 41.93; longitude = 12.43 })
-        val main = Host.toHome().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
-        Host.waitUntil { Host.visibleTexts(main).contains("Prenota un tampone drive-in") }
-        Host.tapText(main, "Prenota un tampone drive-in")
-        val activity = Host.start(shadowOf(main).nextStartedActivity).get() as AppCompatActivity
+        val activity = Host.startFromServices(Host.toHome().get(), "Prenota un tampone drive-in") as AppCompatActivity
         activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
         activity.findViewById<TextView>(R.id.scanButton).performClick()
         waitFor { activity.findViewById<DecoratedBarcodeView>(R.id.scanner) != null }

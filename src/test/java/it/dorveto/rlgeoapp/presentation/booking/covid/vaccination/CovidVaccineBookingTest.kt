@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowPdfRenderer
 
 /**
- * Job 20, started with the intent the home menu builds (BookingCovidVaccineActivity.newIntent): privacy, tax code and
+ * Job 20, from the Services tab's "Prenota il vaccino anti COVID-19": privacy, tax code and
  * health card, the site found by searching the list, a slot, its lock, contacts, the booking code and the PDF; then,
  * in a new wizard, the booking found by tax code and booking code, and cancelled.
  */
@@ -38,6 +38,7 @@ import standin.device.ShadowPdfRenderer
 class CovidVaccineBookingTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val main by lazy { Host.toHome().get() }
 
     @Test
     fun bookShowPdfThenManageAndCancel() {
@@ -83,7 +84,7 @@ class CovidVaccineBookingTest {
     }
 
     private fun start(button: Int): AppCompatActivity {
-        val activity = Host.start(BookingCovidVaccineActivity.newIntent(app)).get() as AppCompatActivity
+        val activity = Host.startFromServices(main, "Prenota il vaccino anti COVID-19") as AppCompatActivity
         waitFor { activity.findViewById<TextView>(R.id.privacyText)?.text?.isNotBlank() == true }
         activity.findViewById<TextView>(R.id.privacyAcceptanceButton).performClick()
         activity.findViewById<TextView>(button).performClick()
