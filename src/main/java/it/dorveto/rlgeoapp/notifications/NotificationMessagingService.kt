@@ -63,7 +63,7 @@ class NotificationMessagingService : FirebaseMessagingService() {
                 .putExtra("id", newId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val pending: PendingIntent = PendingIntent
-                .getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                .getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
             val builder = NotificationCompat.Builder(applicationContext, getString(R.string.notification_channel_id))
                 .setContentTitle(remoteMessage.data["title"] ?: getString(R.string.default_notification_title))

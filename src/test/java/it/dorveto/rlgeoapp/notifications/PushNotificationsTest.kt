@@ -5,22 +5,22 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.LocalizedText
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.MainActivity
 import it.dorveto.rlgeoapp.presentation.notifiche.AppDatabase
 import it.dorveto.rlgeoapp.presentation.notifiche.ImpostazioniNotificheFragment
-import it.dorveto.rlgeoapp.presentation.notifiche.TopicFragment
-import it.dorveto.rlgeoapp.presentation.splash.SplashFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,9 +39,9 @@ import java.util.Locale
 import kotlin.concurrent.thread
 
 /**
- * Jobs 32-34: pushes handed to the app's messaging service as the platform does; the inbox by topic and the topic
- * settings, reached from the launcher (a returning user, Italian chosen before) and opened with the transactions the
- * home items make (HomeSectionFragment: MESSAGGI_NOTIZIE_AVVISI, MESSAGGI_NOTIZIE_AVVISI_IMPOSTAZIONI); then the
+ * Jobs 32-34: pushes handed to the app's messaging service as the platform does; the inbox by topic (home item
+ * "Messaggi, notizie e avvisi") and the topic settings (Settings > "Argomenti di messaggi e avvisi"), reached from the
+ * start of a new user (the first run subscribes the three topics in Italian), with taps where a finger lands; then the
  * language changed as a user does it (Settings > Lingua, English on the language screen).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,28 +67,37 @@ class PushNotificationsTest {
 
     private fun row(a: Activity, list: Int, text: String) = rows(a, list).single { v -> v.findViewById<TextView>(R.id.label).let { it?.text == text } || v.findViewById<TextView>(R.id.title)?.text == text }
 
-    /** A returning user (Italian chosen before) starts the app; once the splash has gone on, [f] is opened. */
-    private fun homeThenOpen(f: Fragment): FragmentActivity {
-        app.getSharedPreferences("AppSettings", 0).edit().putString("Language", "it").commit()
-        val main = Host.launch().get() as FragmentActivity
-        Host.waitUntil { Host.shown(main) !is SplashFragment }
-        main.supportFragmentManager.beginTransaction().replace(R.id.navHostFragment, f).addToBackStack(null).commit()
+    /** A new user's start to the home; returns once the first run has subscribed the three topics. */
+    private fun home(): FragmentActivity {
+        val main = Host.toHome().get() as FragmentActivity
+        Host.waitUntil { app.getSharedPreferences("subscribedTopics", 0).getStringSet("subscribedTopics", null)?.size == 3 }
         return main
     }
 
+    /** A finger's tap on the middle of [v]: down and up at that point of the window, which hands them to the view under it. */
+    private fun tap(a: Activity, v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            MotionEvent.obtain(time, time, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0).let { a.dispatchTouchEvent(it); it.recycle() }
+        Host.idle()
+    }
+
     @Test
-    fun aPushIsStoredShownAndItsTapOpensTheLinkAndMarksItRead() {
+    fun pushesAreStoredTheLastIsShownAndItsTapOpensItsLinkAndMarksItRead() {
         MainActivity.instance = null // the process was started for the push: no screen of the app is open
         push("title" to "Referto disponibile", "body" to "Un nuovo referto", "link" to "https://mobile.example/referto", "topic" to "Generic")
-        val shown = notifications().single()
-        assertEquals("Referto disponibile", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("Un nuovo referto", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
-        assertEquals(1, runBlocking { dao.countByTopic("Generic").first() })
+        push("title" to "Vaccino antinfluenzale", "body" to "Prenota il richiamo", "link" to "https://mobile.example/vaccino", "topic" to "Campagne")
+        val shown = notifications().single() // each message replaces the one before in the tray
+        assertEquals("Vaccino antinfluenzale", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Prenota il richiamo", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(2, runBlocking { dao.count().first() })
 
         val open = Host.start(shadowOf(shown.contentIntent).savedIntent).get()
         val browser = shadowOf(open).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW to "https://mobile.example/referto", browser.action to browser.dataString)
-        Host.waitUntil { runBlocking { dao.count().first() } == 0 }
+        assertEquals(Intent.ACTION_VIEW to "https://mobile.example/vaccino", browser.action to browser.dataString)
+        Host.waitUntil { runBlocking { dao.countByTopic("Campagne").first() } == 0 }
+        assertEquals(1, runBlocking { dao.countByTopic("Generic").first() })
     }
 
     @Test
@@ -104,32 +113,43 @@ class PushNotificationsTest {
     fun theInboxCountsUnreadByTopicAndOpeningAMessageMarksItRead() {
         push("title" to "Giubileo: orari", "link" to "https://mobile.example/giubileo", "topic" to "Giubileo_2025")
         push("title" to "Giubileo: presidi", "link" to "https://mobile.example/presidi", "topic" to "Giubileo_2025")
-        app.getSharedPreferences("subscribedTopics", 0).edit().putStringSet("subscribedTopics", setOf("Generic", "Giubileo_2025", "Campagne")).commit()
-        val main = homeThenOpen(TopicFragment.newInstance(LocalizedText.dontTranslate("Messaggi")))
-        fun badge() = row(main, R.id.topicList, "Giubileo_2025").findViewById<TextView>(R.id.badge).takeIf { it.isShown }?.text
+        val main = home()
+        Host.tapText(main, "Messaggi, notizie e avvisi")
+        fun badge() = row(main, R.id.topicList, "Giubileo 2025").findViewById<TextView>(R.id.badge).takeIf { it.isShown }?.text
         Host.waitUntil { rows(main, R.id.topicList).size == 3 && badge() == "2" }
-        row(main, R.id.topicList, "Giubileo_2025").performClick()
+        assertEquals(setOf("Generale", "Giubileo 2025", "Campagne"), rows(main, R.id.topicList).map { it.findViewById<TextView>(R.id.label).text.toString() }.toSet())
+        Host.tapText(main, "Giubileo 2025")
         Host.waitUntil { rows(main, R.id.listaNotifiche).size == 2 }
         assertEquals("Giubileo 2025", main.findViewById<TextView>(R.id.notifiche_title).text.toString())
-        row(main, R.id.listaNotifiche, "Giubileo: presidi").performClick()
+        fun unread() = rows(main, R.id.listaNotifiche).map { it.findViewById<ImageView>(R.id.busta) }.filter { it.isShown && it.drawable != null && it.width > 0 }
+        assertEquals(2, unread().size)
+        Host.tapText(main, "Giubileo: presidi")
         Host.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("https://mobile.example/presidi", shadowOf(main).nextStartedActivity.dataString)
-        Host.waitUntil { rows(main, R.id.listaNotifiche).count { it.findViewById<View>(R.id.busta).isShown } == 1 }
-        main.supportFragmentManager.popBackStack()
+        Host.waitUntil { unread().size == 1 }
+        main.onBackPressed()
         Host.waitUntil { rows(main, R.id.topicList).size == 3 && badge() == "1" }
+        Host.tapText(main, app.getString(R.string.link_impostazioni_notifiche))
+        Host.waitUntil { Host.shown(main) is ImpostazioniNotificheFragment }
     }
 
     @Test
     fun topicsChosenAreKeptAndSubscribedForTheLanguage() {
-        val main = homeThenOpen(ImpostazioniNotificheFragment.newInstance())
+        val main = home()
         val messaging = FirebaseMessaging.getInstance()
+        assertEquals(setOf("Generic-it", "Giubileo_2025-it", "Campagne-it"), messaging.subscribedTopics)
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
+        Host.waitUntil { "Argomenti di messaggi e avvisi" in Host.visibleTexts(main) }
+        Host.tapText(main, "Argomenti di messaggi e avvisi")
         Host.waitUntil { rows(main, R.id.listaTopics).size == 3 }
-        row(main, R.id.listaTopics, "Generale").performClick()
-        row(main, R.id.listaTopics, "Campagne").performClick()
+        fun box(label: String) = row(main, R.id.listaTopics, label).findViewById<CheckBox>(R.id.checkBox)
+        tap(main, box("Giubileo 2025"))
+        tap(main, box("Generale"))
+        assertEquals(listOf(false, false, true), listOf("Giubileo 2025", "Generale", "Campagne").map { box(it).isChecked })
         main.findViewById<View>(R.id.salva).performClick()
-        Host.waitUntil { messaging.subscribedTopics == setOf("Generic-it", "Campagne-it") }
+        Host.waitUntil { messaging.subscribedTopics == setOf("Campagne-it") }
         val prefs = app.getSharedPreferences("subscribedTopics", 0)
-        assertEquals(setOf("Generic", "Campagne"), prefs.getStringSet("subscribedTopics", null))
+        assertEquals(setOf("Campagne"), prefs.getStringSet("subscribedTopics", null))
 
         // Again after a language change: Settings > Lingua, English chosen on the language screen
         main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
@@ -138,7 +158,7 @@ class PushNotificationsTest {
         val language = Host.start(shadowOf(main).nextStartedActivity).get()
         language.findViewById<View>(R.id.english_language_selection_button).performClick()
         Host.waitUntil { prefs.getStringSet("subscribedTopics", null) != null } // saved once the calls are done
-        assertEquals(setOf("Generic-en", "Campagne-en"), messaging.subscribedTopics)
-        assertEquals(setOf("Generic", "Campagne"), prefs.getStringSet("subscribedTopics", null))
+        assertEquals(setOf("Campagne-en"), messaging.subscribedTopics)
+        assertEquals(setOf("Campagne"), prefs.getStringSet("subscribedTopics", null))
     }
 }

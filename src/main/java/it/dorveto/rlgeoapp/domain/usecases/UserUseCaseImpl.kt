@@ -88,7 +88,7 @@ class UserUseCaseImpl(
         emit(withContext(Dispatchers.IO) { userRepository.getNotificationsList(accessToken) })
     }.map { resource ->
         when (resource) {
-            is NetworkResource.Success -> Response.Success(emptyList<ExtendedNotification>())
+            is NetworkResource.Success -> Response.Success(resource.data?.notifications ?: emptyList<ExtendedNotification>())
             is NetworkResource.Error -> Response.Error(
                 resource.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                 networkError = resource.error

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.databinding.TopicItemBinding
 
 import kotlinx.coroutines.Job
@@ -27,7 +28,13 @@ class TopicRecyclerViewAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val topic = values[position]
-        holder.label.text = topic
+        // Unknown topic keys get an empty label, as on the other topic screens.
+        holder.label.text = when (topic) {
+            "Campagne" -> holder.itemView.context.getString(R.string.Campagne)
+            "Giubileo_2025" -> holder.itemView.context.getString(R.string.giubileo_2025)
+            "Generic" -> holder.itemView.context.getString(R.string.generic)
+            else -> ""
+        }
         holder.badge.visibility = View.GONE
 
         holder.itemView.setOnClickListener {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,7 +35,8 @@ import standin.device.ShadowBiometricSensor
 /**
  * Jobs 35-37 after the sign-in job: the device's opt-in from the home item "Notifiche del Fascicolo sanitario",
  * read back by a new screen (UserActivity with the same home item); the server's notification list (started with
- * NotificationsListActivity.newIntent: no item of the app opens it); the token sync that the messaging service
+ * NotificationsListActivity.newIntent: no item of the app opens it), newest first, a row's tap showing what that
+ * notification carried; the token sync that the messaging service
  * schedules on a new token (WorkManager started by the manifest's start-up provider, as on a device), and its retry
  * when the server no longer holds the device.
  */
@@ -88,8 +91,19 @@ class ServerNotificationsTest {
         shows(reopened(), true)
 
         val list = Host.start(NotificationsListActivity.newIntent(app)).get()
-        SignIn.waitUntil { list.findViewById<View>(R.id.content)?.visibility == View.GONE }
-        assertEquals(true, list.findViewById<View>(R.id.placeholder).isShown)
+        fun rows() = list.findViewById<RecyclerView>(R.id.content)?.takeIf { it.isShown }?.let { l -> (0 until l.childCount).map { l.getChildAt(it) } } ?: listOf()
+        fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+        SignIn.waitUntil { rows().size == 2 }
+        assertEquals(listOf(
+            listOf("Nuovo referto nel Fascicolo", "Il referto di laboratorio del 5 ottobre è disponibile.", "2026-10-06"),
+            listOf("Consenso aggiornato", "Il consenso alla consultazione del Fascicolo è stato registrato.", "2026-09-12")
+        ), rows().map { row -> listOf(R.id.title, R.id.description, R.id.date).map { text(row, it) } })
+        assertEquals(false, list.findViewById<View>(R.id.placeholder).isShown)
+        Host.tapText(list, "Consenso aggiornato")
+        val data = Host.start(shadowOf(list).nextStartedActivity).get().findViewById<RecyclerView>(R.id.dataList)
+        SignIn.waitUntil { data.childCount == 2 }
+        assertEquals(listOf("tipo" to "consenso", "link" to "https://mobile.example/fse/consensi"), (0 until data.childCount).map { i ->
+            data.getChildAt(i).let { it.findViewById<TextView>(R.id.label).text.toString() to it.findViewById<TextView>(R.id.value).text.toString() } })
 
         val second = newToken()
         SignIn.waitUntil { savedToken() == second }
