@@ -38,6 +38,7 @@ import it.dorveto.rlgeoapp.presentation.giubileo.GiubileoFragment
 import it.dorveto.rlgeoapp.presentation.info_page.InfoPageFragment
 import it.dorveto.rlgeoapp.presentation.language.LanguageSelectionActivity
 import it.dorveto.rlgeoapp.presentation.login.LoginActivity
+import it.dorveto.rlgeoapp.presentation.maps.MapActivity
 import it.dorveto.rlgeoapp.presentation.maps.MapNewFragment
 import it.dorveto.rlgeoapp.presentation.notifiche.ImpostazioniNotificheFragment
 import it.dorveto.rlgeoapp.presentation.notifiche.TopicFragment
@@ -129,13 +130,15 @@ abstract class HomeSectionFragment : BaseProtectedFragment, HomeSectionMenuAdapt
                     startActivity(LoginActivity.newIntent(it))
                 }
                 HomeMenuItemType.MAP_BREAST_CENTER, HomeMenuItemType.MAP_DRIVE_IN,
-                HomeMenuItemType.MAP_HEALTH_CARD_CENTER, HomeMenuItemType.MAP_PRIMARY_CARE_CENTER,
-                HomeMenuItemType.MAP_PEDIATRIC_CARE_CENTER, HomeMenuItemType.MAP_ORDINARY_VACCINATION_CENTER,
-                HomeMenuItemType.MAP_DRUG_STORE, HomeMenuItemType.MAP_HEALTH_HOUSE,
+                HomeMenuItemType.MAP_HEALTH_CARD_CENTER, HomeMenuItemType.MAP_ORDINARY_VACCINATION_CENTER,
                 HomeMenuItemType.MAP_EMERGENCY_HOSPITAL, HomeMenuItemType.MAP_EMERGENCY_MEDICAL_SERVICE -> {
+                    startActivity(MapActivity.newIntent(it, homeMenuItem))
+                }
+                HomeMenuItemType.MAP_PRIMARY_CARE_CENTER, HomeMenuItemType.MAP_PEDIATRIC_CARE_CENTER,
+                HomeMenuItemType.MAP_DRUG_STORE, HomeMenuItemType.MAP_HEALTH_HOUSE -> {
 
-                    // Every map category shares one fragment; the item itself tells MapNewFragment
-                    // which category to show.
+                    // These map categories share one fragment; the item itself tells MapNewFragment
+                    // which category to show. The others have their screen in MapActivity.
                     parentFragmentManager.beginTransaction()
                             .replace(R.id.navHostFragment, MapNewFragment.newInstance(homeMenuItem), MapNewFragment.TAG)
                             .addToBackStack(MapsFragment.TAG)

@@ -6,10 +6,10 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.host.Host
-import it.dorveto.rlgeoapp.presentation.maps.MapsUser.inMapActivity
+import it.dorveto.rlgeoapp.presentation.maps.MapsUser.fromMapsTab
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.mapOf
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.tapNearest
 import it.dorveto.rlgeoapp.presentation.views.MapDistanceFilter
@@ -30,7 +30,8 @@ class FacilityMapRulesTest {
 
     @Test
     fun distanceFiltersKeepOnlyTheFacilitiesWithinTheRadius() {
-        val (activity, fragment) = inMapActivity(HomeMenuItemType.MAP_ORDINARY_VACCINATION_CENTER, "Centri vaccinali")
+        val main = Host.toHome().get() as FragmentActivity
+        val (activity, fragment) = fromMapsTab("Centri vaccinali", main)
         val map = mapOf(fragment)
         Host.waitUntil { map.markers.isNotEmpty() }
         assertEquals(2, map.markers.size) // 25 km: Prati and Magliana, not Frosinone
@@ -41,7 +42,7 @@ class FacilityMapRulesTest {
         Host.idle()
         assertEquals(1, map.markers.size)
 
-        val (pharmacies, drugStores) = inMapActivity(HomeMenuItemType.MAP_DRUG_STORE, "Farmacie di turno")
+        val (pharmacies, drugStores) = fromMapsTab("Farmacie di turno", main)
         val pharmacyMap = mapOf(drugStores)
         Host.waitUntil { pharmacyMap.markers.isNotEmpty() }
         pharmacies.findViewById<android.view.View>(R.id.minDistance).performClick()
@@ -57,7 +58,7 @@ class FacilityMapRulesTest {
         @Suppress("DEPRECATION")
         for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) shadowOf(locations).setLastKnownLocation(provider, null)
         MapsUser.DeviceGeocoder.know("Viale Trento 10, Viterbo", "Viterbo", 42.4170, 12.1050)
-        val (activity, fragment) = inMapActivity(HomeMenuItemType.MAP_DRIVE_IN, "Drive-in per tamponi")
+        val (activity, fragment) = fromMapsTab("Drive-in per tamponi")
         val dialog = (fragment.parentFragmentManager.findFragmentByTag(it.dorveto.rlgeoapp.presentation.maps.common.ManualAddressFragment.TAG)
             as androidx.fragment.app.DialogFragment)
         dialog.requireView().findViewById<TextView>(R.id.manualAddressInput).text = "Viale Trento 10, Viterbo"
@@ -70,10 +71,11 @@ class FacilityMapRulesTest {
 
     @Test
     fun withoutANetworkTheMapSaysSo() {
+        val main = Host.toHome().get() as FragmentActivity
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         @Suppress("DEPRECATION")
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        inMapActivity(HomeMenuItemType.MAP_BREAST_CENTER, "Centri di senologia")
+        fromMapsTab("Centri di senologia", main)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Connessione assente. Controlla la rete e riprova.", dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
     }

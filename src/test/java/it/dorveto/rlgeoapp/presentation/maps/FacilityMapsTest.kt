@@ -9,13 +9,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.presentation.maps.common.ManualCityFragment
+import it.dorveto.rlgeoapp.domain.models.DriveIn
 import it.dorveto.rlgeoapp.domain.models.DrugStore
 import it.dorveto.rlgeoapp.domain.models.EmergencyHospital
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.presentation.booking.covid.drivein.BookingDriveInActivity
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.fromMapsTab
-import it.dorveto.rlgeoapp.presentation.maps.MapsUser.inMapActivity
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.mapOf
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.tap
 import it.dorveto.rlgeoapp.presentation.maps.MapsUser.tapNearest
@@ -29,8 +28,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 9-18: each facility map from the app's start (Maps tab) or, for the five types MapNewFragment doesn't route,
- * from MapActivity started with the intent its own newIntent builds. The device is in Rome (Host.LATITUDE/LONGITUDE);
+ * Jobs 9-18: each facility map from the app's start (Maps tab), in MapNewFragment or in the MapActivity that the tab
+ * starts for the types MapNewFragment doesn't show. The device is in Rome (Host.LATITUDE/LONGITUDE);
  * the lists, the pharmacies' SOAP reply and the routes come from the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,30 +91,32 @@ class FacilityMapsTest {
 
     @Test
     fun driveInSwabCentresWithBooking() {
-        val (activity, map) = inMapActivity(HomeMenuItemType.MAP_DRIVE_IN, "Drive-in per tamponi")
-        tapNearest(mapOf(map))
+        val (activity, map) = fromMapsTab("Drive-in per tamponi")
+        val nearest = tapNearest(mapOf(map)).first() as DriveIn
         assertShown(activity, "Drive-in Monte Mario")
         tap(activity, "Prenota")
-        assertEquals(BookingDriveInActivity::class.java.name, next(activity).component?.className)
+        val booking = next(activity)
+        assertEquals(BookingDriveInActivity::class.java.name, booking.component?.className)
+        assertEquals(nearest, booking.getParcelableExtra<DriveIn>("drive_in"))
     }
 
     @Test
     fun breastCentres() {
-        val (activity, map) = inMapActivity(HomeMenuItemType.MAP_BREAST_CENTER, "Centri di senologia")
+        val (activity, map) = fromMapsTab("Centri di senologia")
         tapNearest(mapOf(map))
         assertShown(activity, "Centro di senologia Trionfale")
     }
 
     @Test
     fun vaccinationCentres() {
-        val (activity, map) = inMapActivity(HomeMenuItemType.MAP_ORDINARY_VACCINATION_CENTER, "Centri vaccinali")
+        val (activity, map) = fromMapsTab("Centri vaccinali")
         tapNearest(mapOf(map))
         assertShown(activity, "Centro vaccinale Prati")
     }
 
     @Test
     fun healthCardActivationPoints() {
-        val (activity, map) = inMapActivity(HomeMenuItemType.MAP_HEALTH_CARD_CENTER, "Attivazione della tessera sanitaria")
+        val (activity, map) = fromMapsTab("Attivazione della tessera sanitaria")
         tapNearest(mapOf(map))
         assertShown(activity, "Punto attivazione TS-CNS Esquilino")
     }
@@ -123,7 +124,7 @@ class FacilityMapsTest {
     @Test
     fun outOfHoursDoctorByTheUsersOrATypedCity() {
         MapsUser.DeviceGeocoder.know("Piazza Venezia", "Roma", Host.LATITUDE, Host.LONGITUDE)
-        val (activity, screen) = inMapActivity(HomeMenuItemType.MAP_EMERGENCY_MEDICAL_SERVICE, "Guardia medica")
+        val (activity, screen) = fromMapsTab("Guardia medica")
         Host.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val noResult = ShadowDialog.getLatestDialog() as AlertDialog // Rome has two services, the code wants one
         assertEquals("Nessuna guardia medica trovata per Roma.", noResult.findViewById<TextView>(android.R.id.message)?.text.toString())

@@ -13,12 +13,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.LocalizedText
-import it.dorveto.rlgeoapp.domain.models.HomeMenuItem
 import it.dorveto.rlgeoapp.domain.models.MapElement
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.host.Host
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
@@ -26,24 +23,22 @@ import java.util.Locale
 /** What a user does on the facility maps: opens one, taps markers and buttons, reads the screen. */
 object MapsUser {
 
-    /** Home -> Maps tab -> the item with this title (Remote Config maps_section); the map MapNewFragment placed. */
-    fun fromMapsTab(title: String): Pair<FragmentActivity, Fragment> {
-        val main = Host.toHome().get() as FragmentActivity
+    /**
+     * Home -> Maps tab -> the item with this title (Remote Config maps_section) -> the map the app shows: the one
+     * MapNewFragment placed in MainActivity, or the one in the activity the app started (MapActivity).
+     */
+    fun fromMapsTab(title: String, main: FragmentActivity = Host.toHome().get() as FragmentActivity): Pair<FragmentActivity, Fragment> {
         main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.mapsFragment
         var item = 0
         Host.waitUntil { title in Host.visibleTexts(main) || false.also { main.findViewById<RecyclerView>(R.id.mapsMenu)?.scrollToPosition(item++) } }
         tap(main, title)
+        shadowOf(main).nextStartedActivity?.let {
+            val activity = Host.start(it).get() as FragmentActivity
+            Host.idle()
+            return activity to activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        }
         Host.waitUntil { main.supportFragmentManager.findFragmentById(R.id.mappa) != null }
         return main to main.supportFragmentManager.findFragmentById(R.id.mappa)!!
-    }
-
-    /** The map types MapNewFragment doesn't route: MapActivity, started with the intent its newIntent builds. */
-    fun inMapActivity(type: HomeMenuItemType, title: String): Pair<FragmentActivity, Fragment> {
-        Host.startServer()
-        val item = HomeMenuItem(LocalizedText(title, title, title), R.drawable.ic_farmacie, type)
-        val activity = Host.start(MapActivity.newIntent(RuntimeEnvironment.getApplication(), item)).get() as FragmentActivity
-        Host.idle()
-        return activity to activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
     }
 
     fun mapOf(fragment: Fragment): GoogleMap {
