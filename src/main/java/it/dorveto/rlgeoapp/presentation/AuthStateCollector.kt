@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import net.openid.appauth.AuthState
 
 /** Updates the header login and logout buttons according to the emitted [AuthState]. */
-private class AuthStateCollector(private val activity: MainActivity) : FlowCollector<AuthState> {
+internal class AuthStateCollector(private val activity: MainActivity) : FlowCollector<AuthState> {
     override suspend fun emit(value: AuthState) {
         // A null binding makes every header update below a no-op instead of a crash.
         val header = activity.binding?.saluteLazioHeader

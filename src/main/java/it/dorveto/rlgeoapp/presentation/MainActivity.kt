@@ -171,8 +171,8 @@ class MainActivity : AppCompatActivity(){
                     saluteLazioHeader.indietro.visibility = View.VISIBLE
                     saluteLazioHeader.spacer.visibility = View.VISIBLE
                     saluteLazioHeader.info.visibility = View.VISIBLE
-                    // The authorized flag is kept current by the userFlow collector; it only
-                    // affects buttons when the next fragment attaches.
+                    // The authorized flag is kept current by the userFlow collector, which also
+                    // toggles the buttons of the fragment already shown.
                     if(saluteLazioHeader.authorized){
                         saluteLazioHeader.accedi.visibility = View.GONE
                         saluteLazioHeader.esci.visibility = View.VISIBLE
@@ -192,9 +192,7 @@ class MainActivity : AppCompatActivity(){
 
             // Keeps the header login state in sync with the current user session
             lifecycleScope.launchWhenResumed {
-                homeSectionViewModel!!.userFlow.collect { authState ->
-                    binding?.saluteLazioHeader?.authorized = authState.isAuthorized
-                }
+                homeSectionViewModel!!.userFlow.collect(AuthStateCollector(this@MainActivity))
             }
             this.binding?.let {
                 it.saluteLazioHeader.accedi.setSafeOnClickListener {

@@ -133,11 +133,13 @@ object MainMenu {
                 -1,
                 menuItemType
             )
-            // The arrow is hidden on this row only. Every other entry keeps the default.
+            // The arrow is hidden on this row only. Every other entry keeps the default. Only
+            // signed-in users see it.
             HomeMenuItemType.LOGOUT -> HomeMenuItem(
                 title,
                 R.drawable.ic_esci,
                 menuItemType,
+                showOnAnonymous = false,
                 showArrow = false
             )
             HomeMenuItemType.BOOK_COVID_VACCINATION -> HomeMenuItem(

@@ -73,6 +73,8 @@ abstract class SimpleSectionFragment(
                         item.copy().also { copy -> copy.authenticated = currentUser.isAuthorized }
                     }
                     adapter.submitList(items)
+                    // Rows shown to signed-in users only (logout) come back with the section read again
+                    if (currentUser.isAuthorized && loaded.get()) homeSectionViewModel?.getConfiguration(homeSection)
                 }
                 if (oldState == null) {
                     checkSavedSession()

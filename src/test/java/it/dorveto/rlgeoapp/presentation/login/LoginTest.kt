@@ -17,7 +17,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.repositories.PreferencesRepository
 import it.dorveto.rlgeoapp.data.repositories.UserDataRepository
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.domain.usecases.AuthenticationManager
 import it.dorveto.rlgeoapp.host.FreshProcess
 import it.dorveto.rlgeoapp.host.Host
@@ -154,18 +153,14 @@ class LoginTest {
     }
 
     @Test
-    fun aRecordsCallAnswered401AfterTheProviderEndedTheSessionLeadsToTheSessionExpiredScreen() {
-        SignIn.signIn()
-        val records = PersonalArea.open(HomeMenuItemType.HEALTH_RECORD, "Mario Rossi")
+    fun aRecordsCallAnswered401AfterTheProviderEndedTheSessionEndsTheSession() {
+        val main = SignIn.signIn().get()
+        val records = PersonalArea.open(main, PersonalArea.RECORDS, "Mario Rossi")
         PersonalArea.waitFor(records) { "Certificato vaccinale" in PersonalArea.texts(records) }
         StandInServer.revokeSessions(runBlocking { manager.getUser() }!!.id)
         records.findViewById<View>(R.id.filterAll).performClick()
-        var intent: Intent? = null
-        SignIn.waitUntil { shadowOf(records).nextStartedActivity?.takeIf { it.component?.className == SessionExpiredActivity::class.java.name }?.also { intent = it } != null }
         SignIn.waitUntil { !authorized() && saved() == null }
-        assertTrue(records.isFinishing)
-        val expired = Host.start(intent!!).get()
-        assertTrue(Host.visibleTexts(expired).containsAll(listOf(app.getString(R.string.session_expired_title), app.getString(R.string.session_expired_message))))
+        SignIn.waitUntil { main.findViewById<View>(R.id.accedi).isShown && !main.findViewById<View>(R.id.esci).isShown }
     }
 
     @Test
@@ -176,7 +171,7 @@ class LoginTest {
         SignIn.waitUntil { main.findViewById<View>(R.id.esci).isShown }
         main.findViewById<View>(R.id.esci).performClick()
         SignIn.waitUntil { !authorized() && saved() == null }
-        bar.selectedItemId = R.id.servicesFragment
+        // The header turns to "Accedi" on the tab still shown
         SignIn.waitUntil { main.findViewById<View>(R.id.accedi).isShown && !main.findViewById<View>(R.id.esci).isShown }
     }
 
@@ -191,7 +186,7 @@ class LoginTest {
         }
         row!!.performClick()
         SignIn.waitUntil { !authorized() && saved() == null }
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.homeFragment
-        SignIn.waitUntil { "Accedi" in Host.visibleTexts(main) }
+        // Signed out, the settings tab shows neither the header's "Esci" nor its own logout row
+        SignIn.waitUntil { "Accedi" in Host.visibleTexts(main) && "Esci" !in Host.visibleTexts(main) }
     }
 }

@@ -1,12 +1,13 @@
 package it.dorveto.rlgeoapp.presentation.user
 
+import android.app.Activity
 import android.view.View
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.domain.models.HomeMenuItem
 import it.dorveto.rlgeoapp.host.Host
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.presentation.login.ShadowStandInBrowser
 import it.dorveto.rlgeoapp.presentation.login.SignIn
+import it.dorveto.rlgeoapp.presentation.user.PersonalArea.MY_DATA
+import it.dorveto.rlgeoapp.presentation.user.PersonalArea.RECORDS
 import it.dorveto.rlgeoapp.presentation.user.PersonalArea.open
 import it.dorveto.rlgeoapp.presentation.user.PersonalArea.texts
 import org.junit.Assert.assertTrue
@@ -20,13 +21,15 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.device.ShadowBiometricSensor
 
-/** The personal area's error paths: what the code shows when the services refuse, fail or find nothing. */
+/** The personal area's error paths (screens opened from the home rows): what the code shows when the services refuse, fail or find nothing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp", shadows = [ShadowBiometricSensor::class, ShadowStandInBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])
 class PersonalAreaRulesTest {
 
+    private lateinit var main: Activity
+
     @Before
-    fun signIn() { SignIn.signIn() }
+    fun signIn() { main = SignIn.signIn().get() }
 
     /** Waits for a dialog showing [text] (the progress dialog may be shown above it meanwhile). */
     private fun dialogShows(a: android.app.Activity, vararg text: String) =
@@ -34,13 +37,14 @@ class PersonalAreaRulesTest {
 
     @Test
     fun documentsOfAPersonWhoGaveNoConsent_showTheServicesRefusal() {
-        dialogShows(open(HomeMenuItemType.HEALTH_RECORD, "Luca Rossi"), "Forbidden", "Consenso alla consultazione non espresso")
+        dialogShows(open(main, RECORDS, "Luca Rossi"), "Forbidden", "Consenso alla consultazione non espresso")
     }
 
     @Test
     fun myData_withTheServiceUnreachable_showTheGenericError() {
         val app = RuntimeEnvironment.getApplication()
-        val a = Host.start(UserActivity.newIntent(app, HomeMenuItem(null, 0, HomeMenuItemType.HEALTH_RECORD_MY_DATA, true))).get()
+        val a = main
+        PersonalArea.row(a, MY_DATA)
         SignIn.waitUntil { texts(a).contains("Anna Verdi") }
         StandInServer.stop()
         try {
@@ -51,7 +55,7 @@ class PersonalAreaRulesTest {
 
     @Test
     fun familyDoctorSearch_withoutMatches_showsTheEmptyState() {
-        val a = open(HomeMenuItemType.HEALTH_RECORD_MY_DATA, "Mario Rossi")
+        val a = open(main, MY_DATA, "Mario Rossi")
         SignIn.waitUntil { a.findViewById<View>(R.id.myDataSelectMedic)?.isShown == true }
         a.findViewById<View>(R.id.myDataSelectMedic).performClick()
         SignIn.waitUntil { a.findViewById<View>(R.id.buttonCerca)?.isShown == true }
