@@ -32,16 +32,16 @@ class PatientStatusTest {
     }
 
     /** Privacy accepted, the scan button (by its word) tapped and the camera held in front of the sheet's QR code. */
-    private fun scan(activity: Activity, scanButton: String, id: String): Activity {
+    private fun scan(activity: Activity, id: String): Activity {
         Host.waitUntil { Host.visibleTexts(activity).any { it.startsWith("Segui lo stato di un paziente") } }
         activity.findViewById<View>(R.id.privacyAcceptanceButton).performClick()
-        Host.tapText(activity, scanButton)
+        Host.tapText(activity, "Leggi il QR code")
         assertTrue(ShadowCameraScanner.show(QRCodeWriter().encode("https://vaccine-api.example/ps/$id", BarcodeFormat.QR_CODE, 300, 300)))
         return activity
     }
 
     /** The home screen's "Paziente in pronto soccorso" item: the flow in MainActivity. */
-    private fun newFlow(id: String) = home().also { Host.tapText(it, "Paziente in pronto soccorso") }.let { scan(it, "Leggi il QR code", id) }
+    private fun newFlow(id: String) = home().also { Host.tapText(it, "Paziente in pronto soccorso") }.let { scan(it, id) }
 
     @Test
     fun statusWithTriageWaitReasonAndExamsThenRefresh() {
@@ -61,10 +61,9 @@ class PatientStatusTest {
     }
 
     @Test
-    fun oldActivityShowsADischargeFromTheRemoteCodes() {
-        // Nothing in the app starts this activity any more: started with its own newIntent.
-        val activity = scan(Host.start(EmergencyHospitalPatientStatusActivity.newIntent(home(), "Pronto soccorso")).get(), app.getString(R.string.continueLabel), "PS-2026-000099")
+    fun aDischargeShowsTheRemoteCodesName() {
+        val main = newFlow("PS-2026-000099")
         // ps_codes_v2 names discharge code 01 "Dimesso a domicilio"; the service's own display differs.
-        Host.waitUntil { Host.visibleTexts(activity).contains("DIMESSO A DOMICILIO") }
+        Host.waitUntil { Host.visibleTexts(main).contains("DIMESSO A DOMICILIO") }
     }
 }

@@ -1,25 +1,21 @@
 package it.dorveto.rlgeoapp.presentation.user.notifications
 
 import android.app.Activity
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.repositories.AppDataRepository
 import it.dorveto.rlgeoapp.data.repositories.PreferencesRepository
-import it.dorveto.rlgeoapp.domain.models.HomeMenuItem
-import it.dorveto.rlgeoapp.domain.models.enums.HomeMenuItemType
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.notifications.NotificationMessagingService
 import it.dorveto.rlgeoapp.presentation.login.ShadowStandInBrowser
 import it.dorveto.rlgeoapp.presentation.login.SignIn
-import it.dorveto.rlgeoapp.presentation.user.UserActivity
+import it.dorveto.rlgeoapp.presentation.user.PersonalArea
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +30,7 @@ import standin.device.ShadowBiometricSensor
 
 /**
  * Jobs 35-37 after the sign-in job: the device's opt-in from the home item "Notifiche del Fascicolo sanitario",
- * read back by a new screen (UserActivity with the same home item); the server's notification list (started with
+ * read back by a new screen (the same home item opened again); the server's notification list (started with
  * NotificationsListActivity.newIntent: no item of the app opens it), newest first, a row's tap showing what that
  * notification carried; the token sync that the messaging service
  * schedules on a new token (WorkManager started by the manifest's start-up provider, as on a device), and its retry
@@ -53,8 +49,8 @@ class ServerNotificationsTest {
         SignIn.waitUntil { switch(a)?.text == text && switch(a).isChecked == on }
     }
 
-    private fun reopened(): Activity =
-        Host.start(UserActivity.newIntent(app, HomeMenuItem(null, 0, HomeMenuItemType.NOTIFICATIONS_MANAGEMENT, true))).get()
+    /** The home item opened again: a new screen that reads the setting from the server. */
+    private fun reopened(main: Activity): Activity = main.also { PersonalArea.row(it, "Notifiche del Fascicolo sanitario") }
 
     /** The platform makes a new registration token and hands it to the app's messaging service. */
     private fun newToken(): String {
@@ -82,13 +78,10 @@ class ServerNotificationsTest {
         val first = newToken() // the installation's first token: nothing to replace, only saved
         SignIn.waitUntil { savedToken() == first }
 
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.homeFragment
-        SignIn.waitUntil { "Notifiche del Fascicolo sanitario" in Host.visibleTexts(main) }
-        Host.tapText(main, "Notifiche del Fascicolo sanitario")
-        shows(main, false)
+        shows(reopened(main), false)
         switch(main).performClick()
         shows(main, true)
-        shows(reopened(), true)
+        shows(reopened(main), true)
 
         val list = Host.start(NotificationsListActivity.newIntent(app)).get()
         fun rows() = list.findViewById<RecyclerView>(R.id.content)?.takeIf { it.isShown }?.let { l -> (0 until l.childCount).map { l.getChildAt(it) } } ?: listOf()
@@ -107,11 +100,11 @@ class ServerNotificationsTest {
 
         val second = newToken()
         SignIn.waitUntil { savedToken() == second }
-        val again = reopened() // the server finds the opt-in under the new token
+        val again = reopened(main) // the server finds the opt-in under the new token
         shows(again, true)
         switch(again).performClick()
         shows(again, false)
-        shows(reopened(), false)
+        shows(reopened(main), false)
 
         // The server holds this device no more: the new token's sync fails, WorkManager retries, the saved token stays
         newToken()
