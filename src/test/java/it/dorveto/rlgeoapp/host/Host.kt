@@ -152,11 +152,16 @@ object Host {
         return controller
     }
 
-    /** From the home screen, the Services tab and a tap on an item's title, as a user does: the activity it starts. */
-    fun startFromServices(main: Activity, title: String): Activity {
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
+    /** The bottom bar's [tab] chosen, then a tap on an item's [title] once the tab shows it, as a user does. */
+    fun tapInTab(main: Activity, tab: Int, title: String) {
+        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = tab
         waitUntil { visibleTexts(main).contains(title) }
         tapText(main, title)
+    }
+
+    /** From the home screen, the Services tab and a tap on an item's title: the activity it starts. */
+    fun startFromServices(main: Activity, title: String): Activity {
+        tapInTab(main, R.id.servicesFragment, title)
         return start(shadowOf(main).nextStartedActivity).get()
     }
 

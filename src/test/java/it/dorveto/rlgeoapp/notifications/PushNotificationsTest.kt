@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import it.dorveto.rlgeoapp.R
@@ -138,9 +137,7 @@ class PushNotificationsTest {
         val main = home()
         val messaging = FirebaseMessaging.getInstance()
         assertEquals(setOf("Generic-it", "Giubileo_2025-it", "Campagne-it"), messaging.subscribedTopics)
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
-        Host.waitUntil { "Argomenti di messaggi e avvisi" in Host.visibleTexts(main) }
-        Host.tapText(main, "Argomenti di messaggi e avvisi")
+        Host.tapInTab(main, R.id.settingsFragment, "Argomenti di messaggi e avvisi")
         Host.waitUntil { rows(main, R.id.listaTopics).size == 3 }
         fun box(label: String) = row(main, R.id.listaTopics, label).findViewById<CheckBox>(R.id.checkBox)
         tap(main, box("Giubileo 2025"))
@@ -152,9 +149,7 @@ class PushNotificationsTest {
         assertEquals(setOf("Campagne"), prefs.getStringSet("subscribedTopics", null))
 
         // Again after a language change: Settings > Lingua, English chosen on the language screen
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.settingsFragment
-        Host.waitUntil { "Lingua" in Host.visibleTexts(main) }
-        Host.tapText(main, "Lingua")
+        Host.tapInTab(main, R.id.settingsFragment, "Lingua")
         val language = Host.start(shadowOf(main).nextStartedActivity).get()
         language.findViewById<View>(R.id.english_language_selection_button).performClick()
         Host.waitUntil { prefs.getStringSet("subscribedTopics", null) != null } // saved once the calls are done

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import java.io.File
@@ -58,9 +57,7 @@ class HealthReportTest {
     @Test
     fun newFlowListsTheReportsAndOpensOnesPdf() {
         val main = Host.toHome().get()
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.servicesFragment
-        Host.waitUntil { Host.visibleTexts(main).contains("Scarica i referti di laboratorio") }
-        Host.tapText(main, "Scarica i referti di laboratorio")
+        Host.tapInTab(main, R.id.servicesFragment, "Scarica i referti di laboratorio")
         fillIn(main, smsPassword("PZ1001"))
         Host.waitUntil { Host.visibleTexts(main).contains("Referto di laboratorio") }
         main.findViewById<RecyclerView>(R.id.documentList).getChildAt(0).performClick()
