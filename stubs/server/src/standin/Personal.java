@@ -72,7 +72,7 @@ final class Personal {
 
     private static Res delegations(Req r) {
         String user = Auth.user(r);
-        if (user == null) return asurError(401, "Utente non autenticato");
+        if (user == null) return fseError(401, "Utente non autenticato");
         List<Object> out = new ArrayList<>();
         // The signed-in person comes first (whose data: self, or a person who delegated the user).
         Map<String, Object> self = Store.person("fiscalCode", user);
@@ -89,6 +89,7 @@ final class Personal {
     }
 
     private static Res healthCards(Req r) {
+        if (Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         String cf = allowed(r, r.q("cf"));
         if (cf == null) return asurError(403, "Dati non accessibili");
         Map<String, Object> p = Store.person("fiscalCode", cf);
@@ -96,6 +97,7 @@ final class Personal {
     }
 
     private static Res myData(Req r) {
+        if (Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         String cf = allowed(r, r.q("cf"));
         Map<String, Object> p = cf == null ? null : Store.person("fiscalCode", cf);
         if (p == null) return asurError(cf == null ? 403 : 404, "Dati non accessibili");

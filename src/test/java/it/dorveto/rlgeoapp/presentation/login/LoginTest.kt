@@ -164,6 +164,15 @@ class LoginTest {
     }
 
     @Test
+    fun thePersonsListAnswered401AfterTheProviderEndedTheSessionEndsTheSession() {
+        val main = SignIn.signIn().get()
+        StandInServer.revokeSessions(runBlocking { manager.getUser() }!!.id)
+        PersonalArea.row(main, PersonalArea.RECORDS)
+        SignIn.waitUntil { !authorized() && saved() == null }
+        SignIn.waitUntil { main.findViewById<View>(R.id.accedi).isShown && !main.findViewById<View>(R.id.esci).isShown }
+    }
+
+    @Test
     fun logoutFromTheHeaderEndsTheSessionAndDropsTheSavedOne() {
         val main = SignIn.signIn().get()
         val bar = main.findViewById<BottomNavigationView>(R.id.bottomBar)
