@@ -27,6 +27,8 @@ final class Personal {
         if (!mine) return null;
         Res denied = Auth.check(r);
         if (denied != null) return denied;
+        // The personal data answer a token that the provider no longer accepts with 401
+        if (p.startsWith("/asur/") && Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         Object body = "POST".equals(m) || "PUT".equals(m) ? r.json() : null;
         if (m.equals("GET") && p.equals("/asur/deleghe")) return delegations(r);
         if (m.equals("GET") && p.equals("/asur/tessere")) return healthCards(r);
@@ -72,7 +74,6 @@ final class Personal {
 
     private static Res delegations(Req r) {
         String user = Auth.user(r);
-        if (user == null) return fseError(401, "Utente non autenticato");
         List<Object> out = new ArrayList<>();
         // The signed-in person comes first (whose data: self, or a person who delegated the user).
         Map<String, Object> self = Store.person("fiscalCode", user);
@@ -89,7 +90,6 @@ final class Personal {
     }
 
     private static Res healthCards(Req r) {
-        if (Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         String cf = allowed(r, r.q("cf"));
         if (cf == null) return asurError(403, "Dati non accessibili");
         Map<String, Object> p = Store.person("fiscalCode", cf);
@@ -97,7 +97,6 @@ final class Personal {
     }
 
     private static Res myData(Req r) {
-        if (Auth.user(r) == null) return fseError(401, "Utente non autenticato");
         String cf = allowed(r, r.q("cf"));
         Map<String, Object> p = cf == null ? null : Store.person("fiscalCode", cf);
         if (p == null) return asurError(cf == null ? 403 : 404, "Dati non accessibili");
