@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
@@ -57,11 +56,7 @@ internal object PersonalArea {
     const val CONSENTS = "Consensi del Fascicolo sanitario"
 
     /** Back to the home tab (the sign-in job leaves the settings tab open) and a tap on its [row]: MainActivity shows the screen. */
-    fun row(main: Activity, row: String) {
-        main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.homeFragment
-        waitFor(main) { texts(main).contains(row) }
-        Host.tapText(main, row)
-    }
+    fun row(main: Activity, row: String) = Host.tapInTab(main, R.id.homeFragment, row)
 
     /** Opens the home row's screen and taps the person whose data are wanted. */
     fun open(main: Activity, row: String, person: String): Activity {
