@@ -180,6 +180,7 @@ class SaluteLazioApplication : Application(), LifecycleObserver {
 										.addOnCompleteListener {
 											firebaseRemoteConfig.fetchAndActivate()
 												.addOnCompleteListener { task ->
+													if (task.isCanceled) return@addOnCompleteListener
 													try {
 														val generalConfigurationString =
 															firebaseRemoteConfig.getString(
