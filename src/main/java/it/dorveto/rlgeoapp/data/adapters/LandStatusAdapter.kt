@@ -13,7 +13,7 @@ class LandStatusAdapter {
         return when (type) {
             is String -> listOf(type)
             is Number -> listOf(type.toInt().toString())
-            is Collection<*> -> type.mapNotNull { it?.toString() }
+            is Collection<*> -> type.mapNotNull { if (it is Number) it.toInt().toString() else it?.toString() }
             else -> null
         }
     }
