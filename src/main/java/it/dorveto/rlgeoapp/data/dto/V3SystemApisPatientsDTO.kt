@@ -142,7 +142,7 @@ data class V3SystemApisPatientsDTO (
     @JsonClass(generateAdapter = true)
     data class PatientGeneralPractitionerDTO(
         @Json(name = "asl") val asl: EncodedOfstringAndstring?,
-        @Json(name = "effectDateEnd\t") val effectDateEnd: String?,
+        @Json(name = "effectDateEnd") val effectDateEnd: String?,
         @Json(name = "effectDateStart") val effectDateStart: String?,
         @Json(name = "firstName") val firstName: String?,
         @Json(name = "fiscalCode") val fiscalCode: String?,
@@ -196,7 +196,7 @@ data class V3SystemApisPatientsDTO (
         @Json(name = "issuer") val issuer: EncodedOfstringAndstring?,
         @Json(name = "lastName") val lastName: String?,
         @Json(name = "startDate") val startDate: String?,
-        @Json(name = "startDatypete") val type: PatientStrangerCardType?
+        @Json(name = "type") val type: PatientStrangerCardType?
     )
 
     /**
