@@ -31,6 +31,7 @@ class ContattiRepository(internal val moshi: Moshi) {
                 .addOnCompleteListener {
                     remoteConfig.fetchAndActivate()
                         .addOnCompleteListener { task ->
+                            if (task.isCanceled) return@addOnCompleteListener
                             try {
                                 // This runs even when the fetch failed, and reads activated or
                                 // default values.
