@@ -66,6 +66,7 @@ class CovidVaccineBookingRepository(
                         .addOnCompleteListener {
                             firebaseRemoteConfig.fetchAndActivate()
                                 .addOnCompleteListener { task ->
+                                    if (task.isCanceled) return@addOnCompleteListener
                                     try {
                                         val remoteConfigStringifiedSettings =
                                             firebaseRemoteConfig.getString(PRIVACY_SETTINGS)
