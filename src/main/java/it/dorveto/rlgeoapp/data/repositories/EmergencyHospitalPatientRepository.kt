@@ -56,6 +56,7 @@ class EmergencyHospitalPatientRepository(
                         // freshly published config can take up to that interval to show up.
                         remoteConfig.fetchAndActivate()
                             .addOnCompleteListener { task ->
+                                if (task.isCanceled) return@addOnCompleteListener
                                 cont.resumeWith(
                                     try {
                                         val jsonString = remoteConfig.getString(CONFIGURATION_SETTINGS)
@@ -103,6 +104,7 @@ class EmergencyHospitalPatientRepository(
                     remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
                         remoteConfig.fetchAndActivate()
                             .addOnCompleteListener { task ->
+                                if (task.isCanceled) return@addOnCompleteListener
                                 cont.resumeWith(
                                     try {
                                         val jsonString = remoteConfig.getString(EMERGENCY_HOSPITAL_CODES_SETTINGS)
