@@ -62,6 +62,7 @@ class HealthRecordRepository(
                     // XML default.
                     remoteConfig.fetchAndActivate()
                         .addOnCompleteListener { task ->
+                            if (task.isCanceled) return@addOnCompleteListener
                             try {
                                 // Moshi needs a runtime type for the generic list. Without it the
                                 // element type is erased and cannot be built into
@@ -95,8 +96,8 @@ class HealthRecordRepository(
                             val message = "Configuration retrieval canceled"
                             Timber.tag(TAG).d(message)
                             // Cancellation resumes with InterruptedException. The completion
-                            // listener also runs for a cancelled task, so the continuation can be
-                            // resumed twice. The second resume throws IllegalStateException.
+                            // listener also runs for a cancelled task but returns early, so the
+                            // continuation is resumed once.
                             continuation.resumeWithException(InterruptedException(message))
                         }
                         .addOnFailureListener { exception ->
@@ -397,7 +398,7 @@ class HealthRecordRepository(
     }
 
     /**
-     * Same chain as getHealthRecordIds, reading HEALTH_RECORDS_FILTER. The same double-resume and
+     * Same chain as getHealthRecordIds, reading HEALTH_RECORDS_FILTER. The same cancellation and
      * adapter notes apply.
      */
     suspend fun getHealthRecordsFilter(): List<HealthRecordsFilterDTO> =
@@ -414,6 +415,7 @@ class HealthRecordRepository(
                 remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
                     remoteConfig.fetchAndActivate()
                         .addOnCompleteListener { task ->
+                            if (task.isCanceled) return@addOnCompleteListener
                             try {
                                 val targetType = Types.newParameterizedType(
                                     MutableList::class.java, HealthRecordsFilterDTO::class.java
@@ -436,8 +438,8 @@ class HealthRecordRepository(
                         .addOnCanceledListener {
                             val message = "Configuration retrieval canceled"
                             Timber.tag(TAG).d(message)
-                            // Can be followed by the completion listener's resume for the same
-                            // cancelled task.
+                            // The completion listener returns early for a cancelled task, so this
+                            // is the only resume.
                             continuation.resumeWithException(InterruptedException(message))
                         }
                         .addOnFailureListener { exception ->
