@@ -61,6 +61,7 @@ class HealthReportRepository(
                 // values when nothing has been fetched or activated yet.
                 setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
                     fetchAndActivate().addOnCompleteListener { task ->
+                        if (task.isCanceled) return@addOnCompleteListener
                         try {
                             // The config value is JSON text; a null result from the adapter
                             // resumes with EmptyResultException instead of a null DTO.
