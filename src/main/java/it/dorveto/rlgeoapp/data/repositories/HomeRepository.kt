@@ -36,6 +36,7 @@ class HomeRepository(private val moshi: Moshi) {
                         // mapping still runs on the active values, or on the XML defaults if
                         // nothing was ever activated.
                         remoteConfig.fetchAndActivate().addOnCompleteListener {
+                            if (it.isCanceled) return@addOnCompleteListener
                             try {
                                 val configuration = mapConfiguration(homeSection, remoteConfig)
                                 if (configuration != null) {
