@@ -38,6 +38,7 @@ class InfoPageRepository(private val moshi: Moshi) {
                             // that parse then throws.
                             remoteConfig.fetchAndActivate()
                                 .addOnCompleteListener {
+                                    if (it.isCanceled) return@addOnCompleteListener
                                     try {
                                         val info = mapConfiguration(section, remoteConfig)
                                         if (info != null) {
@@ -57,8 +58,8 @@ class InfoPageRepository(private val moshi: Moshi) {
                                 }
                                 .addOnCanceledListener {
                                     Timber.tag(TAG).d("Configuration retrieval canceled")
-                                    // Cancellation still runs the complete listener, so this
-                                    // resume may not be the only one for a call.
+                                    // The complete listener skips cancelled tasks, so this
+                                    // resume is the only one for a cancelled call.
                                     continuation.resumeWith(Result.failure(InterruptedException("Configuration retrieval canceled")))
                                 }
                                 .addOnFailureListener { exception ->
