@@ -54,6 +54,8 @@ class UserRepository(private val moshi: Moshi, private val userApi: UserApi) {
                     // value is read only after both.
                     setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
                         fetchAndActivate().addOnCompleteListener { task ->
+                            // A cancelled task is reported by the cancel listener below.
+                            if (task.isCanceled) return@addOnCompleteListener
                             try {
                                 // This reads the activated value, or the value from
                                 // remote_config_defaults when nothing has been fetched yet.
