@@ -24,7 +24,7 @@ class RecupConfiguration(scope: Scope) : Configuration {
             // Runs before AuthenticationInterceptor, because OkHttp applies application
             // interceptors in list order.
             val request: Request = it.request().newBuilder()
-                .header("Accept-Encoding", "application/gzip")
+                .header("Accept-Encoding", "identity")
                 .build()
 
             it.proceed(request)
