@@ -87,12 +87,12 @@ data class DrugStore(
         var iconResId: Bitmap? = null
 
         // Sceglie il pin in base allo stato e al turno notturno della farmacia
-        if (1 == this.status || this.night) {
+        if (this.night && this.availability) {
+            iconResId = (ContextCompat.getDrawable(context, R.drawable.ic_drug_store_available_pin) as? BitmapDrawable)?.bitmap
+        } else if (1 == this.status || this.night) {
             iconResId = (ContextCompat.getDrawable(context, R.drawable.ic_drug_store_pin) as? BitmapDrawable)?.bitmap
         } else if (3 == this.status) {
             iconResId = (ContextCompat.getDrawable(context, R.drawable.ic_drug_store_shift_pin) as? BitmapDrawable)?.bitmap
-        } else if (this.night && this.availability) {
-            iconResId = (ContextCompat.getDrawable(context, R.drawable.ic_drug_store_available_pin) as? BitmapDrawable)?.bitmap
         }
 
         // Throws if no branch matched or the drawable is not a BitmapDrawable, since the bitmap is
