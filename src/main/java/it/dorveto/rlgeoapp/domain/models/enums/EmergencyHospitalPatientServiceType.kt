@@ -12,8 +12,8 @@ enum class EmergencyHospitalPatientServiceType {
     /**
      * Every case other than the three named types, UNKNOWN included, reads the unknown string.
      */
-    fun toString(context: Context) {
-        when (this) {
+    fun toString(context: Context): String {
+        return when (this) {
             LABORATORY -> context.getString(R.string.emergency_hospital_patient_service_laboratory)
             IMAGING -> context.getString(R.string.emergency_hospital_patient_service_imaging)
             COUNSELING -> context.getString(R.string.emergency_hospital_patient_service_counseling)
