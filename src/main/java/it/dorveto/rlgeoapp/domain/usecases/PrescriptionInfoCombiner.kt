@@ -13,10 +13,11 @@ internal fun DriveInBookingUseCaseImpl.combinePrescriptionInfo(
     prescription: Response<Prescription, CupErrorResponse>,
     history: Response<ResponseDriveInPrescriptionHistoryDTO, CupErrorResponse>
 ): Response<CovidTamponPrescriptionInfo, CupErrorResponse> {
-    // Prescription errors take precedence over history errors; the patient result is never checked
-    // for an error before being cast.
+    // Prescription errors take precedence over history errors, and history errors over patient
+    // errors.
     if (prescription is Response.Error) return prescription
     if (history is Response.Error) return history
+    if (patient is Response.Error) return patient
     // Both casts hold only because the error cases returned above.
     val response = (history as Response.Success).data
     val prescriptionData = (prescription as Response.Success).data
