@@ -37,7 +37,7 @@ val moshi = Moshi
         }
         // The unchecked cast only satisfies the generic bound; the class was checked to be an enum
         // just above.
-        return@Factory MyEnumJsonAdapter(clazz as Class<Nothing>)
+        return@Factory MyEnumJsonAdapter(clazz as Class<Nothing>).nullSafe()
     })
     .add(BoolAdapter())
     .add(PhoneNumberAdapter())
