@@ -426,6 +426,7 @@ class MainActivity : AppCompatActivity(){
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         dialog?.dismiss()
         dialog = null
         binding = null
