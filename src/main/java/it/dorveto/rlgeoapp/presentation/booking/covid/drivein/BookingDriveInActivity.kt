@@ -94,10 +94,12 @@ class BookingDriveInActivity : BaseProtectedNestedActivity() {
       }
       // The chooser is pushed onto the back stack too, so backstackCount == 1 in onBackPressed
       // means only the chooser is showing.
-      supportFragmentManager.beginTransaction()
-        .replace(navHostFragment.id, InsertionMethodChooserFragment.newInstance(), InsertionMethodChooserFragment.TAG)
-        .addToBackStack(InsertionMethodChooserFragment.TAG)
-        .commit()
+      if (savedInstanceState == null) {
+        supportFragmentManager.beginTransaction()
+          .replace(navHostFragment.id, InsertionMethodChooserFragment.newInstance(), InsertionMethodChooserFragment.TAG)
+          .addToBackStack(InsertionMethodChooserFragment.TAG)
+          .commit()
+      }
     }
     registerObservers()
     addCloseRequiredObserver()
