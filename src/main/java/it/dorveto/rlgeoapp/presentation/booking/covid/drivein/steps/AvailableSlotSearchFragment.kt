@@ -242,6 +242,7 @@ class AvailableSlotSearchFragment :
                     is Response.Success -> {
                         // Once the drive-in list arrives, slots are searched across all of its
                         // entries.
+                        this@AvailableSlotSearchFragment.driveInList = ArrayList(it.data)
                         patient?.let { patient ->
                             prescription?.let { prescription ->
                                 bookingDriveInViewModel?.getAvailableSlots(
