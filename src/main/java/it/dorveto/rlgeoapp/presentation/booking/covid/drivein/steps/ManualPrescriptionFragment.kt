@@ -209,10 +209,10 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(R.layout.fragment_m
             val prescriptionCode = savedInstanceState.getString(PRESCRIPTION_CODE_BUNDLE_EXTRA)
             if (prescriptionCode != null) {
                 prescriptionNumber = prescriptionCode
-                // The restored value has the region prefix removed, yet setText puts it into the
-                // field without it, so the delayed validation then fails the startsWith check.
+                // The restored value has the region prefix removed, so setText puts the prefix
+                // back in front of it for the delayed validation's startsWith check.
                 totalScanned += Int.REGION_CODE_SIZE + Int.PRESCRIPTION_CODE_SIZE
-                binding?.codeInput?.setText(prescriptionCode)
+                binding?.codeInput?.setText(REGION_CODE + prescriptionCode)
             }
         } else {
             viewLifecycleOwner.lifecycleScope
