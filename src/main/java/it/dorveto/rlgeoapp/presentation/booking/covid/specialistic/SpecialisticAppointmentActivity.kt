@@ -208,14 +208,15 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                                         },
                                         negativeAction = { dialogInterface, _ -> dialogInterface.dismiss() }
                                     )
+                                } else {
+                                    // Go to the next step
+                                    navigateWizardTo(
+                                        ScanPrescriptionDataFragment.newInstance(),
+                                        ScanPrescriptionDataFragment.TAG,
+                                        navHostFragment.id,
+                                        true
+                                    )
                                 }
-                                // Go to the next step
-                                navigateWizardTo(
-                                    ScanPrescriptionDataFragment.newInstance(),
-                                    ScanPrescriptionDataFragment.TAG,
-                                    navHostFragment.id,
-                                    true
-                                )
                             }
                             BookCovidDriveInAppointmentStep.APPOINTMENT_METHOD_MANUAL_FRAGMENT -> {
                                 navigateWizardTo(
