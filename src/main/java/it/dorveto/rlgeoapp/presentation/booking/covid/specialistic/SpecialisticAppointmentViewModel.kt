@@ -347,11 +347,10 @@ class SpecialisticAppointmentViewModel constructor(
         // The dialog can be closed only through the OK button, so the isBack navigation cannot be
         // skipped by tapping outside or pressing back.
         alertDialog.setCancelable(false)
-        alertDialog.show()
         val window = alertDialog.window
-        // The window type is set after show(), so it is applied to a window that has already been
-        // added.
-        window?.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+        // The window type is set before show(), while the window has not yet been added.
+        window?.setType(WindowManager.LayoutParams.TYPE_APPLICATION)
+        alertDialog.show()
     }
 
     companion object{
