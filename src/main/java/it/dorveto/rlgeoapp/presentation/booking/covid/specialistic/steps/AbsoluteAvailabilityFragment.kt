@@ -160,7 +160,7 @@ class AbsoluteAvailabilityFragment :
                         binding?.let {
                             it.tvServiceName.isVisible = true
                             it.llServiceCountContainer.isVisible = false
-                            it.tvServiceName.text = slotList.first().service?.name ?: ""
+                            it.tvServiceName.text = slotList.firstOrNull()?.service?.name ?: ""
 
                         }
                     } else {
