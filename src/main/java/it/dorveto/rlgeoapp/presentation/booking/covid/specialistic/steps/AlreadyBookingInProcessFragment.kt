@@ -82,10 +82,9 @@ class AlreadyBookingInProcessFragment : BaseProtectedFragment(R.layout.fragment_
                                        binding.tvRequestNumber.text = "${singleModel?.service?.admission?.code}"
                                        binding.tvServiceList.text = "${singleModel?.code}"
                                        // The pattern renders e.g. "Mon 05 June 2023 - 14:30"; the
-                                       // quoted ' - ' is literal text, and YYYY is the week-based
-                                       // year, which differs from yyyy in the last days of
-                                       // December.
-                                       binding.tvDate.text = viewModel?.dateConvert("${this@AlreadyBookingInProcessFragment.singleItem?.startTime}","EEE dd MMMM YYYY ' - ' HH:mm")
+                                       // quoted ' - ' is literal text, and yyyy is the calendar
+                                       // year.
+                                       binding.tvDate.text = viewModel?.dateConvert("${this@AlreadyBookingInProcessFragment.singleItem?.startTime}","EEE dd MMMM yyyy ' - ' HH:mm")
 
                                        // This overwrites the code set two lines above: names are
                                        // joined with commas and every comma becomes a newline, so
@@ -154,7 +153,7 @@ class AlreadyBookingInProcessFragment : BaseProtectedFragment(R.layout.fragment_
                                         tvHeaderText.text = getString(R.string.yourReservationSuccess)
                                         tvRequestNumber.text = "${model.service?.admission?.code}"
                                         tvServiceList.text = "${model.code}"
-                                        tvDate.text = viewModel?.dateConvert("${model.startTime}","EEE dd MMMM YYYY ' - ' HH:mm")
+                                        tvDate.text = viewModel?.dateConvert("${model.startTime}","EEE dd MMMM yyyy ' - ' HH:mm")
 
                                         tvServiceList.text = "${ model.services?.map { it.name }?.joinToString(",")}".replace(",","\n")
 
