@@ -300,7 +300,7 @@ class AvailabilityForSiteFragment :
                         (slot != viewModel?._availibility?.value).also { differs ->
                             if (differs) {
                                 viewModel?.run {
-                                    _availibility.postValue(slot)
+                                    _availibility.value = slot
                                     chooseMethod(BookCovidDriveInAppointmentStep.NAVIGATE_AVAILABILITY)
                                 }
                             }
