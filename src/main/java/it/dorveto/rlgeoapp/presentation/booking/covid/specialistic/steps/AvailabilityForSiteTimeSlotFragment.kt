@@ -119,12 +119,11 @@ class AvailabilityForSiteTimeSlotFragment : BaseProtectedFragment(R.layout.fragm
                 binding?.let {
                     viewModel?.let { vm ->
 
-                        vm._dataConfirmReservation.postValue(singleTimeSlotItem)
+                        vm._dataConfirmReservation.postValue(singleItem)
                         vm._filterTimeSlot.postValue(timeList)
 
-                        // The lock request is built from singleItem, the cell tapped in the grid.
-                        // The confirm step above receives singleTimeSlotItem, the slot from the
-                        // availability observer, so the two can describe different slots.
+                        // The lock request is built from singleItem, the cell tapped in the grid,
+                        // the same slot the confirm step above receives.
                         viewModel?.getLockCovidVaccineSlot(
                             processId, PreBookingDTO(
                                 forceReason = null,
@@ -241,6 +240,10 @@ class AvailabilityForSiteTimeSlotFragment : BaseProtectedFragment(R.layout.fragm
         // Clearing the selection on pause makes a returning user pick a slot again before the lock
         // request uses it.
         singleItem = null
+        binding?.let {
+            it.btnContinue.isEnabled = false
+            it.btnContinue.isClickable = false
+        }
     }
 
     @Throws(SessionEncodeException::class)
