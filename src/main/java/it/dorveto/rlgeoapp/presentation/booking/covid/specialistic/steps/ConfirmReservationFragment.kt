@@ -109,8 +109,9 @@ class ConfirmReservationFragment :
 
             it.getDataIfSuccessful()?.let {
 
-                // Entries are appended and never cleared, so a repeat emission from the shared
-                // view model adds the same extra services to the request again.
+                // Entries are rebuilt on each emission, so a repeat emission from the shared
+                // view model replaces the extra services rather than adding them again.
+                this@ConfirmReservationFragment.extraservices.clear()
                 it.content.orEmpty().forEach {
 
                     val extraservices = ExtraServiesDTO(
@@ -163,8 +164,9 @@ class ConfirmReservationFragment :
             isClickable = true
 
             // singlePrescriptionDTO is lateinit, so a click before prescriptionDetails has
-            // succeeded throws UninitializedPropertyAccessException.
+            // succeeded is ignored.
             setSafeOnClickListener {
+                if (!this@ConfirmReservationFragment::singlePrescriptionDTO.isInitialized) return@setSafeOnClickListener
 
 
                 val type = HashMap<String, Any>()
