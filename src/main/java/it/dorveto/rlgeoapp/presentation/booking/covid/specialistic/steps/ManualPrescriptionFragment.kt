@@ -237,8 +237,8 @@ class ManualPrescriptionFragment : PrescriptionInputFragment(
     }
 
     private fun updateStatus() {
-        // This logs the fiscal number at error level on every status update.
-        Log.e("test","regionCode $regionCode prescriptionNumber $prescriptionNumber fiscalNumber $fiscalNumber")
+        // This logs which fields are set at debug level on every status update.
+        Log.d(TAG, "regionCode $regionCode prescriptionNumber set ${prescriptionNumber != null} fiscalNumber set ${fiscalNumber != null}")
         binding?.btnBook?.apply {
             // Booking needs a valid region code, a prescription number and a fiscal number. If any
             // one is null, the button cannot be clicked.
