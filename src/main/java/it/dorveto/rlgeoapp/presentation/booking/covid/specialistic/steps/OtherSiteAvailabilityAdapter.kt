@@ -43,6 +43,7 @@ class OtherSiteAvailabilityAdapter(
         itemViewHolder.tvHospitalName.text = dto.hospital?.name ?: ""
         itemViewHolder.tvSiteName.text = dto.asl?.name ?: ""
         itemViewHolder.tvAddress.text = dto.address ?: ""
+        itemViewHolder.tvDistance.tag = dto
 
         val result: MyLocation.LocationResult = object : MyLocation.LocationResult() {
             override fun gotLocation(location: Location?) {
@@ -66,7 +67,9 @@ class OtherSiteAvailabilityAdapter(
                     // post, which queues it on the view's message queue rather than setting it
                     // from the callback directly.
                     itemViewHolder.tvDistance.post {
-                        itemViewHolder.tvDistance.text = "${distance / 1000}km"
+                        if (itemViewHolder.tvDistance.tag === dto) {
+                            itemViewHolder.tvDistance.text = "${distance / 1000}km"
+                        }
                     }
                 }
             }
