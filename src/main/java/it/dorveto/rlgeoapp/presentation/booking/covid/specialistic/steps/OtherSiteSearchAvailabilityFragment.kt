@@ -362,8 +362,9 @@ class OtherSiteSearchAvailabilityFragment  : BaseProtectedFragment(R.layout.frag
                     // The chosen site is published to the shared view model before the
                     // availability request for it is built.
                     viewModel?._availibility?.postValue(item)
-                    // A new observer on processID is added each time a site is picked, and each
+                    // The observer on processID is replaced each time a site is picked, and each
                     // successful process id starts a search for this site.
+                    viewModel?.processID?.removeObservers(viewLifecycleOwner)
                     viewModel?.processID?.observe(viewLifecycleOwner) { response ->
                         (response as? Response.Success)?.data?.let {
                             var otherSiteAvailibilityMap: HashMap<String, Any> = hashMapOf(
