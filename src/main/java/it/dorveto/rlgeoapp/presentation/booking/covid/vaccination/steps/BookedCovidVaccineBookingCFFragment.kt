@@ -497,7 +497,7 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
                     authState.performActionWithFreshTokens(
                         authorizationService
                     ) { accessToken, _, exception ->
-                        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                             val freshAuthState = viewModel.getAuthState()
                             // A new token means the stored auth state is out of date, so it is
                             // updated before the token is used.
