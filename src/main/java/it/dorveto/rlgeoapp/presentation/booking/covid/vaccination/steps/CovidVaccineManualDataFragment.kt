@@ -260,7 +260,7 @@ class CovidVaccineManualDataFragment :
                         // Only the first card is used. The prefix is removed because the input
                         // shows it separately, and the triggered flag keeps this fill from
                         // counting as a user edit.
-                        response.data.firstOrNull()?.number?.let { healthCardNumber ->
+                        response.data.firstOrNull()?.number?.takeIf { !healthCardNumberUserEdited }?.let { healthCardNumber ->
                             healthCardNumberAuthenticationTriggered = true
                             binding?.healthCardNumberInput?.setText(
                                 healthCardNumber.removePrefix(
