@@ -66,6 +66,7 @@ class CovidVaccineShowLockedSlotFragment : BaseProtectedFragment(R.layout.fragme
                             // Kept so onBackPressed and onSaveInstanceState know which slot is
                             // held.
                             covidVaccineSlotDetails = response.data
+                            progress?.dismiss()
                             binding?.slotDetails?.apply {
                                 adapter =
                                     CovidVaccineShowLockedSlotAdapter(
