@@ -8,7 +8,6 @@ import com.squareup.moshi.JsonDataException
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.data.dto.BookingManagementV4BookingCreate
 import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
-import it.dorveto.rlgeoapp.data.dto.V3ExperienceApisCitizensAvailabilitiesDTO
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.data.network.NetworkResource
 import it.dorveto.rlgeoapp.data.network.api.PrenotaSmartApi
@@ -122,6 +121,7 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
 
             // Phone and email must be put in state first, because confirmBooking builds the
             // request from state, not from the fields.
+            binding.btnConfirmAppointment.isEnabled = false
             confirmBooking()
         }
     }
@@ -255,16 +255,13 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
                     Timber.tag("CONFIRM_BOOKING").d("Errore: ${result.error?.toString()}")
                     showError("Errore nella conferma della prenotazione: ${result.error?.toString()}")
                     // Re-enabled so the user can retry after a failed confirmation.
-                    binding.btnConfirmAppointment.isEnabled = true
+                    _binding?.btnConfirmAppointment?.isEnabled = true
                 } else if (result is NetworkResource.Success) {
                     Timber.tag("CONFIRM_BOOKING").d("Prenotazione confermata: ${result.data.toString()}")
 
                     // Salva i dati della risposta nello stato
                     delegato.stato["patientId"] = result.data?.person?.id.toString()
                     delegato.stato["bookingId"] = result.data?.id.toString()
-                    // Navigation happens before the details request, so the summary is pushed even
-                    // if that follow-up request fails.
-                    delegato.pushToStack(ResocontoAppuntamento.newInstance(true))
                     
                     CoroutineScope(Dispatchers.IO).launch {
                         // If "patientId" is absent from state, toString() yields the string
@@ -385,29 +382,19 @@ class ConfermaAppuntamento : FrammentoDiFlusso() {
     }
 
     /**
-     * Metodo per gestire la selezione dell'appuntamento e mostrare il dialog
+     * Metodo per mostrare il messaggio di errore in un dialog
      */
     fun showError(message: String) {
-        // The dialog is shown only when state holds an AvailabilityRAreaDTO under "appointment".
-        // In every other case the message is only logged.
-        val appointment = delegato.stato["appointment"] as? V3ExperienceApisCitizensAvailabilitiesDTO.AvailabilityRAreaDTO
-
-        if (appointment == null) {
-            Timber.e("Errore: appointment è null")
-            return
-        }
+        // The message is always logged, and shown in a dialog while the fragment is attached.
+        Timber.e(message)
 
         activity?.showNeutralDialog(
-            icon = R.drawable.ic_check,
-            title = R.string.yourReservationSuccess,
-            message = R.string.booking_covid_appointment_book,
-            buttonText = R.string.ok_button
-        ) { _, _ ->
-            // Salva l'appuntamento selezionato per la conferma finale
-            delegato.stato["selectedAppointment"] = appointment
-
-        }
-
+            icon = R.drawable.ic_error_outline,
+            title = R.string.standard_error_title,
+            message = R.string.generic_error_message,
+            messageText = message,
+            buttonText = R.string.close_button
+        )
     }
 
     /**
