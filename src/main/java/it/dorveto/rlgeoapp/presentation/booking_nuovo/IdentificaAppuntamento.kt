@@ -18,7 +18,6 @@ import it.dorveto.rlgeoapp.extensions.extractFiscalNumber
 import it.dorveto.rlgeoapp.extensions.setVisibility
 import it.dorveto.rlgeoapp.extensions.showNeutralDialog
 import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -228,7 +227,7 @@ class IdentificaAppuntamento : FrammentoDiFlusso() {
      * Esegue la ricerca dell'appuntamento utilizzando il codice fiscale e il codice prenotazione.
      */
     private fun cercaAppuntamento(codiceFiscale: String, codicePrenotazione: String, tessseraSanitaria: String? = null) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 withContext(Dispatchers.Main) {
                     binding.btnCercaAppuntamento.isEnabled = false
