@@ -237,6 +237,7 @@ class ListaAppuntamenti : FrammentoDiFlusso() {
                 }
 
                 withContext(Dispatchers.Main) {
+                    if (!isAdded) return@withContext
                     when (result) {
                         is NetworkResource.Success -> {
                             // These keys are read by the confirmation step, so they must be set
@@ -278,13 +279,19 @@ class ListaAppuntamenti : FrammentoDiFlusso() {
     }
 
     /**
-     * The message is only logged; the caller still has to dismiss the progress dialog and nothing
-     * is shown on screen.
+     * The message is logged and a generic error dialog is shown; the caller still has to dismiss
+     * the progress dialog.
      */
     private suspend fun showError(message: String) {
         withContext(Dispatchers.Main) {
 
             Timber.e(message)
+            activity?.showNeutralDialog(
+                icon = R.drawable.ic_error_outline,
+                title = R.string.standard_error_title,
+                message = R.string.generic_error_message,
+                buttonText = R.string.close_button
+            )
         }
     }
 
