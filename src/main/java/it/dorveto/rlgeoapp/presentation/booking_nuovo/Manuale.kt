@@ -28,7 +28,6 @@ import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import timber.log.Timber
@@ -277,7 +276,10 @@ class Manuale : FrammentoDiFlusso() {
 
         // The fiscal code must match the full pattern, which is uppercase only, so a lowercase
         // entry keeps Book disabled even though validateFiscalNumber accepts it by length.
-        val isValid = isValidCodiceFiscale(cf) && codicePrenotazione.isNotEmpty() && tesseraOk
+        val codiceSenzaSpazi = codicePrenotazione.replace("\\s+".toRegex(), "")
+        val isValid = isValidCodiceFiscale(cf) &&
+            codiceSenzaSpazi.length == Int.PRESCRIPTION_CODE_SIZE + Int.REGION_CODE_SIZE &&
+            codiceSenzaSpazi.startsWith(REGION_CODE, ignoreCase = true) && tesseraOk
 
         binding?.btnBook?.isEnabled = isValid
         binding?.btnBook?.isClickable = isValid
@@ -457,13 +459,15 @@ class Manuale : FrammentoDiFlusso() {
         // therefore runs only in that case.
         if (binding?.inTesseraSanitariaContainer?.visibility == View.VISIBLE) {
             delegato.stato["tesseraSanitaria"] = tesseraSanitaria?.text.toString()
+        } else {
+            delegato.stato.remove("tesseraSanitaria")
         }
 
         delegato.stato["nre"] = "$regionCode$prescriptionNumber"
 
         val prenotaSmartApi: PrenotaSmartApi = get()
 
-        runBlocking {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             val getPatientResponse = resultOf {
                 // The service is queried with the fiscal code lowercased, and startBookingProcess
@@ -489,7 +493,7 @@ class Manuale : FrammentoDiFlusso() {
                         callback = { dialog, _ -> dialog.dismiss() }
                     )
 
-                    return@runBlocking
+                    return@launch
                 }
 
                 is NetworkResource.Success -> {
@@ -497,6 +501,18 @@ class Manuale : FrammentoDiFlusso() {
 
                     Timber.tag("FUNZIA!")
                         .d(getPatientResponse.data?.patients.toString())
+
+                    if (getPatientResponse.data?.patients.isNullOrEmpty()) {
+                        activity?.showNeutralDialog(
+                            R.drawable.ic_error_outline,
+                            R.string.standard_error_title,
+                            R.string.patient_not_found_text,
+                            buttonText = R.string.close_button,
+                            cancelable = false,
+                            callback = { dialog, _ -> dialog.dismiss() }
+                        )
+                        return@launch
+                    }
 
                     delegato.stato["patientId"] =
                         getPatientResponse.data?.patients?.first()?.id.toString()
@@ -519,12 +535,12 @@ class Manuale : FrammentoDiFlusso() {
                             cancelable = false,
                             callback = { dialog, _ -> dialog.dismiss() }
                         )
-                        return@runBlocking
+                        return@launch
 
                     }
                 }
 
-                else -> return@runBlocking
+                else -> return@launch
             }
 
 
@@ -552,7 +568,7 @@ class Manuale : FrammentoDiFlusso() {
                         callback = { dialog, _ -> dialog.dismiss() }
                     )
 
-                    return@runBlocking
+                    return@launch
                 }
 
                 is NetworkResource.Success -> {
@@ -562,7 +578,7 @@ class Manuale : FrammentoDiFlusso() {
                         .d(checkPrescriptionResponse.data.toString())
                 }
 
-                else -> return@runBlocking
+                else -> return@launch
             }
 
             val getPrescriptionDetailsResponse = resultOf {
@@ -588,7 +604,7 @@ class Manuale : FrammentoDiFlusso() {
                         callback = { dialog, _ -> dialog.dismiss() }
                     )
 
-                    return@runBlocking
+                    return@launch
                 }
 
                 is NetworkResource.Success -> {
@@ -616,7 +632,7 @@ class Manuale : FrammentoDiFlusso() {
                         .d(getPrescriptionDetailsResponse.data.toString())
                 }
 
-                else -> return@runBlocking
+                else -> return@launch
             }
 
             val startBookingProcessResponse = resultOf {
@@ -651,7 +667,7 @@ class Manuale : FrammentoDiFlusso() {
 
                     reset()
                 }
-                else -> return@runBlocking
+                else -> return@launch
             }
         }
     }
