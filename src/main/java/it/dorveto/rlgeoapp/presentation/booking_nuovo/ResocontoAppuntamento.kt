@@ -195,7 +195,7 @@ class ResocontoAppuntamento : FrammentoDiFlusso() {
                             apriPdfDaDownload(fileUri)
                         }
                     }
-                } else {
+                } else withContext(Dispatchers.Main) {
                     activity?.let {
                         it.showNeutralDialog(
                             R.drawable.ic_error_outline,
@@ -206,13 +206,15 @@ class ResocontoAppuntamento : FrammentoDiFlusso() {
                     }
                 }
             } catch (e: Exception) {
-                activity?.let {
-                    it.showNeutralDialog(
-                        R.drawable.ic_error_outline,
-                        R.string.dismiss_success_title,
-                        R.string.error_pdf_download,
-                        buttonText = R.string.close_button
-                    ){ _, _ -> }
+                withContext(Dispatchers.Main) {
+                    activity?.let {
+                        it.showNeutralDialog(
+                            R.drawable.ic_error_outline,
+                            R.string.dismiss_success_title,
+                            R.string.error_pdf_download,
+                            buttonText = R.string.close_button
+                        ){ _, _ -> }
+                    }
                 }
             }
         }
