@@ -36,7 +36,6 @@ import it.dorveto.rlgeoapp.extensions.validateRegionCode
 import it.dorveto.rlgeoapp.presentation.controllo_flusso.FrammentoDiFlusso
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoin
 import timber.log.Timber
@@ -360,7 +359,7 @@ class ScannerFragment: FrammentoDiFlusso() {
 
         // The calls run in sequence: patient, card check, prescription check, details, start of
         // the booking process. The chain stops at the first Error.
-        runBlocking {
+        lifecycleScope.launch {
             // The patient is looked up by the lowercase fiscal code.
             val fiscalCodeCall = fiscalNumber.toString().lowercase(Locale.getDefault())
             val patientDeferred = resultOf { api.getPatient(fiscalCodeCall) }
@@ -383,6 +382,18 @@ class ScannerFragment: FrammentoDiFlusso() {
                 is NetworkResource.Success -> {
                     progress?.dismiss()
                     Timber.tag("FUNZIA!").d("${patientDeferred.data?.patients}")
+
+                    if (patientDeferred.data?.patients?.isEmpty() == true) {
+                        activity?.showNeutralDialog(
+                            icon = R.drawable.ic_error_outline,
+                            title = R.string.standard_error_title,
+                            message = R.string.patient_not_found_text,
+                            buttonText = R.string.close_button,
+                            cancelable = false,
+                            callback = { _, _ -> }
+                        )
+                        return@launch
+                    }
 
                     // Salvo l'ID del paziente nello stato del flusso
                     delegato.stato["patientId"] =
@@ -407,7 +418,7 @@ class ScannerFragment: FrammentoDiFlusso() {
 
                             // On a card mismatch the rest of the chain is skipped, so no
                             // prescription call is made.
-                            return@runBlocking
+                            return@launch
                         }
                     }
 
