@@ -41,7 +41,7 @@ class CovidVaccineCertificateCheckActivity : BaseProtectedNestedActivity() {
         covidVaccineCertificateViewModel = getViewModel()
         // Reset before any fragment or observer is attached, so a result from an earlier visit
         // cannot trigger navigation to the PDF step.
-        covidVaccineCertificateViewModel?.reset()
+        if (savedInstanceState == null) covidVaccineCertificateViewModel?.reset()
 
         val binding = ActivityCovidVaccineCertificateCheckBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -53,7 +53,7 @@ class CovidVaccineCertificateCheckActivity : BaseProtectedNestedActivity() {
             actionBar.setDisplayShowHomeEnabled(true)
         }
 
-        with(supportFragmentManager) {
+        if (savedInstanceState == null) with(supportFragmentManager) {
             // The intro is added to the back stack so that onBackPressed sees a count of 1 on the
             // first step.
             beginTransaction()
@@ -129,9 +129,10 @@ class CovidVaccineCertificateCheckActivity : BaseProtectedNestedActivity() {
 
     private fun registerObservers() {
         covidVaccineCertificateViewModel?.certificateResponse?.observe(this) {
-            // Only a success moves the wizard forward; any other response leaves the current step
-            // in place.
-            if (it is Response.Success<*>) {
+            // Only a success moves the wizard forward, unless the PDF step is already shown (a
+            // recreated activity gets the last success again); any other response leaves the
+            // current step in place.
+            if (it is Response.Success<*> && supportFragmentManager.findFragmentByTag(CovidVaccineCertificatePdfFragment.TAG) == null) {
                 binding?.let { binding ->
                     navigateWizardTo(CovidVaccineCertificatePdfFragment.newInstance(), CovidVaccineCertificatePdfFragment.TAG, binding.navHostFragment.id)
                 }
