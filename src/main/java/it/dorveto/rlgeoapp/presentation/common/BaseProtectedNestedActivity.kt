@@ -22,6 +22,7 @@ import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.crypto.NoSuchPaddingException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -167,6 +168,8 @@ abstract class BaseProtectedNestedActivity: AppCompatActivity(),
                                             ActivityCompat.finishAfterTransition(this@BaseProtectedNestedActivity)
                                         }
                                     }
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                     Timber.tag(TAG)
                                         .e(BiometricException(e.message ?: "AuthState reload error"))
@@ -328,7 +331,7 @@ abstract class BaseProtectedNestedActivity: AppCompatActivity(),
                         null,
                         R.string.ok_button,
                         false
-                    ) { _, _ -> }
+                    ) { _, _ -> ActivityCompat.finishAfterTransition(this@BaseProtectedNestedActivity) }
                 }
             } catch (e: Exception) {
                 Timber.tag(TAG)
