@@ -236,9 +236,15 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                                 }
                             }
 
-                            // Containers are only ever made visible here and labels only gain the
-                            // check mark. Nothing resets them, so a service that drops to zero
-                            // requests on refresh keeps its previous state on screen.
+                            // Containers are made visible here and labels gain the check mark.
+                            // Both are reset first, so a service that drops to zero requests on
+                            // refresh does not keep its previous state on screen.
+                            laboratoryContainer.visibility = View.GONE
+                            laboratoryLabel.text = getString(R.string.emergency_hospital_patient_service_laboratory)
+                            imagingContainer.visibility = View.GONE
+                            imagingLabel.text = getString(R.string.emergency_hospital_patient_service_imaging)
+                            counselingContainer.visibility = View.GONE
+                            counselingLabel.text = getString(R.string.emergency_hospital_patient_service_counseling)
                             patient.services.forEach {
                                 when (it.type) {
                                     EmergencyHospitalPatientServiceType.LABORATORY -> {
