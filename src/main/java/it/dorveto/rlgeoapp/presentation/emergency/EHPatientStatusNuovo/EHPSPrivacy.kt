@@ -53,7 +53,10 @@ class EHPSPrivacy : FrammentoDiFlusso() {
             val responseDTO = try {
                 repository.getPrivacySettings()
             } catch (e: Exception) {
-                // errors are silently ignored
+                // without the privacy settings the terms cannot be accepted, so scanning stays blocked
+                binding.privacyAcceptanceButton.isChecked = false
+                binding.privacyAcceptanceButton.isEnabled = false
+                binding.scansiona.isEnabled = false
                 return@launch
             }
 
