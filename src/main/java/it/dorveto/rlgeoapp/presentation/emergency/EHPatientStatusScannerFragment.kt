@@ -191,7 +191,7 @@ class EHPatientStatusScannerFragment : BaseProtectedFragment(R.layout.fragment_e
                             positiveAction = { _, _ ->
                                 requestingPermission = true
                                 // Launch the permission request when the ok button is clicked on
-                                currentActivity.requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
+                                requestPermissions(arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST_CODE)
                             },
                             negativeAction = { _, _ -> ActivityCompat.finishAfterTransition(currentActivity) }
                     )
