@@ -106,8 +106,8 @@ class GiubileoFragment : HomeSectionFragment(R.layout.fragment_giubileo) {
 
                     // Rebuilds the list only when authorization flips; on logout, items not marked
                     // showOnAnonymous are dropped and never come back here, while on login the
-                    // authenticated flag is only updated, so a reload of the configuration is
-                    // needed to restore hidden items.
+                    // authenticated flag is updated and the configuration is reloaded to restore
+                    // hidden items.
                     items = items.filter { item ->
 
                         if (!currentUser.isAuthorized) item.showOnAnonymous else true
@@ -119,6 +119,11 @@ class GiubileoFragment : HomeSectionFragment(R.layout.fragment_giubileo) {
                     }
 
                     adapter.submitList(items)
+
+                    if (currentUser.isAuthorized && loaded.get()) {
+
+                        homeSectionViewModel?.getConfiguration(HomeSection.GIUBILEO)
+                    }
                 }
 
                 // A null previous state means this is the first user value collected, so the saved
