@@ -41,6 +41,7 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
     private var binding: FragmentHomeBinding? = null
     private val adapter = HomeSectionMenuAdapter(this)
     private var items: List<HomeMenuItem> = emptyList()
+    private var configItems: List<HomeMenuItem> = emptyList()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -127,7 +128,7 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                 // and later ones only pass when the login state actually flips.
                 if (userState.isAuthorized != wasAuthorized) {
                     wasAuthorized = userState.isAuthorized
-                    val editedItems = items.toMutableList()
+                    val editedItems = (items.take(1) + configItems).toMutableList()
                     // Index 0 holds the login/logout entry added when the configuration arrived;
                     // if the configuration has not been loaded yet the list is empty and only the
                     // flag is updated.
@@ -184,6 +185,7 @@ class HomeFragment : HomeSectionFragment(R.layout.fragment_home), HomeSectionSli
                 is Response.Success<*> -> {
                     val response = response.data as? HomeSectionItem
                     binding?.apply {
+                        configItems = response?.items ?: emptyList()
                         items = (response?.items ?: emptyList())
                             .filter {
                                 // Null counts as not authorized, so until the first user state
