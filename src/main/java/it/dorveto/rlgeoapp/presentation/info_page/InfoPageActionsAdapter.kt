@@ -1,5 +1,6 @@
 package it.dorveto.rlgeoapp.presentation.info_page
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -38,7 +39,11 @@ class InfoPageActionsAdapter : ListAdapter<InfoPageActionItem, InfoPageActionsAd
             val uri = Uri.parse(action.trim())
             val intent = if (uri.scheme.isNullOrEmpty()) Intent(Intent.ACTION_DIAL, Uri.parse("tel:${action.trim()}"))
                 else Intent(Intent.ACTION_VIEW, uri)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this action.
+            }
         }
     }
 
