@@ -121,16 +121,20 @@ class LanguageSelectionActivity : BaseNestedActivity() {
                 // just unsubscribed, and the subscribe call adds it back.
                 val topicNameLangTo = "$topic-$newLangCode"
 
-                // Unsubscribe from the topic in the current language
-                messaging.unsubscribeFromTopic(
-                    topicNameLangFrom
-                ).addOnSuccessListener {
-                }.await() // Wait for unsubscription to complete
+                try {
+                    // Unsubscribe from the topic in the current language
+                    messaging.unsubscribeFromTopic(
+                        topicNameLangFrom
+                    ).addOnSuccessListener {
+                    }.await() // Wait for unsubscription to complete
 
-                // Subscribe to the topics with the new language
-                messaging.subscribeToTopic(
-                    topicNameLangTo
-                ).await() // Wait for subscription to complete
+                    // Subscribe to the topics with the new language
+                    messaging.subscribeToTopic(
+                        topicNameLangTo
+                    ).await() // Wait for subscription to complete
+                } catch (e: Exception) {
+                    Timber.tag("TOPICS LANG").e(e)
+                }
 
                 // Store subscribed topics
                 newSubscription.add(
@@ -141,8 +145,8 @@ class LanguageSelectionActivity : BaseNestedActivity() {
 
         }.invokeOnCompletion {
 
-            // This runs whether the coroutine finished or threw. When it threw, only the topics
-            // that were subscribed before the failure get saved.
+            // This runs whether the coroutine finished or threw. A topic whose Firebase calls
+            // failed is still saved.
             val prefsEditor = sharedPreferences.edit()
             prefsEditor.putStringSet(
                 "subscribedTopics",
