@@ -348,6 +348,7 @@ class BreastCentersFragment : MapFragment(R.layout.fragment_breast_center) {
                 // draw a route for a closed card.
                 breastCentersViewModel?.cancelDirectionsRequest()
                 polyline?.remove()
+                polyline = null
             }
         }
     }
