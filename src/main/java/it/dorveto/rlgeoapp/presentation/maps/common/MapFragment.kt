@@ -90,6 +90,8 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
 
     var lastState: Int? = null
 
+    private var isHideRequested: Boolean = false
+
     protected abstract fun onInitializationCompleted()
 
     /**
@@ -376,6 +378,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
     }
 
     open fun goBack() {
+        isHideRequested = true
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
@@ -424,6 +427,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
         polyline?.remove()
         polyline = null
         if (BottomSheetBehavior.STATE_HIDDEN != bottomSheetBehavior?.state) {
+            isHideRequested = true
             bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
@@ -543,6 +547,7 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
                 newState == BottomSheetBehavior.STATE_HALF_EXPANDED
             ) {
                 lastState = newState
+                isHideRequested = false
             }
             viewPager?.isUserInputEnabled = allowTabsAction
             tabLayout?.also {
@@ -551,8 +556,10 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
                 }
             }
             val previousState = lastState
-            // When leaving the expanded state, settle on half expanded instead
+            // When leaving the expanded state, settle on half expanded instead, unless the code
+            // asked to hide the sheet
             if (BottomSheetBehavior.STATE_SETTLING == newState &&
+                !isHideRequested &&
                 previousState != null &&
                 BottomSheetBehavior.STATE_EXPANDED == previousState
             ) {
