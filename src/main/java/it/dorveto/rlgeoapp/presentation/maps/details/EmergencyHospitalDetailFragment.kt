@@ -73,12 +73,12 @@ class EmergencyHospitalDetailFragment : BaseProtectedFragment(R.layout.fragment_
     inner class EmergencyHospitalViewHolder(private val itemBinding: EmergencyHospitalQueueItemBinding) : RecyclerView.ViewHolder(itemBinding.root){
         fun bind(queue: EmergencyHospital.StatusDetails, position: Int) {
             with(itemBinding) {
-                // The title comes only from the row's position, matching the order built above;
-                // position 3 or more gets an empty title.
-                title.text = when(position){
-                    0 -> getString(R.string.emergency_hospital_waiting_patient)
-                    1 -> getString(R.string.emergency_hospital_in_treatment_patient)
-                    2 -> getString(R.string.emergency_hospital_in_observation_patient)
+                // The title comes from which of the hospital's queues this row shows;
+                // any other queue gets an empty title.
+                title.text = when {
+                    queue === emergencyHospital?.waitingDetails -> getString(R.string.emergency_hospital_waiting_patient)
+                    queue === emergencyHospital?.inTreatmentDetails -> getString(R.string.emergency_hospital_in_treatment_patient)
+                    queue === emergencyHospital?.inObservationDetails -> getString(R.string.emergency_hospital_in_observation_patient)
                     else -> ""
                 }
                 labelWhite.text = queue.white.toString()
