@@ -112,6 +112,7 @@ class DrugStoreFragment : MapFragment(R.layout.fragment_drug_store) {
             }
             it.directions.observe(viewLifecycleOwner) { response ->
                 polyline?.remove()
+                polyline = null
                 when (response) {
                     is Response.Loading -> Unit
                     is Response.Error -> {
@@ -271,6 +272,7 @@ class DrugStoreFragment : MapFragment(R.layout.fragment_drug_store) {
         if (BottomSheetBehavior.STATE_HIDDEN == newState) {
             drugStoreViewModel?.cancelDirectionsRequest()
             polyline?.remove()
+            polyline = null
         }
     }
 
