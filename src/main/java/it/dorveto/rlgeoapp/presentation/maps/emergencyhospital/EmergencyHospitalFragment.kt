@@ -42,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
 class EmergencyHospitalFragment(
-    private val delegate: MapNewFragment?
+    private val delegate: MapNewFragment? = null
 ) : MapFragment(R.layout.fragment_emergency_hospital) {
 
     init {
@@ -143,6 +143,7 @@ class EmergencyHospitalFragment(
             }
             it.directions.observe(viewLifecycleOwner) { response ->
                 polyline?.remove()
+                polyline = null
                 if (response is Response.Loading) {
                     // Nothing to do...
                 } else if (response is Response.Error) {
@@ -345,6 +346,7 @@ class EmergencyHospitalFragment(
         if (BottomSheetBehavior.STATE_HIDDEN == newState) {
             emergencyHospitalsViewModel?.cancelDirectionsRequest()
             polyline?.remove()
+            polyline = null
         }
     }
 
