@@ -116,6 +116,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
                 // Any previous route is removed before each new directions state, so an error or
                 // reload never leaves a stale line on the map.
                 polyline?.remove()
+                polyline = null
 
                 when (it) {
                     is Response.Loading -> {
@@ -311,6 +312,7 @@ class HealthCardCentersFragment : MapFragment(R.layout.fragment_health_card_cent
         if (BottomSheetBehavior.STATE_HIDDEN == newState) {
             healthCardCentersViewModel?.cancelDirectionsRequest()
             polyline?.remove()
+            polyline = null
         }
     }
 
