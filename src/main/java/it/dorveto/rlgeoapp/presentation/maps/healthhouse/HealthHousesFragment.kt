@@ -346,6 +346,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
             // reply for the closed house is not shown.
             healthHousesViewModel?.cancelDirectionsRequest()
             polyline?.remove()
+            polyline = null
         }
     }
 
