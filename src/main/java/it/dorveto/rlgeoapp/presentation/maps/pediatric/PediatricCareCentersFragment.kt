@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
-class PediatricCareCentersFragment(private val delegate: MapNewFragment?) :
+class PediatricCareCentersFragment(private val delegate: MapNewFragment? = null) :
     MapFragment(R.layout.fragment_pediatric_care_center) {
 
     private var _binding: FragmentPediatricCareCenterBinding? = null
