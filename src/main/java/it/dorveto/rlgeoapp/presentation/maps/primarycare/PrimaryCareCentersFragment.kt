@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
-class PrimaryCareCentersFragment(private val delegate : MapNewFragment?) : MapFragment(R.layout.fragment_primary_care_center) {
+class PrimaryCareCentersFragment(private val delegate : MapNewFragment? = null) : MapFragment(R.layout.fragment_primary_care_center) {
 
     private var binding : FragmentPrimaryCareCenterBinding? = null
     private var infoWindowBinding : PrimaryCareCenterInfoWindowContentDataBinding? = null
