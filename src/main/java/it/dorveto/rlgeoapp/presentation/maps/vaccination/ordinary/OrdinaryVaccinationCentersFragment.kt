@@ -337,6 +337,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
         if (BottomSheetBehavior.STATE_HIDDEN == newState) {
             vaccinationCentersViewModel?.cancelDirectionsRequest()
             polyline?.remove()
+            polyline = null
         }
     }
 
