@@ -65,7 +65,7 @@ class ImpostazioniNotificheListaTopicsAdapter(
                             delegate.progress?.dismiss()
                             // Progress is dismissed and the screen left only after both task
                             // batches complete.
-                            delegate.requireActivity().onBackPressed()
+                            delegate.activity?.onBackPressed()
                         }
                     }
                 }
