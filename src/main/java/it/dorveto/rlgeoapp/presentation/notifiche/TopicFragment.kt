@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  * Use the [TopicFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class TopicFragment(private val titolo: LocalizedText?) : Fragment() {
+class TopicFragment(private val titolo: LocalizedText? = null) : Fragment() {
 
     private var columnCount = 1
 
