@@ -84,7 +84,7 @@ class Stepper @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             if (value != -1) {
                 // Non-sentinel values are clamped to 1..max km; for example, with max 50, a value
                 // of 70 shows "50 Km" and stores 50000.
-                step = if (value <= 0) 1 else min(value, max)
+                step = if (value <= 0) 1 else if (maxLimited) min(value, max) else value
                 binding?.currentDistanceValue?.text = "$step Km"
                 // The backing field is in metres, while step keeps the shown kilometre value.
                 field = step * 1000
