@@ -85,6 +85,7 @@ class UserViewModel(application: Application, authenticationManager: Authenticat
     fun reset() {
         _notificationsPrivacy.postValue(null)
         _notificationSetting.postValue(null)
+        _notificationsList.postValue(null)
         _healthRecordIds.postValue(null)
         _healthRecords.postValue(null)
         _healthRecordsConsent.postValue(null)
