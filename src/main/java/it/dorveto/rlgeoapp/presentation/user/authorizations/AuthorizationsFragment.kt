@@ -91,6 +91,7 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                             // A single authorization is selected directly and the list is never
                             // shown, so the title stays invisible and the progress is only
                             // dismissed.
+                            getInProgress.set(false)
                             if (it.data.size == 1) userViewModel?.setAuthorization(it.data.first()) else {
                                 this@AuthorizationsFragment.binding?.authorizationsTitle?.visibility =
                                     View.VISIBLE
@@ -162,7 +163,7 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
         super.onResume()
 
         // Resumes an interrupted load: getInProgress is set once fresh tokens arrive and cleared
-        // only after a multi-item list is shown, so returning to the screen mid-flow re-offers the
+        // once the authorizations arrive, so returning to the screen mid-flow re-offers the
         // token save unless a dialog is already open.
         if (dialog?.isShowing != true && getInProgress.get()) {
             job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
