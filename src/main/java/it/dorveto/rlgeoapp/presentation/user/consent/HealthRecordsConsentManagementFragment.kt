@@ -282,8 +282,10 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                     authorizationState.performActionWithFreshTokens(
                         authorizationService
                     ) { newAccessToken, _, exception ->
-                        job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                            getData(accessToken = newAccessToken, exception = exception)
+                        viewLifecycleOwnerLiveData.value?.let { owner ->
+                            job = owner.lifecycleScope.launchWhenResumed {
+                                getData(accessToken = newAccessToken, exception = exception)
+                            }
                         }
                     }
                 }
