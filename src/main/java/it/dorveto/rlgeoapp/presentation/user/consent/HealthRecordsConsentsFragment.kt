@@ -41,7 +41,7 @@ class HealthRecordsConsentsFragment : UserFragment(R.layout.fragment_health_reco
         userViewModel?.authorization?.observe(viewLifecycleOwner) {
             // A null authorization leaves the authorization screen in place.
             it ?: return@observe
-            if (binding != null)
+            if (binding != null && childFragmentManager.backStackEntryCount == 0)
                 // Added to the back stack under TAG, so goBack can return to this entry.
                 childFragmentManager.beginTransaction()
                     .replace(
