@@ -37,10 +37,13 @@ class HealthRecordsFragment :
         userViewModel = getSharedViewModel<UserViewModel>()
         binding = FragmentHealthRecordsBinding.bind(view)
 
-        // Each non-null authorization swaps in the list and pushes it onto the back stack; a null
-        // value leaves the current screen in place.
+        // A non-null authorization swaps in the list and pushes it onto the back stack unless the
+        // list entry is already there; a null value leaves the current screen in place.
         userViewModel?.authorization?.observe(viewLifecycleOwner) {
-            if (it != null) {
+            val listOnBackStack = (0 until childFragmentManager.backStackEntryCount).any { i ->
+                childFragmentManager.getBackStackEntryAt(i).name == HealthRecordListFragment.TAG
+            }
+            if (it != null && !listOnBackStack) {
                 binding?.let {
                     childFragmentManager.beginTransaction()
                         .replace(
