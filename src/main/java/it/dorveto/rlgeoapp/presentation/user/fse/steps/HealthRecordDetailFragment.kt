@@ -329,6 +329,8 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
         newToken: String?,
         exception: AuthorizationException?
     ) {
+        getInProgress.set(false)
+
         // Without the view model, the method returns without dismissing the progress indicator.
         userViewModel ?: return
 
