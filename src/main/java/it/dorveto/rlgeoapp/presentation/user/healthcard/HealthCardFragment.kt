@@ -157,9 +157,9 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                 null -> Unit
             }
         }
-        // Loading starts only on first creation; after recreation the shared view model still
-        // holds the last response and the observer replays it.
-        if (savedInstanceState == null) {
+        // Loading starts on first creation or when the shared view model holds no response;
+        // otherwise after recreation the observer replays the last response.
+        if (savedInstanceState == null || userViewModel?.healthCardDetail?.value == null) {
             loadHealthCard()
         }
     }
