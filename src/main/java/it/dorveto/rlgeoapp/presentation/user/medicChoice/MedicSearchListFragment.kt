@@ -67,10 +67,14 @@ class MedicSearchListFragment : FrammentoDiFlusso() {
 
         container = view.findViewById(R.id.containerMedici) // Collega la variabile "container" alla View "containerMedici" definita in fragment_medic_search_list.xml
 
-        CoroutineScope(Dispatchers.IO).launch {
-            val listaMedici = caricaMediciDaSoap()
-            withContext(Dispatchers.Main) {
-                mostraMedici(listaMedici)
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val listaMedici = caricaMediciDaSoap()
+                withContext(Dispatchers.Main) {
+                    mostraMedici(listaMedici)
+                }
+            } catch (e: Exception) {
+                Log.e("MedicSearchList", "Caricamento medici non riuscito", e)
             }
         }
 
@@ -110,6 +114,7 @@ class MedicSearchListFragment : FrammentoDiFlusso() {
                 .show()
         }
 
+        try {
         //recupero i parametri per la richiesta SOAP
         val parametriRicerca =
             delegato.stato["parametri_ricerca_medico"] as? RicercaMedicoRequest
@@ -223,9 +228,11 @@ class MedicSearchListFragment : FrammentoDiFlusso() {
 
         }
 
-        progress.dismiss()
         Log.d("Controllo fine", "fine=$fine totale=$totResults")
         return medici
+        } finally {
+            progress.dismiss()
+        }
     }
 
     /**
