@@ -42,6 +42,7 @@ class CovidVaccineCertificateRepository(
             ).addOnCompleteListener {
                 setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener {
                     fetchAndActivate().addOnCompleteListener { task ->
+                        if (task.isCanceled) return@addOnCompleteListener
                         try {
                             moshi.adapter(CovidCertificateSettingsDTO::class.java).apply { lenient() }
                                 .fromJson(getString(CONFIGURATION_SETTINGS))
