@@ -26,7 +26,7 @@ internal class CovidAuthenticationConfiguration(scope: Scope) : Configuration {
      */
     override fun interceptors(): List<Interceptor> = listOf(
         Interceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "application/gzip").build())
+            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "identity").build())
         },
         CovidAuthenticationInterceptor()
     )

@@ -21,11 +21,11 @@ internal class SpecialisticLegacyConfiguration(scope: Scope) : Configuration {
     override fun baseUrl(): String = "https://recup-webapi-appmobile.regione.lazio.it/api/"
 
     /**
-     * Same interceptor chain as v2: the gzip header first, then authentication.
+     * Same interceptor chain as v2: the Accept-Encoding header first, then authentication.
      */
     override fun interceptors(): List<Interceptor> = listOf(
         Interceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "application/gzip").build())
+            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "identity").build())
         },
         SpecialisticAuthenticationInterceptor()
     )

@@ -21,11 +21,11 @@ internal class SpecialisticV2Configuration(scope: Scope) : Configuration {
     override fun baseUrl(): String = "https://recup-webapi-appmobile.regione.lazio.it/api/v2/"
 
     /**
-     * The gzip Accept-Encoding header is added before authentication runs.
+     * The Accept-Encoding header is added before authentication runs.
      */
     override fun interceptors(): List<Interceptor> = listOf(
         Interceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "application/gzip").build())
+            chain.proceed(chain.request().newBuilder().header("Accept-Encoding", "identity").build())
         },
         SpecialisticAuthenticationInterceptor()
     )
