@@ -141,6 +141,7 @@ class LoginActivity : BaseNestedActivity() {
     /*------------------------------------------------------------------------------------------*/
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         // Released before super so no later callback keeps the destroyed view hierarchy alive;
         // observers go through binding?.let for this reason.
         binding = null
