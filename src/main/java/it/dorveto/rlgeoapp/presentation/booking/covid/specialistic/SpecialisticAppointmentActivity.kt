@@ -73,7 +73,7 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
         }
         // The root step is added to the back stack too. onBackPressed counts on this: a count of 1
         // means only this fragment is showing.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .replace(
                 binding!!.navHostFragment.id,
                 AppointmentFragment.newInstance(),

@@ -75,7 +75,7 @@ class BookingCovidVaccineActivity: BaseProtectedNestedActivity() {
         setDisplayShowHomeEnabled(true)
       }
 
-      supportFragmentManager.beginTransaction()
+      if (savedInstanceState == null) supportFragmentManager.beginTransaction()
         .replace(
           it.navHostFragment.id,
           CovidVaccinePrivacyFragment.newInstance(),
