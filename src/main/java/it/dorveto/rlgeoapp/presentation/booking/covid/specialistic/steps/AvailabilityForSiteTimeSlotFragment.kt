@@ -54,7 +54,7 @@ class AvailabilityForSiteTimeSlotFragment : BaseProtectedFragment(R.layout.fragm
                     bind.tvSiteName.text = dto.site?.name.toString()
                     bind.tvAddress.text = "Address"
 
-                    bind.tvDate.text = viewModel!!.dateConvert(dto.date.toString(), "EEE dd MMMM YYYY")
+                    bind.tvDate.text = viewModel!!.dateConvert(dto.date.toString(), "EEE dd MMMM yyyy")
                 }
             }
 

@@ -244,11 +244,11 @@ class ConfirmReservationFragment :
                 binding?.apply {
 
 
-                    // In the pattern, "YYYY" is the week-based year in java.text.SimpleDateFormat,
-                    // so near New Year it can differ from the calendar year "yyyy".
+                    // In the pattern, "yyyy" is the calendar year; "YYYY" would be the week-based
+                    // year, which can differ near New Year.
                     tvDate.text = viewModel!!.dateConvert(
                         "${it.date}",
-                        "EEE dd MMMM YYYY -  HH:mm"
+                        "EEE dd MMMM yyyy -  HH:mm"
                     )
                     tvPlace.text = "${it.hospital?.name}"
                     tvAddress.text = ""
