@@ -1,16 +1,23 @@
 package it.dorveto.rlgeoapp.extensions
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import it.dorveto.rlgeoapp.R
+import timber.log.Timber
 
 /**
- * Opens the dialer with the number filled in; the user places the call.
+ * Opens the dialer with the number filled in; the user places the call. With no dialer, nothing
+ * happens.
  */
 fun Fragment.startCall(phoneNumber: String?) {
     if (phoneNumber.isNullOrBlank()) return
-    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+    try {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+    } catch (e: ActivityNotFoundException) {
+        Timber.e(e)
+    }
 }
 
 fun Fragment.share(text: String, title: String, subject: String) {
