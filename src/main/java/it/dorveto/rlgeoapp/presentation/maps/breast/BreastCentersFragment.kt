@@ -160,6 +160,7 @@ class BreastCentersFragment : MapFragment(R.layout.fragment_breast_center) {
 
             directions.observe(this@BreastCentersFragment.viewLifecycleOwner) { response ->
                 polyline?.remove()
+                polyline = null
 
                 when (response) {
                     is Response.Success -> {

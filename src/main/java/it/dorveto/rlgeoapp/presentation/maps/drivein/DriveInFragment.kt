@@ -152,6 +152,7 @@ class DriveInFragment : MapFragment(R.layout.fragment_drive_in) {
             // The old route is removed on every emission, including Loading, so a stale polyline
             // never stays beside new or failed directions.
             polyline?.remove()
+            polyline = null
 
             when (it) {
                 is Response.Loading -> {

@@ -160,6 +160,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
 
             directions.observe(viewLifecycleOwner) { response ->
                 polyline?.remove()
+                polyline = null
                 when (response) {
                     is Response.Loading -> Unit
                     is Response.Error -> {

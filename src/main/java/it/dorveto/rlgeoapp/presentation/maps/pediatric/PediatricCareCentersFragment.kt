@@ -234,6 +234,7 @@ class PediatricCareCentersFragment(private val delegate: MapNewFragment? = null)
 
         pediatricCentersViewModel?.directions?.observe(viewLifecycleOwner) { response ->
             polyline?.remove()
+            polyline = null
             when (response) {
                 is Response.Loading -> {}
                 is Response.Error -> {

@@ -149,6 +149,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment? = null) 
                 // Any route from an earlier request is removed on every new directions state,
                 // including loading and error, so a stale route is never left on the map.
                 polyline?.remove()
+                polyline = null
                 when (it) {
                     is Response.Loading -> {
                     }

@@ -103,6 +103,7 @@ class OrdinaryVaccinationCentersFragment : MapFragment(R.layout.fragment_ordinar
             })
             vm.directions.observe(viewLifecycleOwner, { response ->
                 polyline?.remove()
+                polyline = null
 
                 when (response) {
                     is Response.Loading -> { }
