@@ -24,7 +24,7 @@ import net.openid.appauth.AuthState
  * Shows one map screen chosen by the menu item's action; the map itself is a child screen placed
  * in the container with id mappa of this layout.
  */
-class MapNewFragment(private var homeMenuItem: HomeMenuItem?) :
+class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
     BaseProtectedFragment() {
 
     var binding: FragmentMapsNewBinding? = null
@@ -38,6 +38,8 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem?) :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A fragment recreated by the system gets its menu item back from the saved state.
+        homeMenuItem = homeMenuItem ?: savedInstanceState?.getParcelable(MAP_TYPE_BUNDLE_KEY)
         // Stores the chosen menu item on the activity's intent under "map_type", so it outlives
         // this fragment; does nothing when no activity instance is set.
         MainActivity.instance?.intent?.putExtra(MAP_TYPE_EXTRA_KEY, homeMenuItem)
