@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 /**
  * A fragment representing a list of notifications for a topic.
  */
-class NotificaFragment(private val topic: String) : BaseFragment() {
+class NotificaFragment(private val topic: String = "") : BaseFragment() {
 
     /**
      * Stays 1 here, so the list always uses a LinearLayoutManager.
