@@ -401,7 +401,7 @@ class HealthReportDataFragment : FrammentoDiFlusso() {
                 val previousAccessToken = authState.accessToken
                 authorizationService?.let { authorizationService ->
                     authState.performActionWithFreshTokens(authorizationService) { accessToken, _, ex ->
-                        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                             val newAuthState = getAuthState()
                             if (previousAccessToken != accessToken) {
                                 updateAuthState(newAuthState)

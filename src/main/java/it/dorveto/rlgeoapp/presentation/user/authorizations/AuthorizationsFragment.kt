@@ -208,7 +208,7 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                     // The callback may run off the lifecycle scope, so its work is relaunched
                     // through launchWhenResumed to touch the view model and UI only while resumed.
                     authState.performActionWithFreshTokens(it) { token, _, ex ->
-                        job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                             getInProgress.set(true)
                             val newState = vm.getAuthState()
 

@@ -12,7 +12,7 @@ internal suspend fun reloadAfterUnauthorized(fragment: HealthRecordsConsentManag
     val oldAccessToken = authState.accessToken
     model.authorizationService?.also { service ->
         authState.performActionWithFreshTokens(service) { accessToken, _, exception ->
-            fragment.job = fragment.viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+            fragment.job = fragment.viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                 LoadConsentCoroutine(fragment, model, oldAccessToken, accessToken, exception).run()
             }
         }

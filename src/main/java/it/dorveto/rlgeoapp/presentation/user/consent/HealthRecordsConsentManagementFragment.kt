@@ -378,7 +378,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                         authorizationService
                     ) { newAccessToken, _, exception ->
                         userViewModel?.let { viewModel ->
-                            job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                            job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                                 updateData(
                                     accessToken = newAccessToken,
                                     exception = exception

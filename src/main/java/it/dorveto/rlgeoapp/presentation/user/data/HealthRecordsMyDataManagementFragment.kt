@@ -300,7 +300,7 @@ class HealthRecordsMyDataManagementFragment : FrammentoDiFlusso() {
 			// Recupero il Token
 			userViewModel.authorizationService?.let { authorizationService ->
 				state.performActionWithFreshTokens(authorizationService) { accessToken, _, ex ->
-					job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+					job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
 						getInProgress.set(true)
 						val freshState = userViewModel.getAuthState()
 						// A different access token means the refresh produced new credentials. The

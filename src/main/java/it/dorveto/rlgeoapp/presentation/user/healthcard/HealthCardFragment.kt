@@ -238,7 +238,7 @@ class HealthCardFragment : UserFragment(R.layout.fragment_health_card) {
                 urvm.getAuthState().also { authState ->
                     urvm.authorizationService?.also { service ->
                         authState.performActionWithFreshTokens(service) { accessToken, _, exception ->
-                            job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                            job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                                 getHealthCard(accessToken, exception)
                             }
                         }

@@ -53,7 +53,7 @@ internal fun HealthCardFragment.reloginBlock(): suspend CoroutineScope.() -> Uni
         val oldAuth = authState.accessToken
         model.authorizationService?.also { service ->
             authState.performActionWithFreshTokens(service) { newAuth, _, exception ->
-                job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                     loadHealthCardAfterAuth(this@reloginBlock, model, oldAuth, newAuth, exception)
                 }
             }

@@ -125,7 +125,7 @@ class NotificationsListFragment : UserFragment(R.layout.fragment_notifications_l
             // indicator shown above stays up.
             viewModel.authorizationService?.let { authorizationService ->
                 authState.performActionWithFreshTokens(authorizationService) { accessToken, _, ex ->
-                    job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                    job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                         val freshAuthState = viewModel.getAuthState()
                         // Equal tokens mean no refresh happened during
                         // performActionWithFreshTokens, so the auth state is left as stored and

@@ -244,7 +244,7 @@ class NotificationsManagementFragment :
                 // scope, so its work is re-launched on the view lifecycle and waits until the
                 // fragment is resumed.
                 authState.performActionWithFreshTokens(this) { freshAccessToken, _, exception ->
-                    job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                    job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                         if (freshAccessToken != null) {
                             userViewModel.getNotificationSetting(freshAccessToken)
                         } else if (accessToken != null && userViewModel.hasUserToken()) {
@@ -274,7 +274,7 @@ class NotificationsManagementFragment :
 
                 userViewModel.authorizationService?.run {
                     authState.performActionWithFreshTokens(this) { freshAccessToken, _, exception ->
-                        job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                        job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                             if (freshAccessToken != null) {
                                 userViewModel.toggleNotificationSetting(enabled, freshAccessToken)
                             } else if (accessToken != null && userViewModel.hasUserToken()) {

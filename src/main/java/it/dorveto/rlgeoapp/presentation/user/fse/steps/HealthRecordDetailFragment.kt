@@ -254,7 +254,7 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
 
             userViewModel.authorizationService?.let { authorizationService ->
                 currentAuthState.performActionWithFreshTokens(authorizationService) { newToken, _, exception ->
-                    job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                    job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                         getInProgress.set(true)
 
                         val newAuthState = userViewModel.getAuthState()

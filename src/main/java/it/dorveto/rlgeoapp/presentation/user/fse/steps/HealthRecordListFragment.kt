@@ -239,7 +239,7 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
             val storedAccessToken = authState.accessToken
             viewModel.authorizationService?.let { authorizationService ->
                 authState.performActionWithFreshTokens(authorizationService) { accessToken, _, exception ->
-                    job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                    job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                         // Set before any load starts and cleared only when records arrive, so
                         // onResume can tell that a fetch was interrupted, for example while the
                         // save-token prompt or another screen was in front.

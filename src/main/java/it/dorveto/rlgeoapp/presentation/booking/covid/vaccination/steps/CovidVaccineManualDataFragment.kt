@@ -479,7 +479,7 @@ class CovidVaccineManualDataFragment :
                 authState.performActionWithFreshTokens(
                     authorizationService ?: return@run
                 ) { tokenResponse, _, tokenException ->
-                    viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                    viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
                         val newAuthState = getAuthState()
                         // The token was refreshed: store the new state and offer to save it
                         if (accessToken != tokenResponse) {
