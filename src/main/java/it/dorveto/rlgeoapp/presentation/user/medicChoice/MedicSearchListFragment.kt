@@ -90,9 +90,13 @@ class MedicSearchListFragment : FrammentoDiFlusso() {
                     inizio += 21
                     fine = inizio + 20
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val nuoviMedici = caricaMediciDaSoap()
-                        withContext(Dispatchers.Main) {
-                            mostraMedici(nuoviMedici)
+                        try {
+                            val nuoviMedici = caricaMediciDaSoap()
+                            withContext(Dispatchers.Main) {
+                                mostraMedici(nuoviMedici)
+                            }
+                        } catch (e: Exception) {
+                            Log.e("MedicSearchList", "Caricamento medici non riuscito", e)
                         }
                     }
                 }
