@@ -234,6 +234,7 @@ class ScannerFragment: FrammentoDiFlusso() {
                     sheet.show(parentFragmentManager, "InserisciTessera")
 
                 } else {
+                    delegato.stato.remove("tesseraSanitaria")
                     submit()
                 }
             }
