@@ -151,6 +151,13 @@ class BookingNuovoTest {
     }
 
     @Test
+    fun personTheRegistryDoesNotKnowIsNotFound() {
+        openFlow(1)
+        typePrescription("BNCLRA85M41F205X", "1200A4000000001", "80380000500000000001")
+        waitFor("the code's message") { dialogMessage() == "Paziente non trovato." }
+    }
+
+    @Test
     fun prescriptionOfAnotherPatientIsNotExpendable() {
         openFlow(1)
         typePrescription("RSSMRA80A01H501U", "1200A4000000003", "80380000500000000001")
