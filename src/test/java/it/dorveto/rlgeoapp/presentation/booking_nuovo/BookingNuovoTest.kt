@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowCameraScanner
 import java.time.Duration
 
-/** Job 21: the new specialist booking flow (booking_nuovo inside ControlloFlussoFragment), from the services tab. */
+/** The new specialist booking flow (booking_nuovo inside ControlloFlussoFragment), from the services tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowCameraScanner::class, ShadowCameraScanner.Decoding::class])
 class BookingNuovoTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowCameraScanner
 import standin.device.ShadowPdfRenderer
 
-/** Job 23: home screen, Services tab, "Verifica un certificato vaccinale", intro, QR scan, the certificate's PDF. */
+/** Home screen, Services tab, "Verifica un certificato vaccinale", intro, QR scan, the certificate's PDF. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowCameraScanner::class, ShadowCameraScanner.Decoding::class, ShadowPdfRenderer::class,
     ShadowPdfRenderer.PageShadow::class], qualifiers = "w400dp-h2000dp")

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowCameraScanner
 
-/** Job 25: a patient's emergency-room status, read from the QR code of the admission sheet. */
+/** A patient's emergency-room status, read from the QR code of the admission sheet. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowCameraScanner::class, ShadowCameraScanner.Decoding::class], qualifiers = "w400dp-h2000dp")
 class PatientStatusTest {

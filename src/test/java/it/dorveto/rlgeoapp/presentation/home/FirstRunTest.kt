@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: splash, first-run language choice, privacy acceptance, in-app update check (from the launcher). */
+/** Splash, first-run language choice, privacy acceptance, in-app update check (from the launcher). */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
 

@@ -45,7 +45,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * Sign-in (job 4), the session saved behind the finger and reloaded at the next start (5), its expiry (6), logout (7).
+ * Sign-in, the session saved behind the finger and reloaded at the next start, its expiry, logout.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp", shadows = [ShadowBiometricSensor::class, ShadowStandInBrowser::class], instrumentedPackages = ["net.openid.appauth.browser"])

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import standin.device.ShadowPdfRenderer
 
-/** Job 24: lab reports opened with the tax code, the health-card number and the password the lab sent by SMS. */
+/** Lab reports opened with the tax code, the health-card number and the password the lab sent by SMS. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfRenderer::class, ShadowPdfRenderer.PageShadow::class], qualifiers = "w400dp-h2000dp")
 class HealthReportTest {

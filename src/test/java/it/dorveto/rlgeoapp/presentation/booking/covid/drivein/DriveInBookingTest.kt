@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowPdfRenderer
 
 /**
- * Job 19, from the Services tab's "Prenota un tampone drive-in": privacy, scan of the three codes (the host's camera
+ * From the Services tab's "Prenota un tampone drive-in": privacy, scan of the three codes (the host's camera
  * hands the decoded texts to the scanner's callback, as the barcode view does), slots near the position filtered by
  * access type, phone number, booking and SMS password, the booking's PDF, then its deletion.
  */

@@ -23,7 +23,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 22: the old specialist booking flow, through the confirmation of the locked slot, the contacts and the PDF
+ * The old specialist booking flow, through the confirmation of the locked slot, the contacts and the PDF
  * reminder. Nothing in the app starts SpecialisticAppointmentActivity (the manifest declares it; it has no newIntent),
  * so the test starts it with the plain intent for its class.
  */

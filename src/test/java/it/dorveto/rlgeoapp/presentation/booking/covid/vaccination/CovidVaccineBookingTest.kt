@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.device.ShadowPdfRenderer
 
 /**
- * Job 20, from the Services tab's "Prenota il vaccino anti COVID-19": privacy, tax code and
+ * From the Services tab's "Prenota il vaccino anti COVID-19": privacy, tax code and
  * health card, the site found by searching the list, a slot, its lock, contacts, the booking code and the PDF; then,
  * in a new wizard, the booking found by tax code and booking code, and cancelled.
  */
