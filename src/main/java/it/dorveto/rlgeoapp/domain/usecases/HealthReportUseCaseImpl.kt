@@ -100,7 +100,7 @@ class HealthReportUseCaseImpl(
         if (response is Response.Error) {
             (response.networkError as? NetworkError.HttpError)?.data.apply {
                 // A service error body is logged and the error is passed on unchanged
-                (this as? EscapeErrorResponse)?.let {
+                this?.let {
                     it.error?.let { _ ->
                         Timber.tag(TAG).e(RemoteRequestException(it.errorMessage))
                         // Returning here skips the throw below, so the retry operator never sees
@@ -195,7 +195,7 @@ class HealthReportUseCaseImpl(
         }.map { response ->
             if (response is Response.Error) {
                 (response.networkError as? NetworkError.HttpError)?.data.apply {
-                    (this as? EscapeErrorResponse)?.let {
+                    this?.let {
                         // A service error body is logged and the error is passed on unchanged
                         it.error?.let { _ ->
                             Timber.tag(TAG).e(RemoteRequestException(it.errorMessage))

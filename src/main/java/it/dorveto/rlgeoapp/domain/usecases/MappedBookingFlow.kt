@@ -22,7 +22,7 @@ private class MappedBookingFlow(private val upstream: Flow<Response<String, CupE
             override suspend fun emit(value: Response<String, CupErrorResponse>) {
                 // report only remote drive-in errors
                 val networkError = (value as? Response.Error)?.networkError as? NetworkError.HttpError
-                val errors = (networkError?.data as? CupErrorResponse)?.errors
+                val errors = networkError?.data?.errors
 
                 // An Error with a null or empty errors list is thrown, using its own exception or
                 // a new RemoteRequestException when it has none.
@@ -31,7 +31,7 @@ private class MappedBookingFlow(private val upstream: Flow<Response<String, CupE
                     throw value.exception ?: RemoteRequestException()
                 }
 
-                val errorCode = ((networkError?.data as? CupErrorResponse)?.errors)?.firstOrNull()?.code
+                val errorCode = networkError?.data?.errors?.firstOrNull()?.code
                 // Only the first remote error code is logged, and the value is still emitted after
                 // logging.
                 errorCode?.let {

@@ -93,7 +93,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
             viewModel.settings.observe(viewLifecycleOwner, {
                 // A missing, failed or loading settings response falls back to the built-in hint
                 // string.
-                binding?.scanner?.setStatusText(((it as? Response.Success)?.data as? CovidCertificateSettings)?.hint ?: getString(R.string.covid_vaccine_certificate_scan_hint))
+                binding?.scanner?.setStatusText((it as? Response.Success)?.data?.hint ?: getString(R.string.covid_vaccine_certificate_scan_hint))
             })
 
             viewModel.certificateResponse.observe(viewLifecycleOwner, { certificateResponse ->
@@ -111,7 +111,7 @@ class CovidVaccineQRCodeScanFragment : BaseProtectedFragment(R.layout.covid_vacc
                             if (it.exception !is EmptyResultException) {
                                 val httpError = it.networkError as? NetworkError.HttpError
 
-                                val httpResponseBody = httpError?.data as? LandErrorResponse
+                                val httpResponseBody = httpError?.data
 
                                 // With no reason and no status in the body (including a non-HTTP
                                 // error or a missing body), the error dialog offers to resend the

@@ -155,7 +155,7 @@ class HealthReportDetailFragment : PdfViewerFragment() {
 
                         else -> {
                             // Show error dialog
-                            val errorResponse = (response.networkError as? NetworkError.HttpError)?.data as? EscapeErrorResponse
+                            val errorResponse = (response.networkError as? NetworkError.HttpError)?.data
 
                             activity?.let { activity ->
                                 dialog = activity.showErrorDialog(

@@ -139,7 +139,7 @@ class BreastCentersFragment : MapFragment(R.layout.fragment_breast_center) {
                         // Title and detail come only from an HTTP error with a MapsErrorResponse
                         // body; any other failure shows the dialog with null text.
                         val mapsError =
-                            ((response.networkError as? NetworkError.HttpError)?.data as? MapsErrorResponse)?.error
+                            (response.networkError as? NetworkError.HttpError)?.data?.error
 
                         activity?.showErrorDialog(
                             title = mapsError?.title,

@@ -115,7 +115,7 @@ class EmergencyMedicalServicesFragment:
                         // The title and detail come from the server's error body only for HTTP
                         // errors; for other failures both are null and the dialog shows without
                         // server text.
-                        val error = ((it.networkError as? NetworkError.HttpError)?.data as? MapsErrorResponse)?.error
+                        val error = (it.networkError as? NetworkError.HttpError)?.data?.error
                         if (it.exception is EmptyResultException) {
                             progress?.dismiss()
                             activity?.run {

@@ -132,7 +132,7 @@ class HealthHousesFragment(private val delegate: MapNewFragment? = null) : MapFr
                         progress?.dismiss()
                         // Only HTTP errors carry a body of this type; for other errors the dialog
                         // gets null title and detail.
-                        val errorResponse = (response.networkError as? NetworkError.HttpError)?.data as MapsErrorResponse?
+                        val errorResponse = (response.networkError as? NetworkError.HttpError)?.data
                         val error = errorResponse?.error
                         activity?.showErrorDialog(
                             title = error?.title,

@@ -124,7 +124,7 @@ class PrimaryCareCentersFragment(private val delegate : MapNewFragment? = null) 
                         // MapsErrorResponse. Any other failure shows the dialog with null title
                         // and content.
                         val error = (it.networkError as? NetworkError.HttpError)?.let { httpError ->
-                            (httpError.data as? MapsErrorResponse)?.error
+                            httpError.data?.error
                         }
                         activity?.showErrorDialog(title = error?.title, message = error?.detail, positiveAction = { _, _ ->
                             position?.let {

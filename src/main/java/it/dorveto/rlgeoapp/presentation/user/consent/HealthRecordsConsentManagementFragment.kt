@@ -134,7 +134,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                                     // 401 means the token was rejected. Recovery is handed to
                                     // reloadAfterUnauthorized once the fragment is resumed, and no
                                     // error dialog is shown.
-                                    if ((it.networkError as NetworkError.HttpError).httpCode == 401) {
+                                    if (it.networkError.httpCode == 401) {
                                         job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                                             reloadAfterUnauthorized(fragment = this@HealthRecordsConsentManagementFragment)
                                         }
@@ -144,7 +144,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                                         // parses as a consent error. Otherwise the title and
                                         // message are null.
                                         val error =
-                                            (it.networkError as NetworkError.HttpError).data as? HealthRecordConsentErrorResponse
+                                            it.networkError.data
 
                                         activity?.let { currentActivity ->
                                             dialog = currentActivity.showErrorDialog(
@@ -165,7 +165,7 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                                     // Non-HTTP errors normally yield null here, so the dialog is
                                     // built with null title and message.
                                     val error =
-                                        (it.networkError as? NetworkError.HttpError)?.data as? HealthRecordConsentErrorResponse
+                                        (it.networkError as? NetworkError.HttpError)?.data
 
                                     activity?.let { currentActivity ->
                                         dialog = currentActivity.showErrorDialog(

@@ -194,7 +194,7 @@ class HealthRecordsMyDataManagementFragment : FrammentoDiFlusso() {
 						} else {
 							// A 401 means the session is no longer accepted, so the user is logged
 							// out instead of being offered a retry.
-							if (it.networkError is NetworkError.HttpError && 401 == (it.networkError as NetworkError.HttpError).httpCode) {
+							if (it.networkError is NetworkError.HttpError && 401 == it.networkError.httpCode) {
 								job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
 									userViewModel?.requestLogout()
 								}

@@ -64,7 +64,7 @@ class NotificationsManagementFragment :
                                 // The message can be longer than its view, so it is made
                                 // scrollable inside the fixed layout.
                                 movementMethod = ScrollingMovementMethod.getInstance()
-                            }.text = (response.data as NotificationsPrivacy).message
+                            }.text = response.data.message
                         }
 
                         notificationsPrivacy = response.data as NotificationsPrivacy

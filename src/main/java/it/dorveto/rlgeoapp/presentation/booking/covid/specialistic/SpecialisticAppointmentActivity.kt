@@ -330,7 +330,7 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                             Timber.tag(TAG).e(exception)
 
                             val networkError = (networkError as? NetworkError.HttpError)
-                            val cupErrorResponse = networkError?.data as? CupErrorResponse
+                            val cupErrorResponse = networkError?.data
                             val relevantException = if (networkError != null && cupErrorResponse != null) {
                                 cupErrorResponse.errors?.isNotEmpty() == true ||
                                         !cupErrorResponse.status.isNullOrBlank() ||
@@ -403,7 +403,7 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                             Timber.tag(TAG).e(exception)
 
                             val networkError = (networkError as? NetworkError.HttpError)
-                            val cupErrorResponse = networkError?.data as? CupErrorResponse
+                            val cupErrorResponse = networkError?.data
                             val relevantException = if (networkError != null && cupErrorResponse != null) {
                                 cupErrorResponse.errors?.isNotEmpty() == true ||
                                         !cupErrorResponse.status.isNullOrBlank() ||
@@ -462,7 +462,7 @@ class SpecialisticAppointmentActivity : BaseProtectedNestedActivity() {
                             Timber.tag(TAG).e(exception)
 
                             val networkError = (networkError as? NetworkError.HttpError)
-                            val cupErrorResponse = networkError?.data as? CupErrorResponse
+                            val cupErrorResponse = networkError?.data
                             val relevantException = if (networkError != null && cupErrorResponse != null) {
                                 cupErrorResponse.errors?.isNotEmpty() == true ||
                                         !cupErrorResponse.status.isNullOrBlank() ||

@@ -254,7 +254,7 @@ class BookingCovidVaccineActivity: BaseProtectedNestedActivity() {
 
           // Only the first CUP error is used; it is present only when the failure is an HTTP error
           // carrying a CupErrorResponse body.
-          val errorResponse = ((networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors?.firstOrNull()
+          val errorResponse = (networkError as? NetworkError.HttpError)?.data?.errors?.firstOrNull()
           val code = data?.status
 
           when {

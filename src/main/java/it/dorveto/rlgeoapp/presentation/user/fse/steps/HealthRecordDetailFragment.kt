@@ -217,7 +217,7 @@ class HealthRecordDetailFragment : PdfViewerFragment() {
                         // The HTTP error body is cast to FSEErrorResponse. When it or its error is
                         // absent, the dialog receives null title and message.
                         val errorData = (it.networkError as? NetworkError.HttpError)
-                            ?.data as FSEErrorResponse?
+                            ?.data
                         val error = errorData?.error
 
                         activity?.let { host ->

@@ -143,13 +143,13 @@ class HealthRecordListFragment : FrammentoDiFlusso(),
                         // server's title and detail when the body parses as FSEErrorResponse, and
                         // falls back to the default text otherwise.
                         if (it.networkError is NetworkError.HttpError
-                            && (it.networkError as NetworkError.HttpError).httpCode == 401
+                            && it.networkError.httpCode == 401
                         ) {
                             job = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                                 userViewModel?.requestLogout()
                             }
                         } else {
-                            val error = (it.networkError as? NetworkError.HttpError)?.data as? FSEErrorResponse
+                            val error = (it.networkError as? NetworkError.HttpError)?.data
                             activity?.apply {
                                 dialog = showErrorDialog(
                                     title = error?.error?.title,

@@ -231,8 +231,8 @@ class AvailableSlotSearchFragment :
                         progress?.dismiss()
 
                         activity?.showErrorDialog(
-                            title = (it.networkError as? NetworkError.HttpError)?.let { ex -> (ex.data as? MapsErrorResponse)?.error?.title },
-                            message = (it.networkError as? NetworkError.HttpError)?.let { ex -> (ex.data as? MapsErrorResponse)?.error?.detail },
+                            title = (it.networkError as? NetworkError.HttpError)?.let { ex -> ex.data?.error?.title },
+                            message = (it.networkError as? NetworkError.HttpError)?.let { ex -> ex.data?.error?.detail },
                             positiveAction = { _, _ ->
                                 bookingDriveInViewModel?.getDriveInList(currentPosition)
                             },

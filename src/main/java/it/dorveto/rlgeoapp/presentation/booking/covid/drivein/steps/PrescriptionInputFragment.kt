@@ -66,7 +66,7 @@ abstract class PrescriptionInputFragment : BaseProtectedFragment {
 
                     // Non-HTTP errors, and HTTP errors without a CUP body, yield null and fall
                     // back to the exception.
-                    val errorItem = (error as? NetworkError.HttpError)?.data as CupErrorResponse?
+                    val errorItem = (error as? NetworkError.HttpError)?.data
                     // With a CUP error body the outcome is a flag, otherwise the exception itself.
                     val errorResult = if (errorItem != null) {
                         !errorItem.errors.isNullOrEmpty() || !errorItem.status.isNullOrBlank() || errorItem.exception != null

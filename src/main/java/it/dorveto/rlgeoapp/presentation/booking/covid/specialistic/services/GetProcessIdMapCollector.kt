@@ -20,7 +20,7 @@ class GetProcessIdMapCollector(
      */
     override suspend fun emit(value: Response<out ResponseProcessIdDTO, out CupErrorResponse>) {
         val errorResponse = value as? Response.Error
-        val networkErrorDetails = (errorResponse?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse
+        val networkErrorDetails = (errorResponse?.networkError as? NetworkError.HttpError)?.data
 
         // errore senza dettagli CUP: si rilancia l'eccezione della risposta
         if(errorResponse != null && (networkErrorDetails == null || (networkErrorDetails.errors.isNullOrEmpty() && networkErrorDetails.status.isNullOrBlank() && networkErrorDetails.exception == null))) {

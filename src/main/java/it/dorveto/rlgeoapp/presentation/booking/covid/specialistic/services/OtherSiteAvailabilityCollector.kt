@@ -28,7 +28,7 @@ internal class OtherSiteAvailabilityCollector(
                 // The wrapped exception is preferred, so the original cause survives.
                 throw exception ?: RemoteRequestException()
             }
-            (((this as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors?.firstOrNull()?.code?.let {
+            ((this as? Response.Error)?.networkError as? NetworkError.HttpError)?.data?.errors?.firstOrNull()?.code?.let {
                 Timber.tag(BookCovidAppointmentUseCaseImpl.TAG).e(RemoteRequestException(it))
             }
         }

@@ -21,7 +21,7 @@ internal class PdfBookingConfirmationCollector(
             if (this is Response.Error && ((networkError as? NetworkError.HttpError)?.data?.errors?.isEmpty() != false)) {
                 throw (exception ?: RemoteRequestException())
             }
-            (((this as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors?.firstOrNull()?.code?.let {
+            ((this as? Response.Error)?.networkError as? NetworkError.HttpError)?.data?.errors?.firstOrNull()?.code?.let {
                 Timber.tag(BookCovidAppointmentUseCaseImpl.TAG).e(RemoteRequestException(it))
             }
         }

@@ -16,7 +16,7 @@ class SiteTimeSlotCollector<T>(
         // Unchecked cast: a value of another type fails here with ClassCastException instead of
         // reaching the downstream collector.
         val response = value as Response<ResponseAvailableSlotsDTO, CupErrorResponse>
-        val errorData = (((response as? Response.Error)?.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)
+        val errorData = ((response as? Response.Error)?.networkError as? NetworkError.HttpError)?.data
         // An error carrying no CUP error details is thrown instead of being emitted
         if (response is Response.Error &&
             (errorData == null ||

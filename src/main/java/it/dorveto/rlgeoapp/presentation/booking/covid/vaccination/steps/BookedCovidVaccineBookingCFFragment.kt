@@ -294,7 +294,7 @@ class BookedCovidVaccineBookingCFFragment : BaseProtectedFragment(R.layout.fragm
                     }
                     is Response.Error -> {
                         val networkError = response.networkError as? NetworkError.HttpError
-                        val errorResponse = networkError?.data as? CupErrorResponse
+                        val errorResponse = networkError?.data
                         val errors = errorResponse?.errors
                         // A missing patient is reported either as an EmptyResultException or as an
                         // INVALID_USER code among the server errors.

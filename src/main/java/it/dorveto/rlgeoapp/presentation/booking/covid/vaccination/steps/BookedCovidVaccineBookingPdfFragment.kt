@@ -141,7 +141,7 @@ class BookedCovidVaccineBookingPdfFragment : PdfViewerFragment() {
                         // leaves this list empty and takes the generic retry path.
                         val messages = (it.networkError as? NetworkError.HttpError)
                             ?.run {
-                                (data as? CupErrorResponse)?.errors?.filter {
+                                data?.errors?.filter {
                                     CovidVaccineAvailability.PDF_IO_ERROR.value == it.code
                                 }
                             }

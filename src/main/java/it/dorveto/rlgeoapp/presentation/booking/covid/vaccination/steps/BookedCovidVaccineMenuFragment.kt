@@ -84,7 +84,7 @@ class BookedCovidVaccineMenuFragment : BaseProtectedFragment(R.layout.fragment_s
                         // only HTTP errors yield one; any other failure gives a null code and
                         // falls to the generic retry dialog.
                         val code = (response.networkError as? NetworkError.HttpError)?.let {
-                            (it.data as CupErrorResponse?)?.let {
+                            it.data?.let {
                                 it.errors?.find { it.code != null }?.code
                             }
                         }

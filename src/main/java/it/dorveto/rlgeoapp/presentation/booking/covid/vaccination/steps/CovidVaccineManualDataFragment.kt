@@ -294,7 +294,7 @@ class CovidVaccineManualDataFragment :
                         } else {
                             (response.networkError as? NetworkError.HttpError)
                                 ?.let { httpError ->
-                                    httpError.data as? CupErrorResponse
+                                    httpError.data
                                 }
                                 ?.errors
                                 ?.filter {
@@ -304,7 +304,7 @@ class CovidVaccineManualDataFragment :
                         }
 
                         val showErrorDialog =
-                            ((response.networkError as? NetworkError.HttpError)?.data as? CupErrorResponse)?.errors.isNullOrEmpty()
+                            (response.networkError as? NetworkError.HttpError)?.data?.errors.isNullOrEmpty()
 
                         if (showNeutralDialog) {
 

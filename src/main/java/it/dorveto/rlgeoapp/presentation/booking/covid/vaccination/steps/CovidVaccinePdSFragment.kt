@@ -677,7 +677,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
                         val networkError = response.networkError as? NetworkError.HttpError
 
                         val cupError =
-                            (networkError?.data as? CupErrorResponse)
+                            networkError?.data
                         val errors = cupError?.errors
                         // An invalid-campaign error code in the HTTP error body ends the whole
                         // booking activity. It is checked before the empty-slot case.

@@ -122,11 +122,11 @@ class CovidVaccinePrivacyFragment : BaseProtectedFragment(R.layout.fragment_covi
                             // The response data is cast to CovidVaccinePrivacy; a different
                             // payload type would throw here.
                             campaignActive = (response.data as CovidVaccinePrivacy).active
-                            it.privacyBanner.loadFromUrl((response.data as CovidVaccinePrivacy).bannerUrl)
+                            it.privacyBanner.loadFromUrl(response.data.bannerUrl)
                             it.privacyText.apply {
                                 // The message is plain text and scrolls inside its own view.
                                 movementMethod = ScrollingMovementMethod.getInstance()
-                                text = (response.data as CovidVaccinePrivacy).message
+                                text = response.data.message
                             }
                             it.privacyAcceptanceMessage.apply {
                                 // LinkMovementMethod makes the links in the HTML text clickable.
