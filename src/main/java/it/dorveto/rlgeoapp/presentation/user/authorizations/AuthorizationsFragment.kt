@@ -98,7 +98,6 @@ class AuthorizationsFragment : UserFragment(R.layout.fragment_authorizations),
                                 initializeAuthorizations(it.data)
                                 updateTitle(getString(R.string.health_records_authorizations_title))
 
-                                getInProgress.set(false)
                                 loaded.set(true)
                             }
                             progress?.dismiss()
