@@ -282,10 +282,8 @@ class HealthRecordsConsentManagementFragment : FrammentoDiFlusso(), CompoundButt
                     authorizationState.performActionWithFreshTokens(
                         authorizationService
                     ) { newAccessToken, _, exception ->
-                        viewLifecycleOwnerLiveData.value?.let { owner ->
-                            job = owner.lifecycleScope.launchWhenResumed {
-                                getData(accessToken = newAccessToken, exception = exception)
-                            }
+                        job = viewLifecycleOwnerLiveData.value?.lifecycleScope?.launchWhenResumed {
+                            getData(accessToken = newAccessToken, exception = exception)
                         }
                     }
                 }
