@@ -2,7 +2,6 @@ package it.dorveto.rlgeoapp.domain.usecases
 
 import android.content.Context
 import android.util.Base64
-import it.dorveto.rlgeoapp.data.dto.EscapeErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.data.network.NetworkResource
 import it.dorveto.rlgeoapp.data.repositories.HealthReportRepository

@@ -14,10 +14,8 @@ import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.LandErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.CovidVaccineCertificateScanFragmentBinding
-import it.dorveto.rlgeoapp.domain.models.CovidCertificateSettings
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.exceptions.EmptyResultException
 import it.dorveto.rlgeoapp.exceptions.SessionEncodeException

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.EscapeErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.exceptions.NonFatalException

@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.MapsErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentEmergencyMedicalServiceBinding
 import it.dorveto.rlgeoapp.domain.models.EmergencyMedicalService

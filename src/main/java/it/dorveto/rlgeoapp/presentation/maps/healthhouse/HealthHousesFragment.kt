@@ -19,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.tabs.TabLayout
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.MapsErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentHealthHouseBinding
 import it.dorveto.rlgeoapp.databinding.HealthHouseInfoWindowContentDataBinding

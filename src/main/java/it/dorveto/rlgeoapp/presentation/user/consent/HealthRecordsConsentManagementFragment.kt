@@ -9,7 +9,6 @@ import android.widget.CompoundButton
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.HealthRecordConsentErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentHealthRecordsConsentManagementBinding
 import it.dorveto.rlgeoapp.domain.models.HealthRecordConsent

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.maps.model.LatLng
 
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.MapsErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentDriveInAvailableSlotResearchBinding
 import it.dorveto.rlgeoapp.domain.models.AvailableSlot

@@ -9,7 +9,6 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.domain.models.Response
 import it.dorveto.rlgeoapp.exceptions.EmptyResultException

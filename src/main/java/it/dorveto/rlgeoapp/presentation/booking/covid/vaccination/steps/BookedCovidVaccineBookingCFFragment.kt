@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentCovidVaccineBookedCfBinding
 import it.dorveto.rlgeoapp.domain.models.Response

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentShowBookedDataBinding
 import it.dorveto.rlgeoapp.domain.models.CovidVaccineType

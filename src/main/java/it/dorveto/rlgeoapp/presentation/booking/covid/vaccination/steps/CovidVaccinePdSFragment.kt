@@ -34,7 +34,6 @@ import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.maps.android.clustering.ClusterManager
 import it.dorveto.rlgeoapp.R
-import it.dorveto.rlgeoapp.data.dto.CupErrorResponse
 import it.dorveto.rlgeoapp.data.network.NetworkError
 import it.dorveto.rlgeoapp.databinding.FragmentCovidVaccinePdsBinding
 import it.dorveto.rlgeoapp.domain.models.AslFilter
