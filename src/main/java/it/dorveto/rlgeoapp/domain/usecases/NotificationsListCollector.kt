@@ -18,8 +18,8 @@ class NotificationsListCollector<T : Any> internal constructor(
         // any other type throws ClassCastException here.
         val response: Response<List<ExtendedNotification>, DorveToErrorResponse> =
             when (val it = value as NetworkResource<ResponseNotificationsListDTO, DorveToErrorResponse>) {
-                // A successful call is mapped to an empty list
-                is NetworkResource.Success -> Response.Success(emptyList<ExtendedNotification>())
+                // A successful call with no body or no list is mapped to an empty list
+                is NetworkResource.Success -> Response.Success(it.data?.notifications ?: emptyList())
                 is NetworkResource.Error -> Response.Error(
                     errorMessage = it.response?.message() ?: String.UNKNOWN_ERROR_MESSAGE,
                     networkError = it.error
