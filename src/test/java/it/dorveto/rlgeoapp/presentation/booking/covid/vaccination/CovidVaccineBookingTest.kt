@@ -4,6 +4,7 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -11,13 +12,16 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.presentation.maps.MapsUser
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.BookedCovidVaccineBookingPdfFragment
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccineCodeDialog
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccinePdSAdapter
+import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccinePdSFragment
 import it.dorveto.rlgeoapp.presentation.booking.covid.vaccination.steps.CovidVaccinePrivacyFragment
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +44,17 @@ class CovidVaccineBookingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val main by lazy { Host.toHome().get() }
 
-    @Test
-    fun bookShowPdfThenManageAndCancel() {
+    /** The server, and a device in Rome that lets the app read its position. */
+    private fun setUp() {
         Host.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 41.911; longitude = 12.461 })
+    }
+
+    @Test
+    fun bookShowPdfThenManageAndCancel() {
+        setUp()
         var activity = start(R.id.bookButton)
         type(activity, R.id.fiscalNumberInput to "RSSMRA80A01H501U", R.id.healthCardNumberInput to "0500000000001")
         waitFor { count(activity, R.id.pdSList) > 1 }
@@ -81,6 +90,25 @@ class CovidVaccineBookingTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) is CovidVaccinePrivacyFragment }
         assertEquals(CovidVaccinePrivacyFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.javaClass)
+    }
+
+    /** A site tapped on the map moves the camera there: showing the map again keeps the view the user moved to. */
+    @Test
+    fun theMapKeepsTheViewTheUserMovedTo() {
+        setUp()
+        val activity = start(R.id.bookButton)
+        type(activity, R.id.fiscalNumberInput to "VRDNNA45C50H501Z", R.id.healthCardNumberInput to "0500000000002")
+        waitFor { count(activity, R.id.pdSList) > 1 }
+        assertTrue("screen: ${Host.visibleTexts(activity)} dialog: ${message()}", count(activity, R.id.pdSList) > 1)
+        val switcher = activity.findViewById<View>(R.id.viewSwitcherButton)
+        switcher.performClick()
+        val map = MapsUser.mapOf(activity.supportFragmentManager.fragments.single { it is CovidVaccinePdSFragment })
+        waitFor { map.markers.size > 1 }
+        map.clickMarker(map.markers.first())
+        map.clickMap(map.markers.last().position)
+        val moved = map.cameraPosition
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); switcher.performClick() }
+        assertSame(moved, map.cameraPosition)
     }
 
     private fun start(button: Int): AppCompatActivity {

@@ -546,6 +546,7 @@ class CovidVaccinePdSFragment : BaseProtectedFragment(R.layout.fragment_covid_va
             }
 
             setOnMapClickListener(this@CovidVaccinePdSFragment)
+            setOnCameraMoveStartedListener(this@CovidVaccinePdSFragment)
 
             setOnMapLoadedCallback(this@CovidVaccinePdSFragment)
         }
