@@ -38,6 +38,8 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
 
     private var emergencyHospitalPatientStatusViewModel: EmergencyHospitalPatientStatusViewModel? = null
     private var binding: FragmentEhPatientStatusDataBinding? = null
+    // The id of the last status shown, so a retry after a failed refresh asks for it again.
+    private var patientId: String? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,6 +113,7 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
                         }
 
                         val patient = it.data
+                        patientId = patient.id
 
                         binding?.apply {
                             privacy?.logoUrl?.also { url ->
@@ -327,20 +330,19 @@ class EHPatientStatusDataFragment : BaseProtectedFragment(R.layout.fragment_eh_p
     }
 
     /**
-     * Re-fetches only when the current value is a Success carrying a non-null id. While loading or
-     * after an error there is no id to reuse, so the call does nothing.
+     * Re-fetches the status shown: the id of the current Success or, after a failed refresh, of
+     * the last status shown. Before any status has been shown there is no id, so the call does
+     * nothing.
      */
     fun refresh() {
         val response = emergencyHospitalPatientStatusViewModel?.patientStatus?.value
-        if (response is Response.Success) {
-            val id = response.data?.id
-            if (id != null) {
-                // The fetch is tied to the view lifecycle and waits until the fragment is resumed,
-                // so a refresh started from a dialog callback runs only once the fragment is back
-                // in front.
-                viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-                    emergencyHospitalPatientStatusViewModel?.getPatientStatus(id)
-                }
+        val id = (response as? Response.Success)?.data?.id ?: patientId
+        if (id != null) {
+            // The fetch is tied to the view lifecycle and waits until the fragment is resumed,
+            // so a refresh started from a dialog callback runs only once the fragment is back
+            // in front.
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                emergencyHospitalPatientStatusViewModel?.getPatientStatus(id)
             }
         }
     }
