@@ -126,8 +126,13 @@ class PushNotificationsTest {
         Host.waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals("https://mobile.example/presidi", shadowOf(main).nextStartedActivity.dataString)
         Host.waitUntil { unread().size == 1 }
+        val left = main.findViewById<RecyclerView>(R.id.listaNotifiche)
         main.onBackPressed()
         Host.waitUntil { rows(main, R.id.topicList).size == 3 && badge() == "1" }
+        push("title" to "Giubileo: navette", "link" to "https://mobile.example/navette", "topic" to "Giubileo_2025")
+        Host.waitUntil { badge() == "2" }
+        repeat(5) { Thread.sleep(50); Host.idle() }
+        assertEquals("the list left behind is no longer updated", 2, left.adapter?.itemCount)
         Host.tapText(main, app.getString(R.string.link_impostazioni_notifiche))
         Host.waitUntil { Host.shown(main) is ImpostazioniNotificheFragment }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,6 @@ import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.presentation.MainActivity
 import it.dorveto.rlgeoapp.presentation.common.BaseFragment
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,9 +60,8 @@ class NotificaFragment(private val topic: String = "") : BaseFragment() {
             }
         }
         val db= AppDatabase.getDatabase(MainActivity.applicationContext())
-        // This scope is not tied to the fragment lifecycle, so collection goes on after the view
-        // is destroyed.
-        CoroutineScope(Dispatchers.IO).launch {
+        // The collection is tied to the view's lifecycle, so it stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Each emission of the flow rebuilds the adapter with the full list; an empty list
             // only shows the placeholder and leaves the previous adapter in place.
             db.notificationDao().getByTopic(topic).collect {
