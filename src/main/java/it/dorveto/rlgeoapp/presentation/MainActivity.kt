@@ -133,7 +133,9 @@ class MainActivity : AppCompatActivity(){
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Each start shows the splash again (below), so the screens of an earlier instance are not
+        // brought back: a flow's steps keep their shared state only in memory.
+        super.onCreate(null)
         LanguageUtils.updateLocale(this)
         LanguageUtils.updateLocale(applicationContext)
 

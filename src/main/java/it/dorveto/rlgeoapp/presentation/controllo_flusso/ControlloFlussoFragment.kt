@@ -11,8 +11,8 @@ import it.dorveto.rlgeoapp.presentation.MainActivity
 import it.dorveto.rlgeoapp.presentation.common.BaseFragment
 
 class ControlloFlussoFragment(
-    private val startFragment: FrammentoDiFlusso,
-    private val title: String,
+    private val startFragment: FrammentoDiFlusso = FrammentoDiFlusso(),
+    private val title: String = "",
     @DrawableRes
     val icon: Int = 0,
 ) : BaseFragment() {

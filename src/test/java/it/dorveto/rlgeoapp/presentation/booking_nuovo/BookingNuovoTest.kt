@@ -15,6 +15,7 @@ import com.google.zxing.oned.Code39Writer
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
 import it.dorveto.rlgeoapp.presentation.MainActivity
+import it.dorveto.rlgeoapp.presentation.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -148,6 +149,15 @@ class BookingNuovoTest {
         openFlow(1)
         typePrescription("RSSMRA80A01H501U", "1200A4000000001", "80380000500000000002")
         waitFor("the code's message") { dialogMessage() == "Il numero di tessera non corrisponde al codice fiscale." }
+    }
+
+    /** The device turned in the flow: Android builds the activity again, which starts over at its home. */
+    @Test
+    fun flowIsRebuiltWhenTheDeviceTurns() {
+        openFlow(1)
+        waitFor("typed prescription") { shown(R.id.btnBook) }
+        activity.recreate()
+        waitFor("home") { Host.shown(MainActivity.instance!!) is HomeFragment }
     }
 
     @Test
