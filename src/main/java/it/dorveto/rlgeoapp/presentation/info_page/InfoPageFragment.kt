@@ -7,6 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -29,7 +30,15 @@ import net.openid.appauth.AuthState
 
 import okhttp3.internal.format
 
-class InfoPageFragment(val section: HomeMenuItemType) : InfoPageSectionFragment(R.layout.fragment_info_page) {
+class InfoPageFragment() : InfoPageSectionFragment(R.layout.fragment_info_page) {
+
+    // The section is kept in the arguments, so a fragment that the system recreates shows it again.
+    constructor(section: HomeMenuItemType) : this() {
+        arguments = bundleOf(SECTION_KEY to section)
+    }
+
+    val section: HomeMenuItemType
+        get() = requireArguments().getSerializable(SECTION_KEY) as HomeMenuItemType
 
     private var binding: FragmentInfoPageBinding? = null
     private val actionsAdapter = InfoPageActionsAdapter()
@@ -37,6 +46,7 @@ class InfoPageFragment(val section: HomeMenuItemType) : InfoPageSectionFragment(
     companion object{
         private var instance: InfoPageFragment? = null
         val TAG: String = InfoPageFragment::class.java.toString()
+        private const val SECTION_KEY = "section"
 
         // Only "farmacie" maps to a fragment; any other target yields null and skips the
         // transaction. Unlike the WebView links, this replace is not added to the back stack.

@@ -42,6 +42,18 @@ class HomeTest {
         assertEquals(Intent.ACTION_DIAL to "tel:112", dialled(main))
     }
 
+    /** The device turned while a section's page is shown: Android builds the activity again, which starts over at its home. */
+    @Test
+    fun infoPageIsRebuiltWhenTheDeviceTurns() {
+        val controller = Host.toHome()
+        Host.tapText(controller.get(), "Giubileo: salute per i pellegrini")
+        Host.waitUntil { "Numero unico di emergenza 112" in controller.get().texts() }
+        Host.tapText(controller.get(), "Numero unico di emergenza 112")
+        Host.waitUntil { Host.shown(controller.get()) is InfoPageFragment }
+        controller.recreate()
+        Host.waitUntil { Host.shown(controller.get()) is HomeFragment }
+    }
+
     @Test
     fun usefulContactsShowEachContactWithItsAction() {
         val main = Host.toHome().get()
