@@ -60,7 +60,7 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
                     title.text = getString(R.string.trova_farmacia)
                     // The drug store map is the only one created without a reference back to this
                     // fragment.
-                    parentFragmentManager.beginTransaction()
+                    childFragmentManager.beginTransaction()
                         .replace(R.id.mappa, DrugStoreFragment.newInstance(), DrugStoreFragment.TAG)
                         .commit()
 
@@ -69,9 +69,10 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
                     icona.setImageResource(R.drawable.ic_case_salute)
                     title.text = getString(R.string.trova_case_della_salute)
                     info.visibility = View.GONE
-                    // The map screens are swapped through the parent's fragment manager, so each
-                    // replace removes whatever that manager held in the mappa container.
-                    parentFragmentManager.beginTransaction()
+                    // The map screens are swapped through this fragment's own manager, so each
+                    // replace removes whatever it held in the mappa container, and the map goes
+                    // with this fragment.
+                    childFragmentManager.beginTransaction()
                         .replace(
                             R.id.mappa,
                             HealthHousesFragment.newInstance(this@MapNewFragment),
@@ -83,7 +84,7 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
                     icona.setImageResource(R.drawable.ic_ambu_pediatrici)
                     title.text = getString(R.string.pop_type_pediatric)
                     info.visibility = View.GONE
-                    parentFragmentManager.beginTransaction()
+                    childFragmentManager.beginTransaction()
                         .replace(
                             R.id.mappa,
                             PediatricCareCentersFragment.newInstance(this@MapNewFragment),
@@ -96,7 +97,7 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
                     icona.setImageResource(R.drawable.ic_ps)
                     title.text = getString(R.string.trova_pronto_soccorso)
                     info.visibility = View.VISIBLE
-                    parentFragmentManager.beginTransaction()
+                    childFragmentManager.beginTransaction()
                         .replace(
                             R.id.mappa,
                             EmergencyHospitalFragment.newInstance(this@MapNewFragment),
@@ -108,7 +109,7 @@ class MapNewFragment(private var homeMenuItem: HomeMenuItem? = null) :
                     icona.setImageResource(R.drawable.ic_ambulatori)
                     title.text = getString(R.string.trova_ambulatorio)
                     info.visibility = View.GONE
-                    parentFragmentManager.beginTransaction()
+                    childFragmentManager.beginTransaction()
                         .replace(
                             R.id.mappa,
                             PrimaryCareCentersFragment.newInstance(this@MapNewFragment),

@@ -98,8 +98,8 @@ class HomeTest {
         bar.selectedItemId = R.id.mapsFragment
         Host.waitUntil { "Farmacie di turno" in main.texts() }
         Host.tapText(main, "Farmacie di turno")
-        Host.waitUntil { main.supportFragmentManager.findFragmentById(R.id.mappa) != null }
-        val map = MapsUser.mapOf(main.supportFragmentManager.findFragmentById(R.id.mappa)!!)
+        Host.waitUntil { Host.shown(main)?.childFragmentManager?.findFragmentById(R.id.mappa) != null }
+        val map = MapsUser.mapOf(Host.shown(main)!!.childFragmentManager.findFragmentById(R.id.mappa)!!)
         Host.waitUntil { map.markers.isNotEmpty() }
         assertNull(Host.dialogMessage())
     }

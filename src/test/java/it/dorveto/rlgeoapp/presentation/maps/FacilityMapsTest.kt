@@ -52,6 +52,9 @@ class FacilityMapsTest {
         assertShown(main, nearest.name, nearest.phoneNumber)
         tap(main, "Chiama")
         assertEquals("tel:${nearest.phoneNumber}", next(main).dataString)
+        main.onBackPressed()
+        Host.idle()
+        assertTrue("the map goes with the screen that showed it", !map.isAdded)
     }
 
     @Test

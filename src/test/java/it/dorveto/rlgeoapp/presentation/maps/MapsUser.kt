@@ -25,7 +25,7 @@ object MapsUser {
 
     /**
      * Home -> Maps tab -> the item with this title (Remote Config maps_section) -> the map the app shows: the one
-     * MapNewFragment placed in MainActivity, or the one in the activity the app started (MapActivity).
+     * MapNewFragment holds in MainActivity, or the one in the activity the app started (MapActivity).
      */
     fun fromMapsTab(title: String, main: FragmentActivity = Host.toHome().get() as FragmentActivity): Pair<FragmentActivity, Fragment> {
         main.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.mapsFragment
@@ -37,8 +37,9 @@ object MapsUser {
             Host.idle()
             return activity to activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         }
-        Host.waitUntil { main.supportFragmentManager.findFragmentById(R.id.mappa) != null }
-        return main to main.supportFragmentManager.findFragmentById(R.id.mappa)!!
+        fun shownMap() = Host.shown(main)?.childFragmentManager?.findFragmentById(R.id.mappa)
+        Host.waitUntil { shownMap() != null }
+        return main to shownMap()!!
     }
 
     fun mapOf(fragment: Fragment): GoogleMap {

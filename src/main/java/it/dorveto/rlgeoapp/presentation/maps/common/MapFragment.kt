@@ -418,7 +418,8 @@ abstract class MapFragment : BaseFragment, OnMapReadyCallback, GoogleMap.OnMapCl
         activity?.let {
             val fragment = ManualAddressFragment.newInstance()
             fragment.setTargetFragment(this, 1)
-            fragment.show(it.supportFragmentManager, ManualAddressFragment.TAG)
+            // Shown by this map's own manager, which its target must share.
+            fragment.show(parentFragmentManager, ManualAddressFragment.TAG)
         }
     }
 
