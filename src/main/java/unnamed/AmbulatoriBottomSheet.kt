@@ -17,11 +17,11 @@ import it.dorveto.rlgeoapp.databinding.FragmentAmbulatoriBottomSheetBinding
  * hours of each weekday.
  */
 class AmbulatoriBottomSheet(
-    private val ambulatori: List<AmbulatorioDto>,
-    private val nome: String,
-    private val cognome: String,
-    private val asl: String,
-    private val categoria: String
+    private val ambulatori: List<AmbulatorioDto> = emptyList(),
+    private val nome: String = "",
+    private val cognome: String = "",
+    private val asl: String = "",
+    private val categoria: String = ""
 ) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

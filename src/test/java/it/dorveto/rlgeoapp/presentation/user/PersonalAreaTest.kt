@@ -22,6 +22,8 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import it.dorveto.rlgeoapp.R
 import it.dorveto.rlgeoapp.host.Host
+import it.dorveto.rlgeoapp.presentation.MainActivity
+import it.dorveto.rlgeoapp.presentation.home.HomeFragment
 import it.dorveto.rlgeoapp.presentation.login.ShadowStandInBrowser
 import it.dorveto.rlgeoapp.presentation.login.SignIn
 import it.dorveto.rlgeoapp.presentation.user.PersonalArea.CONSENTS
@@ -225,5 +227,10 @@ class PersonalAreaTest {
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.buttonConferma).performClick()
         waitFor(a) { !sheet.isShowing && texts(a).contains("Elena Ferri") }
+        // Her clinics, then the device turned: Android builds the activity again, which starts over at its home
+        a.findViewById<View>(R.id.btnDettagliAmbulatori).performClick()
+        waitFor(a) { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog() != sheet }
+        a.recreate()
+        waitFor(a) { Host.shown(MainActivity.instance!!) is HomeFragment }
     }
 }
